@@ -1,5 +1,6 @@
 package caltaro.synchro;
 
+import dev.architectury.event.events.common.CommandRegistrationEvent;
 import dev.architectury.event.events.common.InteractionEvent;
 import dev.architectury.registry.CreativeTabRegistry;
 import dev.architectury.registry.registries.DeferredRegister;
@@ -18,6 +19,7 @@ import net.minecraft.world.level.ItemLike;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import caltaro.synchro.command.SynchroCommands;
 import caltaro.synchro.item.SynchroMachineItem;
 import caltaro.synchro.network.SynchroDetransformHandler;
 import caltaro.synchro.network.SynchroEmoteHandler;
@@ -141,5 +143,9 @@ public class CobblemonSynchroMachine {
         // This probes for the Alpha API and registers its events only if the API is found; it
         // never throws into init().
         SynchroAlphaCompat.register();
+        CommandRegistrationEvent.EVENT.register((dispatcher, registry, selection) -> {
+            SynchroCommands.register(dispatcher);
+            SynchroCommands.registerMoveDex(dispatcher);
+        });
     }
 }

@@ -75,13 +75,13 @@ public class SynchroSpeciesEffects {
         addRivalry("goodra",      "goodra-hisui");
         addRivalry("duraludon",   "archaludon");
         addRivalry("tinkatink",   "rookidee");
-        addRivalry("tinkatink",   "corvisquall");
+        addRivalry("tinkatink",   "corvisquire");
         addRivalry("tinkatink",   "corviknight");
         addRivalry("tinkatuff",   "rookidee");
-        addRivalry("tinkatuff",   "corvisquall");
+        addRivalry("tinkatuff",   "corvisquire");
         addRivalry("tinkatuff",   "corviknight");
         addRivalry("tinkaton",    "rookidee");
-        addRivalry("tinkaton",    "corvisquall");
+        addRivalry("tinkaton",    "corvisquire");
         addRivalry("tinkaton",    "corviknight");
         addRivalry("cresselia",   "darkrai");
         addRivalry("heatmor",     "durant");

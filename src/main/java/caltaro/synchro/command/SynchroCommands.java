@@ -1429,7 +1429,6 @@ public class SynchroCommands {
                 "  requireItem              = \u00a7e" + cfg.requireItem + "\u00a7r\n" +
                 "  useAdjustedMovementSpeed = \u00a7e" + cfg.useAdjustedMovementSpeed + "\u00a7r\n" +
                 "  movementSpeedFromStats   = \u00a7e" + cfg.movementSpeedFromStats + "\u00a7r\n" +
-                "  movementSpeedFromStats   = \u00a7e" + cfg.movementSpeedFromStats + "\u00a7r\n" +
                 "  \u00a77\u2014 Transform \u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u00a7r\n" +
                 "  enableTransformMove      = \u00a7e" + cfg.enableTransformMove + "\u00a7r\n" +
                 "  enableMobTransform       = \u00a7e" + cfg.enableMobTransform + "\u00a7r\n" +

@@ -1,0 +1,18 @@
+// Stand-in for Cobblemon's Evolution.
+package com.cobblemon.mod.common.api.pokemon.evolution;
+
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
+import com.cobblemon.mod.common.api.pokemon.requirement.Requirement;
+import com.cobblemon.mod.common.pokemon.Pokemon;
+import java.util.Set;
+
+public interface Evolution {
+    String getId();
+    /** What the Pokémon becomes, e.g. "sandslash alolan". */
+    PokemonProperties getResult();
+    Set<Requirement> getRequirements();
+    /** True when every requirement holds. */
+    default boolean test(Pokemon pokemon) { return getRequirements().stream().allMatch(r -> r.check(pokemon)); }
+    /** Becomes the result (species, aspects); level, UUID, moves and the rest stay. */
+    default void applyTo(Pokemon pokemon) { getResult().apply(pokemon); }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Cobblemon's GeneralPlayerData (the starter flags).
+package com.cobblemon.mod.common.api.storage.player;
+
+import java.util.UUID;
+
+public class GeneralPlayerData {
+    private boolean starterPrompted, starterSelected;
+    private UUID starterUUID;
+    public boolean getStarterPrompted() { return starterPrompted; }
+    public void setStarterPrompted(boolean value) { starterPrompted = value; }
+    public boolean getStarterSelected() { return starterSelected; }
+    public void setStarterSelected(boolean value) { starterSelected = value; }
+    public UUID getStarterUUID() { return starterUUID; }
+    public void setStarterUUID(UUID value) { starterUUID = value; }
+}

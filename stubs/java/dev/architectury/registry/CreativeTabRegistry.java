@@ -1,0 +1,20 @@
+// Stand-in for Architectury's dev.architectury.registry.CreativeTabRegistry (builds a tab from a builder callback).
+package dev.architectury.registry;
+
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+
+public final class CreativeTabRegistry {
+    private CreativeTabRegistry() {}
+
+    public static CreativeModeTab create(Consumer<CreativeModeTab.Builder> callback) {
+        CreativeModeTab.Builder b = CreativeModeTab.builder(null, -1);
+        callback.accept(b);
+        return b.build();
+    }
+
+    public static CreativeModeTab create(Component title, Supplier<ItemStack> icon) { return create(b -> b.title(title).icon(icon)); }
+}

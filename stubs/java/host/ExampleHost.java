@@ -1,0 +1,109 @@
+// Stand-in host example: a single-player game driven by lines on standard input; prints what the game would show.
+package host;
+
+import caltaro.synchro.CobblemonSynchroMachine;
+import com.cobblemon.mod.common.world.gamerules.CobblemonGameRules;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.stream.Stream;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.GameRules;
+
+/**
+ * Lines: "/command" is typed into chat; "spawn PROPERTIES", "hold ITEM", "use", "use sneak", "use on ID",
+ * "attack ID", "press KEY", "release KEY", "click X Y", "tick [N]", "render", "sleep", "relog", "restart",
+ * "respawn", "gamerule NAME true|false", "quit".
+ */
+public final class ExampleHost {
+    private static Game game;
+    private static int chatSeen, barSeen, logSeen;
+    private static Screen lastScreen;
+
+    public static void main(String[] args) throws Exception {
+        game = Game.start();
+        flush();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        System.out.print("> ");
+        for (String line; (line = in.readLine()) != null; System.out.print("> ")) {
+            line = line.strip();
+            if (line.equals("quit")) break;
+            if (line.isEmpty()) continue;
+            System.out.println(line);
+            try {
+                run(line);
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            flush();
+        }
+        game.server.stopServer();
+    }
+
+    private static void run(String line) {
+        if (line.startsWith("/")) { game.chat(line); return; }
+        String[] w = line.split(" ", 2);
+        String arg = w.length > 1 ? w[1] : "";
+        switch (w[0]) {
+            case "spawn" -> {
+                Entity e = game.spawn(arg);
+                System.out.println("spawned #" + e.getId() + " " + e);
+            }
+            case "hold" -> game.hold(arg);
+            case "use" -> {
+                if (arg.startsWith("on ")) game.useOn(entity(arg.substring(3)));
+                else game.use(arg.equals("sneak"));
+            }
+            case "attack" -> game.player.attack(entity(arg));
+            case "press", "release" -> game.key(arg, w[0].equals("press"));
+            case "click" -> {
+                String[] xy = arg.split(" ");
+                game.click(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+            }
+            case "tick" -> game.tick(arg.isEmpty() ? 1 : Integer.parseInt(arg));
+            case "render" -> game.render().forEach(System.out::println);
+            case "sleep" -> {
+                game.player.startSleeping(game.player.blockPosition());
+                game.tick(101);
+            }
+            case "relog" -> { game.relog(); resetSeen(); }
+            case "restart" -> { game.restart(); resetSeen(); }
+            case "respawn" -> { game.respawn(); resetSeen(); }
+            case "gamerule" -> {
+                String[] kv = arg.split(" ");
+                GameRules.Key<GameRules.BooleanValue> key = Stream.of(CobblemonSynchroMachine.START_AS_POKEMON, CobblemonGameRules.SHINY_STARTERS)
+                        .filter(k -> k.getId().equals(kv[0])).findFirst().orElseThrow(() -> new IllegalArgumentException("no game rule " + kv[0]));
+                game.server.getGameRules().getRule(key).set(Boolean.parseBoolean(kv[1]), game.server);
+            }
+            default -> System.out.println("? unknown word: " + w[0]);
+        }
+    }
+
+    private static Entity entity(String id) {
+        Entity e = game.level().getEntity(Integer.parseInt(id.strip()));
+        if (e == null) throw new IllegalArgumentException("no entity #" + id);
+        return e;
+    }
+
+    private static void resetSeen() { chatSeen = barSeen = 0; }
+
+    /** Prints what appeared since the last line: chat, action bar, world events, a newly opened screen. */
+    private static void flush() {
+        ServerPlayer p = game.player;
+        for (; chatSeen < p.chatMessages.size(); chatSeen++) System.out.println("[chat] " + text(p.chatMessages.get(chatSeen)));
+        for (; barSeen < p.actionBarMessages.size(); barSeen++) System.out.println("[action bar] " + text(p.actionBarMessages.get(barSeen)));
+        var log = game.level().log;
+        if (logSeen > log.size()) logSeen = 0;
+        for (; logSeen < log.size(); logSeen++) System.out.println("[world] " + log.get(logSeen));
+        Screen s = game.client.screen;
+        if (s != lastScreen) {
+            System.out.println(s == null ? "[screen] closed" : "[screen] " + s.getClass().getSimpleName() + " open (type 'render' to see it)");
+            lastScreen = s;
+        }
+    }
+
+    private static String text(Component c) { return c.getString(); }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's net.minecraft.nbt.ShortTag.
+package net.minecraft.nbt;
+
+public class ShortTag extends NumericTag {
+    private final short data;
+
+    ShortTag(short data) { this.data = data; }
+
+    public static ShortTag valueOf(short data) { return new ShortTag(data); }
+
+    @Override public byte getId() { return TAG_SHORT; }
+    @Override public Number getAsNumber() { return data; }
+    @Override public String toString() { return data + "s"; }
+}
