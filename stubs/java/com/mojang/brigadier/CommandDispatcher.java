@@ -10,85 +10,82 @@ import java.util.*;
 import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
-    // Minecraft's en_us texts for these (in game they replace Brigadier's built-in ones).
-    private static final SimpleCommandExceptionType UNKNOWN_COMMAND = new SimpleCommandExceptionType(() -> "Unknown or incomplete command, see below for error"),
-            UNKNOWN_ARGUMENT = new SimpleCommandExceptionType(() -> "Incorrect argument for command"),
-            EXPECTED_SEPARATOR = new SimpleCommandExceptionType(() -> "Expected whitespace to end one argument, but found trailing data");
-    private final RootCommandNode<S> root = new RootCommandNode<>();
+	private static final SimpleCommandExceptionType UNKNOWN_COMMAND = new SimpleCommandExceptionType(() -> "Unknown or incomplete command, see below for error"),
+			UNKNOWN_ARGUMENT = new SimpleCommandExceptionType(() -> "Incorrect argument for command"),
+			EXPECTED_SEPARATOR = new SimpleCommandExceptionType(() -> "Expected whitespace to end one argument, but found trailing data");
+	private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public RootCommandNode<S> getRoot() { return root; }
+	public RootCommandNode<S> getRoot() { return root; }
 
-    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        LiteralCommandNode<S> node = command.build();
-        root.addChild(node);
-        return node;
-    }
+	public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
+		LiteralCommandNode<S> node = command.build();
+		root.addChild(node);
+		return node;
+	}
 
-    public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
+	public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
 
-    public int execute(ParseResults<S> parse) throws CommandSyntaxException {
-        StringReader reader = parse.getReader();
-        if (reader.canRead()) {
-            if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
-            throw (parse.getContext().getRange().isEmpty() ? UNKNOWN_COMMAND : UNKNOWN_ARGUMENT).createWithContext(reader);
-        }
-        CommandContext<S> context = parse.getContext();
-        if (context.getCommand() == null) throw UNKNOWN_COMMAND.createWithContext(reader);
-        return context.getCommand().run(context);
-    }
+	public int execute(ParseResults<S> parse) throws CommandSyntaxException {
+		StringReader reader = parse.getReader();
+		if (reader.canRead()) {
+			if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
+			throw (parse.getContext().getRange().isEmpty() ? UNKNOWN_COMMAND : UNKNOWN_ARGUMENT).createWithContext(reader);
+		}
+		CommandContext<S> context = parse.getContext();
+		if (context.getCommand() == null) throw UNKNOWN_COMMAND.createWithContext(reader);
+		return context.getCommand().run(context);
+	}
 
-    public ParseResults<S> parse(String command, S source) { return parse(new StringReader(command), source); }
+	public ParseResults<S> parse(String command, S source) { return parse(new StringReader(command), source); }
 
-    public ParseResults<S> parse(StringReader command, S source) {
-        return parseNodes(root, command, new CommandContext<>(source, command.getString(), command.getCursor()));
-    }
+	public ParseResults<S> parse(StringReader command, S source) {
+		return parseNodes(root, command, new CommandContext<>(source, command.getString(), command.getCursor()));
+	}
 
-    private ParseResults<S> parseNodes(CommandNode<S> node, StringReader originalReader, CommandContext<S> contextSoFar) {
-        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
-        List<ParseResults<S>> potentials = new ArrayList<>();
-        for (CommandNode<S> child : node.getRelevantNodes(originalReader)) {
-            if (!child.canUse(contextSoFar.getSource())) continue; // failed requires: as if the node were not there
-            CommandContext<S> context = contextSoFar.copy(contextSoFar.getInput());
-            StringReader reader = new StringReader(originalReader);
-            try {
-                child.parse(reader, context);
-                if (reader.canRead() && reader.peek() != ' ') throw EXPECTED_SEPARATOR.createWithContext(reader);
-            } catch (CommandSyntaxException e) {
-                errors.put(child, e);
-                continue;
-            }
-            context.withCommand(child.getCommand());
-            if (reader.canRead(2)) {
-                reader.skip();
-                potentials.add(parseNodes(child, reader, context));
-            } else potentials.add(new ParseResults<>(context, reader, Map.of()));
-        }
-        if (potentials.isEmpty()) return new ParseResults<>(contextSoFar, originalReader, errors);
-        // Stable sort: a parse that read everything beats one that did not, then one without errors; else the first tried wins.
-        potentials.sort(Comparator.comparing((ParseResults<S> p) -> p.getReader().canRead()).thenComparing(p -> !p.getExceptions().isEmpty()));
-        return potentials.get(0);
-    }
+	private ParseResults<S> parseNodes(CommandNode<S> node, StringReader originalReader, CommandContext<S> contextSoFar) {
+		Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
+		List<ParseResults<S>> potentials = new ArrayList<>();
+		for (CommandNode<S> child : node.getRelevantNodes(originalReader)) {
+			if (!child.canUse(contextSoFar.getSource())) continue; // failed requires: as if the node were not there
+			CommandContext<S> context = contextSoFar.copy(contextSoFar.getInput());
+			StringReader reader = new StringReader(originalReader);
+			try {
+				child.parse(reader, context);
+				if (reader.canRead() && reader.peek() != ' ') throw EXPECTED_SEPARATOR.createWithContext(reader);
+			} catch (CommandSyntaxException e) {
+				errors.put(child, e);
+				continue;
+			}
+			context.withCommand(child.getCommand());
+			if (reader.canRead(2)) {
+				reader.skip();
+				potentials.add(parseNodes(child, reader, context));
+			} else potentials.add(new ParseResults<>(context, reader, Map.of()));
+		}
+		if (potentials.isEmpty()) return new ParseResults<>(contextSoFar, originalReader, errors);
+		potentials.sort(Comparator.comparing((ParseResults<S> p) -> p.getReader().canRead()).thenComparing(p -> !p.getExceptions().isEmpty()));
+		return potentials.get(0);
+	}
 
-    /** For the end of the input: asks each usable child of the last node, with a builder positioned where its text starts. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        CommandContext<S> context = parse.getContext();
-        int cursor = context.getInput().length();
-        CommandNode<S> parent = root;
-        int start = context.getRange().getStart();
-        for (ParsedCommandNode<S> n : context.getNodes()) {
-            if (n.getRange().getStart() <= cursor && cursor <= n.getRange().getEnd()) { start = n.getRange().getStart(); break; }
-            parent = n.getNode();
-            start = n.getRange().getEnd() + 1;
-        }
-        String input = context.getInput().substring(0, cursor);
-        CommandContext<S> truncated = context.copy(input);
-        List<Suggestions> all = new ArrayList<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(context.getSource())) continue;
-            try {
-                all.add(child.listSuggestions(truncated, new SuggestionsBuilder(input, Math.min(start, cursor))).join());
-            } catch (CommandSyntaxException ignored) {}
-        }
-        return CompletableFuture.completedFuture(Suggestions.merge(input, all));
-    }
+	public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
+		CommandContext<S> context = parse.getContext();
+		int cursor = context.getInput().length();
+		CommandNode<S> parent = root;
+		int start = context.getRange().getStart();
+		for (ParsedCommandNode<S> n : context.getNodes()) {
+			if (n.getRange().getStart() <= cursor && cursor <= n.getRange().getEnd()) { start = n.getRange().getStart(); break; }
+			parent = n.getNode();
+			start = n.getRange().getEnd() + 1;
+		}
+		String input = context.getInput().substring(0, cursor);
+		CommandContext<S> truncated = context.copy(input);
+		List<Suggestions> all = new ArrayList<>();
+		for (CommandNode<S> child : parent.getChildren()) {
+			if (!child.canUse(context.getSource())) continue;
+			try {
+				all.add(child.listSuggestions(truncated, new SuggestionsBuilder(input, Math.min(start, cursor))).join());
+			} catch (CommandSyntaxException ignored) {}
+		}
+		return CompletableFuture.completedFuture(Suggestions.merge(input, all));
+	}
 }

@@ -6,6 +6,5 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 import java.util.Map;
 
-/** context: what was parsed (the real one is a CommandContextBuilder); reader: where parsing stopped. */
 public record ParseResults<S>(CommandContext<S> getContext, StringReader getReader,
-                              Map<CommandNode<S>, CommandSyntaxException> getExceptions) {}
+							  Map<CommandNode<S>, CommandSyntaxException> getExceptions) {}

@@ -4,26 +4,26 @@ package dev.architectury.event;
 import net.minecraft.world.InteractionResultHolder;
 
 public final class CompoundEventResult<T> {
-    private static final CompoundEventResult<?> PASS = new CompoundEventResult<>(EventResult.pass(), null);
-    private final EventResult result;
-    private final T object;
+	private static final CompoundEventResult<?> PASS = new CompoundEventResult<>(EventResult.pass(), null);
+	private final EventResult result;
+	private final T object;
 
-    private CompoundEventResult(EventResult result, T object) { this.result = result; this.object = object; }
+	private CompoundEventResult(EventResult result, T object) { this.result = result; this.object = object; }
 
-    @SuppressWarnings("unchecked")
-    public static <T> CompoundEventResult<T> pass() { return (CompoundEventResult<T>) PASS; }
-    public static <T> CompoundEventResult<T> interrupt(Boolean value, T object) { return new CompoundEventResult<>(EventResult.interrupt(value), object); }
-    public static <T> CompoundEventResult<T> interruptTrue(T object) { return new CompoundEventResult<>(EventResult.interruptTrue(), object); }
-    public static <T> CompoundEventResult<T> interruptDefault(T object) { return new CompoundEventResult<>(EventResult.interruptDefault(), object); }
-    public static <T> CompoundEventResult<T> interruptFalse(T object) { return new CompoundEventResult<>(EventResult.interruptFalse(), object); }
+	@SuppressWarnings("unchecked")
+	public static <T> CompoundEventResult<T> pass() { return (CompoundEventResult<T>) PASS; }
+	public static <T> CompoundEventResult<T> interrupt(Boolean value, T object) { return new CompoundEventResult<>(EventResult.interrupt(value), object); }
+	public static <T> CompoundEventResult<T> interruptTrue(T object) { return new CompoundEventResult<>(EventResult.interruptTrue(), object); }
+	public static <T> CompoundEventResult<T> interruptDefault(T object) { return new CompoundEventResult<>(EventResult.interruptDefault(), object); }
+	public static <T> CompoundEventResult<T> interruptFalse(T object) { return new CompoundEventResult<>(EventResult.interruptFalse(), object); }
 
-    public boolean interruptsFurtherEvaluation() { return result.interruptsFurtherEvaluation(); }
-    public Boolean value() { return result.value(); }
-    public boolean isEmpty() { return result.isEmpty(); }
-    public boolean isPresent() { return result.isPresent(); }
-    public boolean isTrue() { return result.isTrue(); }
-    public boolean isFalse() { return result.isFalse(); }
-    public EventResult result() { return result; }
-    public T object() { return object; }
-    public InteractionResultHolder<T> asMinecraft() { return new InteractionResultHolder<>(result.asMinecraft(), object); }
+	public boolean interruptsFurtherEvaluation() { return result.interruptsFurtherEvaluation(); }
+	public Boolean value() { return result.value(); }
+	public boolean isEmpty() { return result.isEmpty(); }
+	public boolean isPresent() { return result.isPresent(); }
+	public boolean isTrue() { return result.isTrue(); }
+	public boolean isFalse() { return result.isFalse(); }
+	public EventResult result() { return result; }
+	public T object() { return object; }
+	public InteractionResultHolder<T> asMinecraft() { return new InteractionResultHolder<>(result.asMinecraft(), object); }
 }

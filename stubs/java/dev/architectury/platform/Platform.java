@@ -9,27 +9,23 @@ import java.util.*;
 import java.util.stream.Collectors;
 import dev.architectury.utils.Env;
 
-/**
- * Properties: {@code standin.gameDir} (default "run"; config lives in its "config" folder, or {@code standin.configDir}),
- * {@code standin.env} (CLIENT default, or SERVER), {@code standin.mods} (comma list of loaded mod ids).
- */
 public final class Platform {
-    private Platform() {}
+	private Platform() {}
 
-    public static Path getGameFolder() { return Path.of(System.getProperty("standin.gameDir", "run")); }
+	public static Path getGameFolder() { return Path.of(System.getProperty("standin.gameDir", "run")); }
 
-    public static Path getConfigFolder() {
-        Path p = Path.of(System.getProperty("standin.configDir", getGameFolder().resolve("config").toString()));
-        try { Files.createDirectories(p); } catch (IOException e) { throw new UncheckedIOException(e); }
-        return p;
-    }
+	public static Path getConfigFolder() {
+		Path p = Path.of(System.getProperty("standin.configDir", getGameFolder().resolve("config").toString()));
+		try { Files.createDirectories(p); } catch (IOException e) { throw new UncheckedIOException(e); }
+		return p;
+	}
 
-    public static Env getEnvironment() { return Env.valueOf(System.getProperty("standin.env", "CLIENT")); }
-    public static boolean isModLoaded(String id) { return getModIds().contains(id); }
-    public static Collection<String> getModIds() { return mods(); }
+	public static Env getEnvironment() { return Env.valueOf(System.getProperty("standin.env", "CLIENT")); }
+	public static boolean isModLoaded(String id) { return getModIds().contains(id); }
+	public static Collection<String> getModIds() { return mods(); }
 
-    private static Set<String> mods() {
-        return Arrays.stream(System.getProperty("standin.mods", "minecraft,neoforge,architectury,cobblemon,cobblemon_synchro_machine").split(","))
-                .map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toSet());
-    }
+	private static Set<String> mods() {
+		return Arrays.stream(System.getProperty("standin.mods", "minecraft,neoforge,architectury,cobblemon,cobblemon_synchro_machine").split(","))
+				.map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toSet());
+	}
 }

@@ -8,13 +8,13 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 
 public final class CreativeTabRegistry {
-    private CreativeTabRegistry() {}
+	private CreativeTabRegistry() {}
 
-    public static CreativeModeTab create(Consumer<CreativeModeTab.Builder> callback) {
-        CreativeModeTab.Builder b = CreativeModeTab.builder(null, -1);
-        callback.accept(b);
-        return b.build();
-    }
+	public static CreativeModeTab create(Consumer<CreativeModeTab.Builder> callback) {
+		CreativeModeTab.Builder b = CreativeModeTab.builder(null, -1);
+		callback.accept(b);
+		return b.build();
+	}
 
-    public static CreativeModeTab create(Component title, Supplier<ItemStack> icon) { return create(b -> b.title(title).icon(icon)); }
+	public static CreativeModeTab create(Component title, Supplier<ItemStack> icon) { return create(b -> b.title(title).icon(icon)); }
 }

@@ -2,12 +2,12 @@
 package net.minecraft.client;
 
 public enum CameraType {
-    FIRST_PERSON(true, false), THIRD_PERSON_BACK(false, false), THIRD_PERSON_FRONT(false, true);
+	FIRST_PERSON(true, false), THIRD_PERSON_BACK(false, false), THIRD_PERSON_FRONT(false, true);
 
-    private final boolean firstPerson, mirrored;
+	private final boolean firstPerson, mirrored;
 
-    CameraType(boolean firstPerson, boolean mirrored) { this.firstPerson = firstPerson; this.mirrored = mirrored; }
+	CameraType(boolean firstPerson, boolean mirrored) { this.firstPerson = firstPerson; this.mirrored = mirrored; }
 
-    public boolean isFirstPerson() { return firstPerson; }
-    public boolean isMirrored() { return mirrored; }
+	public boolean isFirstPerson() { return firstPerson; }
+	public boolean isMirrored() { return mirrored; }
 }

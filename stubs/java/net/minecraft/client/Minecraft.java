@@ -19,75 +19,70 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.entity.Entity;
 
 public class Minecraft {
-    private static Minecraft instance;
-    public final Options options = new Options();
-    public final Font font = new Font();
-    private final Window window = new Window(427, 240);
-    public final KeyboardHandler keyboardHandler = new KeyboardHandler(this);
-    public final MouseHandler mouseHandler = new MouseHandler(this);
-    public final GameRenderer gameRenderer = new GameRenderer(this);
-    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
-    private final ItemRenderer itemRenderer = new ItemRenderer();
-    private final SoundManager soundManager = new SoundManager();
-    private final ClientPacketListener connection = new ClientPacketListener(this);
-    public LocalPlayer player;
-    public ClientLevel level;
-    public Screen screen;
-    private Entity cameraEntity;
-    private MultiBufferSource.BufferSource lastFrame = new MultiBufferSource.BufferSource();
+	private static Minecraft instance;
+	public final Options options = new Options();
+	public final Font font = new Font();
+	private final Window window = new Window(427, 240);
+	public final KeyboardHandler keyboardHandler = new KeyboardHandler(this);
+	public final MouseHandler mouseHandler = new MouseHandler(this);
+	public final GameRenderer gameRenderer = new GameRenderer(this);
+	private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+	private final ItemRenderer itemRenderer = new ItemRenderer();
+	private final SoundManager soundManager = new SoundManager();
+	private final ClientPacketListener connection = new ClientPacketListener(this);
+	public LocalPlayer player;
+	public ClientLevel level;
+	public Screen screen;
+	private Entity cameraEntity;
+	private MultiBufferSource.BufferSource lastFrame = new MultiBufferSource.BufferSource();
 
-    /** Made on first use (or by create()); the instance is the server's client link from then on. */
-    public static Minecraft getInstance() { return instance != null ? instance : create(); }
+	public static Minecraft getInstance() { return instance != null ? instance : create(); }
 
-    /** Stand-in host entry: a fresh client with no level, player or screen (replaces any earlier one; keys released). */
-    public static Minecraft create() {
-        KeyMapping.releaseAll();
-        return instance = new Minecraft();
-    }
+	public static Minecraft create() {
+		KeyMapping.releaseAll();
+		return instance = new Minecraft();
+	}
 
-    private Minecraft() {}
+	private Minecraft() {}
 
-    public void setScreen(Screen guiScreen) {
-        if (screen != null) screen.removed();
-        if (guiScreen == null && level == null) guiScreen = new TitleScreen();
-        screen = guiScreen;
-        if (guiScreen != null) {
-            guiScreen.added();
-            KeyMapping.releaseAll();
-            guiScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
-        }
-    }
+	public void setScreen(Screen guiScreen) {
+		if (screen != null) screen.removed();
+		if (guiScreen == null && level == null) guiScreen = new TitleScreen();
+		screen = guiScreen;
+		if (guiScreen != null) {
+			guiScreen.added();
+			KeyMapping.releaseAll();
+			guiScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+		}
+	}
 
-    public void pauseGame(boolean pauseOnly) {
-        if (screen == null) setScreen(new PauseScreen(!pauseOnly));
-    }
+	public void pauseGame(boolean pauseOnly) {
+		if (screen == null) setScreen(new PauseScreen(!pauseOnly));
+	}
 
-    /** One client tick: CLIENT_PRE, the open screen, the camera, the level's entities, then Architectury's CLIENT_POST. */
-    public void tick() {
-        ClientTickEvent.CLIENT_PRE.invoker().tick(this);
-        if (screen != null) screen.tick();
-        if (level != null) {
-            gameRenderer.tick();
-            level.tickEntities();
-        }
-        ClientTickEvent.CLIENT_POST.invoker().tick(this);
-    }
+	public void tick() {
+		ClientTickEvent.CLIENT_PRE.invoker().tick(this);
+		if (screen != null) screen.tick();
+		if (level != null) {
+			gameRenderer.tick();
+			level.tickEntities();
+		}
+		ClientTickEvent.CLIENT_POST.invoker().tick(this);
+	}
 
-    /** Stand-in host entry: renders one frame and returns its draw records (entities, hands, screen), also kept as lastFrame(). */
-    public List<String> renderFrame(float partialTick) {
-        lastFrame = new MultiBufferSource.BufferSource();
-        gameRenderer.render(partialTick, lastFrame);
-        return lastFrame.lines;
-    }
+	public List<String> renderFrame(float partialTick) {
+		lastFrame = new MultiBufferSource.BufferSource();
+		gameRenderer.render(partialTick, lastFrame);
+		return lastFrame.lines;
+	}
 
-    /** Stand-in: the draw records of the last renderFrame. */
-    public List<String> lastFrame() { return lastFrame.lines; }
+	public List<String> lastFrame() { return lastFrame.lines; }
 
-    public Window getWindow() { return window; }
-    public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
-    public ItemRenderer getItemRenderer() { return itemRenderer; }
-    public SoundManager getSoundManager() { return soundManager; }
-    public ClientPacketListener getConnection() { return connection; }
-    public Entity getCameraEntity() { return cameraEntity; }
-    public void setCameraEntity(Entity entity) { cameraEntity = entity; }
+	public Window getWindow() { return window; }
+	public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
+	public ItemRenderer getItemRenderer() { return itemRenderer; }
+	public SoundManager getSoundManager() { return soundManager; }
+	public ClientPacketListener getConnection() { return connection; }
+	public Entity getCameraEntity() { return cameraEntity; }
+	public void setCameraEntity(Entity entity) { cameraEntity = entity; }
 }

@@ -5,37 +5,36 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.gui.screens.Screen;
 
 public class MouseHandler {
-    private final Minecraft minecraft;
-    private double xpos, ypos;
+	private final Minecraft minecraft;
+	private double xpos, ypos;
 
-    public MouseHandler(Minecraft minecraft) { this.minecraft = minecraft; }
+	public MouseHandler(Minecraft minecraft) { this.minecraft = minecraft; }
 
-    public void onMove(long windowPointer, double xpos, double ypos) {
-        this.xpos = xpos;
-        this.ypos = ypos;
-        if (minecraft.screen != null) minecraft.screen.mouseMoved(xpos, ypos);
-    }
+	public void onMove(long windowPointer, double xpos, double ypos) {
+		this.xpos = xpos;
+		this.ypos = ypos;
+		if (minecraft.screen != null) minecraft.screen.mouseMoved(xpos, ypos);
+	}
 
-    /** action: 1 press, 0 release (GLFW). */
-    public void onPress(long windowPointer, int button, int action, int modifiers) {
-        if (windowPointer != minecraft.getWindow().getWindow()) return;
-        boolean pressed = action == InputConstants.PRESS;
-        Screen screen = minecraft.screen;
-        if (screen != null) {
-            if (pressed) screen.mouseClicked(xpos, ypos, button);
-            else screen.mouseReleased(xpos, ypos, button);
-            return;
-        }
-        InputConstants.Key key = InputConstants.Type.MOUSE.getOrCreate(button);
-        KeyMapping.set(key, pressed);
-        if (pressed) KeyMapping.click(key);
-    }
+	public void onPress(long windowPointer, int button, int action, int modifiers) {
+		if (windowPointer != minecraft.getWindow().getWindow()) return;
+		boolean pressed = action == InputConstants.PRESS;
+		Screen screen = minecraft.screen;
+		if (screen != null) {
+			if (pressed) screen.mouseClicked(xpos, ypos, button);
+			else screen.mouseReleased(xpos, ypos, button);
+			return;
+		}
+		InputConstants.Key key = InputConstants.Type.MOUSE.getOrCreate(button);
+		KeyMapping.set(key, pressed);
+		if (pressed) KeyMapping.click(key);
+	}
 
-    public void onScroll(long windowPointer, double xOffset, double yOffset) {
-        if (windowPointer == minecraft.getWindow().getWindow() && minecraft.screen != null)
-            minecraft.screen.mouseScrolled(xpos, ypos, xOffset, yOffset);
-    }
+	public void onScroll(long windowPointer, double xOffset, double yOffset) {
+		if (windowPointer == minecraft.getWindow().getWindow() && minecraft.screen != null)
+			minecraft.screen.mouseScrolled(xpos, ypos, xOffset, yOffset);
+	}
 
-    public double xpos() { return xpos; }
-    public double ypos() { return ypos; }
+	public double xpos() { return xpos; }
+	public double ypos() { return ypos; }
 }

@@ -2,14 +2,14 @@
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+	DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 
-    private final int x, y, z;
+	private final int x, y, z;
 
-    Direction(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+	Direction(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 
-    public int getStepX() { return x; }
-    public int getStepY() { return y; }
-    public int getStepZ() { return z; }
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
+	public int getStepX() { return x; }
+	public int getStepY() { return y; }
+	public int getStepZ() { return z; }
+	public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -6,21 +6,21 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface Holder<T> {
-    T value();
-    Optional<ResourceKey<T>> unwrapKey();
-    default boolean is(ResourceLocation id) { return unwrapKey().map(k -> k.location().equals(id)).orElse(false); }
-    default boolean is(ResourceKey<T> key) { return unwrapKey().map(key::equals).orElse(false); }
-    default String getRegisteredName() { return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]"); }
+	T value();
+	Optional<ResourceKey<T>> unwrapKey();
+	default boolean is(ResourceLocation id) { return unwrapKey().map(k -> k.location().equals(id)).orElse(false); }
+	default boolean is(ResourceKey<T> key) { return unwrapKey().map(key::equals).orElse(false); }
+	default String getRegisteredName() { return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]"); }
 
-    static <T> Holder<T> direct(T value) { return new Reference<>(null, value); }
+	static <T> Holder<T> direct(T value) { return new Reference<>(null, value); }
 
-    final class Reference<T> implements Holder<T> {
-        private final ResourceKey<T> key;
-        private final T value;
-        Reference(ResourceKey<T> key, T value) { this.key = key; this.value = value; }
-        @Override public T value() { return value; }
-        @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.ofNullable(key); }
-        public ResourceKey<T> key() { return key; }
-        @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
-    }
+	final class Reference<T> implements Holder<T> {
+		private final ResourceKey<T> key;
+		private final T value;
+		Reference(ResourceKey<T> key, T value) { this.key = key; this.value = value; }
+		@Override public T value() { return value; }
+		@Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.ofNullable(key); }
+		public ResourceKey<T> key() { return key; }
+		@Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
+	}
 }

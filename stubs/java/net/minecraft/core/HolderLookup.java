@@ -2,5 +2,5 @@
 package net.minecraft.core;
 
 public interface HolderLookup<T> {
-    interface Provider {}
+	interface Provider {}
 }

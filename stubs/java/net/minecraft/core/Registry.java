@@ -8,19 +8,19 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public interface Registry<T> extends Iterable<T> {
-    ResourceKey<? extends Registry<T>> key();
-    T get(ResourceLocation id);
-    ResourceLocation getKey(T value);
-    Optional<ResourceKey<T>> getResourceKey(T value);
-    boolean containsKey(ResourceLocation id);
-    Set<ResourceLocation> keySet();
-    Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
-    Holder<T> wrapAsHolder(T value);
-    Holder.Reference<T> registerInternal(ResourceLocation id, T value);
-    default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
-    default Stream<T> stream() { return keySet().stream().map(this::get); }
+	ResourceKey<? extends Registry<T>> key();
+	T get(ResourceLocation id);
+	ResourceLocation getKey(T value);
+	Optional<ResourceKey<T>> getResourceKey(T value);
+	boolean containsKey(ResourceLocation id);
+	Set<ResourceLocation> keySet();
+	Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
+	Holder<T> wrapAsHolder(T value);
+	Holder.Reference<T> registerInternal(ResourceLocation id, T value);
+	default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
+	default Stream<T> stream() { return keySet().stream().map(this::get); }
 
-    static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) { registry.registerInternal(id, value); return value; }
-    static <V, T extends V> T register(Registry<V> registry, String id, T value) { return register(registry, ResourceLocation.parse(id), value); }
-    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) { return registry.registerInternal(id, value); }
+	static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) { registry.registerInternal(id, value); return value; }
+	static <V, T extends V> T register(Registry<V> registry, String id, T value) { return register(registry, ResourceLocation.parse(id), value); }
+	static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) { return registry.registerInternal(id, value); }
 }

@@ -2,13 +2,13 @@
 package net.minecraft.nbt;
 
 public class DoubleTag extends NumericTag {
-    private final double data;
+	private final double data;
 
-    DoubleTag(double data) { this.data = data; }
+	DoubleTag(double data) { this.data = data; }
 
-    public static DoubleTag valueOf(double data) { return new DoubleTag(data); }
+	public static DoubleTag valueOf(double data) { return new DoubleTag(data); }
 
-    @Override public byte getId() { return TAG_DOUBLE; }
-    @Override public Number getAsNumber() { return data; }
-    @Override public String toString() { return data + "d"; }
+	@Override public byte getId() { return TAG_DOUBLE; }
+	@Override public Number getAsNumber() { return data; }
+	@Override public String toString() { return data + "d"; }
 }

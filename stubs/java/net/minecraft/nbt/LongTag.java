@@ -2,13 +2,13 @@
 package net.minecraft.nbt;
 
 public class LongTag extends NumericTag {
-    private final long data;
+	private final long data;
 
-    LongTag(long data) { this.data = data; }
+	LongTag(long data) { this.data = data; }
 
-    public static LongTag valueOf(long data) { return new LongTag(data); }
+	public static LongTag valueOf(long data) { return new LongTag(data); }
 
-    @Override public byte getId() { return TAG_LONG; }
-    @Override public Number getAsNumber() { return data; }
-    @Override public String toString() { return data + "L"; }
+	@Override public byte getId() { return TAG_LONG; }
+	@Override public Number getAsNumber() { return data; }
+	@Override public String toString() { return data + "L"; }
 }

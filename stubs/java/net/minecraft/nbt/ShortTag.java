@@ -2,13 +2,13 @@
 package net.minecraft.nbt;
 
 public class ShortTag extends NumericTag {
-    private final short data;
+	private final short data;
 
-    ShortTag(short data) { this.data = data; }
+	ShortTag(short data) { this.data = data; }
 
-    public static ShortTag valueOf(short data) { return new ShortTag(data); }
+	public static ShortTag valueOf(short data) { return new ShortTag(data); }
 
-    @Override public byte getId() { return TAG_SHORT; }
-    @Override public Number getAsNumber() { return data; }
-    @Override public String toString() { return data + "s"; }
+	@Override public byte getId() { return TAG_SHORT; }
+	@Override public Number getAsNumber() { return data; }
+	@Override public String toString() { return data + "s"; }
 }

@@ -19,80 +19,73 @@ import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 public class MinecraftServer implements CommandSource {
-    private final Path worldFolder;
-    private final GameRules gameRules = new GameRules();
-    private final ServerLevel overworld;
-    private final PlayerList playerList;
-    private Commands commands;
-    private int tickCount;
-    private boolean running;
-    /** Messages sent to the server console (command feedback of the server source). */
-    public final List<Component> consoleMessages = new ArrayList<>();
+	private final Path worldFolder;
+	private final GameRules gameRules = new GameRules();
+	private final ServerLevel overworld;
+	private final PlayerList playerList;
+	private Commands commands;
+	private int tickCount;
+	private boolean running;
+	public final List<Component> consoleMessages = new ArrayList<>();
 
-    /** Host entry: a server over this world folder (SavedData lives in its data folder). */
-    public MinecraftServer(Path worldFolder) {
-        this.worldFolder = worldFolder;
-        this.playerList = new PlayerList(this);
-        this.overworld = new ServerLevel(this);
-    }
+	public MinecraftServer(Path worldFolder) {
+		this.worldFolder = worldFolder;
+		this.playerList = new PlayerList(this);
+		this.overworld = new ServerLevel(this);
+	}
 
-    /** Host entry: SERVER_BEFORE_START, commands (CommandRegistrationEvent), SERVER_STARTING, SERVER_LEVEL_LOAD, SERVER_STARTED. */
-    public void start() {
-        ServerLifecycleHooks.setCurrentServer(this);
-        LifecycleEvent.SERVER_BEFORE_START.invoker().stateChanged(this);
-        commands = new Commands(Commands.CommandSelection.INTEGRATED, new CommandBuildContext() {});
-        LifecycleEvent.SERVER_STARTING.invoker().stateChanged(this);
-        LifecycleEvent.SERVER_LEVEL_LOAD.invoker().act(overworld);
-        running = true;
-        LifecycleEvent.SERVER_STARTED.invoker().stateChanged(this);
-    }
+	public void start() {
+		ServerLifecycleHooks.setCurrentServer(this);
+		LifecycleEvent.SERVER_BEFORE_START.invoker().stateChanged(this);
+		commands = new Commands(Commands.CommandSelection.INTEGRATED, new CommandBuildContext() {});
+		LifecycleEvent.SERVER_STARTING.invoker().stateChanged(this);
+		LifecycleEvent.SERVER_LEVEL_LOAD.invoker().act(overworld);
+		running = true;
+		LifecycleEvent.SERVER_STARTED.invoker().stateChanged(this);
+	}
 
-    /** Host entry: one tick: SERVER_PRE, the level (time, weather, entities, players), client copies updated, SERVER_POST. */
-    public void tickServer(BooleanSupplier hasTimeLeft) {
-        tickCount++;
-        TickEvent.SERVER_PRE.invoker().tick(this);
-        overworld.tick(hasTimeLeft);
-        for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) p.syncClientCopy();
-        TickEvent.SERVER_POST.invoker().tick(this);
-    }
+	public void tickServer(BooleanSupplier hasTimeLeft) {
+		tickCount++;
+		TickEvent.SERVER_PRE.invoker().tick(this);
+		overworld.tick(hasTimeLeft);
+		for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) p.syncClientCopy();
+		TickEvent.SERVER_POST.invoker().tick(this);
+	}
 
-    /** Host entry: SERVER_STOPPING, every player leaves (PLAYER_QUIT, saved), everything saved, SERVER_STOPPED. */
-    public void stopServer() {
-        LifecycleEvent.SERVER_STOPPING.invoker().stateChanged(this);
-        for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) playerList.remove(p);
-        saveEverything(true, true, true);
-        running = false;
-        LifecycleEvent.SERVER_LEVEL_SAVE.invoker().act(overworld);
-        LifecycleEvent.SERVER_STOPPED.invoker().stateChanged(this);
-        ServerLifecycleHooks.setCurrentServer(null);
-    }
+	public void stopServer() {
+		LifecycleEvent.SERVER_STOPPING.invoker().stateChanged(this);
+		for (ServerPlayer p : new ArrayList<>(playerList.getPlayers())) playerList.remove(p);
+		saveEverything(true, true, true);
+		running = false;
+		LifecycleEvent.SERVER_LEVEL_SAVE.invoker().act(overworld);
+		LifecycleEvent.SERVER_STOPPED.invoker().stateChanged(this);
+		ServerLifecycleHooks.setCurrentServer(null);
+	}
 
-    /** Writes the dirty SavedData to <world>/data (the stand-in keeps no player or level files). */
-    public boolean saveEverything(boolean suppressLog, boolean flush, boolean force) {
-        overworld.getDataStorage().save();
-        return true;
-    }
+	public boolean saveEverything(boolean suppressLog, boolean flush, boolean force) {
+		overworld.getDataStorage().save();
+		return true;
+	}
 
-    public Path getWorldPath(LevelResource r) { return worldFolder.resolve(r.getId()).normalize(); }
-    public ServerLevel overworld() { return overworld; }
-    public ServerLevel getLevel(ResourceKey<Level> key) { return key.equals(Level.OVERWORLD) ? overworld : null; }
-    public PlayerList getPlayerList() { return playerList; }
-    public GameRules getGameRules() { return gameRules; }
-    public Commands getCommands() { return commands; }
-    public RegistryAccess.Frozen registryAccess() { return RegistryAccess.EMPTY; }
-    public boolean isRunning() { return running; }
-    public boolean isSingleplayer() { return true; }
-    public int getPlayerCount() { return playerList.getPlayerCount(); }
+	public Path getWorldPath(LevelResource r) { return worldFolder.resolve(r.getId()).normalize(); }
+	public ServerLevel overworld() { return overworld; }
+	public ServerLevel getLevel(ResourceKey<Level> key) { return key.equals(Level.OVERWORLD) ? overworld : null; }
+	public PlayerList getPlayerList() { return playerList; }
+	public GameRules getGameRules() { return gameRules; }
+	public Commands getCommands() { return commands; }
+	public RegistryAccess.Frozen registryAccess() { return RegistryAccess.EMPTY; }
+	public boolean isRunning() { return running; }
+	public boolean isSingleplayer() { return true; }
+	public int getPlayerCount() { return playerList.getPlayerCount(); }
 
-    /** Single thread: tasks run at once (the game runs them at once too when already on the server thread). */
-    public void execute(Runnable task) { task.run(); }
+	public void execute(Runnable task) { task.run(); }
 
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, Vec3.atBottomCenterOf(overworld.getSharedSpawnPos()), Vec2.ZERO, overworld, 4, "Server", Component.literal("Server"), this, null);
-    }
+	public CommandSourceStack createCommandSourceStack() {
+		return new CommandSourceStack(this, Vec3.atBottomCenterOf(overworld.getSharedSpawnPos()), Vec2.ZERO, overworld, 4, "Server", Component.literal("Server"), this, null);
+	}
 
-    @Override public void sendSystemMessage(Component c) { consoleMessages.add(c); }
-    @Override public boolean acceptsSuccess() { return true; }
-    @Override public boolean acceptsFailure() { return true; }
-    @Override public boolean shouldInformAdmins() { return false; }
+	@Override public void sendSystemMessage(Component c) { consoleMessages.add(c); }
+	@Override public boolean acceptsSuccess() { return true; }
+	@Override public boolean acceptsFailure() { return true; }
+	@Override public boolean shouldInformAdmins() { return false; }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE;
+	MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE;
 
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
+	public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

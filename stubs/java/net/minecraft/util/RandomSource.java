@@ -4,27 +4,27 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    static RandomSource create() { return new Impl(new Random()); }
-    static RandomSource create(long seed) { return new Impl(new Random(seed)); }
+	static RandomSource create() { return new Impl(new Random()); }
+	static RandomSource create(long seed) { return new Impl(new Random(seed)); }
 
-    int nextInt();
-    int nextInt(int bound);
-    long nextLong();
-    float nextFloat();
-    double nextDouble();
-    boolean nextBoolean();
-    double nextGaussian();
-    default int nextInt(int origin, int bound) { return origin + nextInt(bound - origin); }
-    default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
-    default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
+	int nextInt();
+	int nextInt(int bound);
+	long nextLong();
+	float nextFloat();
+	double nextDouble();
+	boolean nextBoolean();
+	double nextGaussian();
+	default int nextInt(int origin, int bound) { return origin + nextInt(bound - origin); }
+	default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
+	default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
 
-    record Impl(Random random) implements RandomSource {
-        public int nextInt() { return random.nextInt(); }
-        public int nextInt(int bound) { return random.nextInt(bound); }
-        public long nextLong() { return random.nextLong(); }
-        public float nextFloat() { return random.nextFloat(); }
-        public double nextDouble() { return random.nextDouble(); }
-        public boolean nextBoolean() { return random.nextBoolean(); }
-        public double nextGaussian() { return random.nextGaussian(); }
-    }
+	record Impl(Random random) implements RandomSource {
+		public int nextInt() { return random.nextInt(); }
+		public int nextInt(int bound) { return random.nextInt(bound); }
+		public long nextLong() { return random.nextLong(); }
+		public float nextFloat() { return random.nextFloat(); }
+		public double nextDouble() { return random.nextDouble(); }
+		public boolean nextBoolean() { return random.nextBoolean(); }
+		public double nextGaussian() { return random.nextGaussian(); }
+	}
 }

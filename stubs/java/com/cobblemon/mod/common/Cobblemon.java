@@ -9,22 +9,21 @@ import com.cobblemon.mod.common.config.CobblemonConfig;
 import com.cobblemon.mod.common.world.gamerules.CobblemonGameRules;
 
 public final class Cobblemon {
-    public static final Cobblemon INSTANCE = new Cobblemon();
-    public static final String MODID = "cobblemon";
-    private final PokemonStoreManager storage = new PokemonStoreManager();
-    private final PlayerInstancedDataStoreManager playerDataManager = new PlayerInstancedDataStoreManager();
-    private final CobblemonConfig config = new CobblemonConfig();
+	public static final Cobblemon INSTANCE = new Cobblemon();
+	public static final String MODID = "cobblemon";
+	private final PokemonStoreManager storage = new PokemonStoreManager();
+	private final PlayerInstancedDataStoreManager playerDataManager = new PlayerInstancedDataStoreManager();
+	private final CobblemonConfig config = new CobblemonConfig();
 
-    private Cobblemon() {}
+	private Cobblemon() {}
 
-    /** Loads the data and registers the game rule, entity type, items and block; the host calls it once before the server starts. */
-    public void initialize() {
-        for (Object o : new Object[]{PokemonSpecies.INSTANCE, CobblemonGameRules.SHINY_STARTERS, CobblemonEntities.POKEMON,
-                CobblemonItems.ICE_STONE, CobblemonBlocks.HEALING_MACHINE}) if (o == null) throw new IllegalStateException();
-    }
+	public void initialize() {
+		for (Object o : new Object[]{PokemonSpecies.INSTANCE, CobblemonGameRules.SHINY_STARTERS, CobblemonEntities.POKEMON,
+				CobblemonItems.ICE_STONE, CobblemonBlocks.HEALING_MACHINE}) if (o == null) throw new IllegalStateException();
+	}
 
-    public PokemonStoreManager getStorage() { return storage; }
-    public PlayerInstancedDataStoreManager getPlayerDataManager() { return playerDataManager; }
-    public CobblemonConfig getConfig() { return config; }
-    public BattleRegistry getBattleRegistry() { return BattleRegistry.INSTANCE; }
+	public PokemonStoreManager getStorage() { return storage; }
+	public PlayerInstancedDataStoreManager getPlayerDataManager() { return playerDataManager; }
+	public CobblemonConfig getConfig() { return config; }
+	public BattleRegistry getBattleRegistry() { return BattleRegistry.INSTANCE; }
 }

@@ -8,8 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 public final class CobblemonBlocks {
-    public static final HealingMachineBlock HEALING_MACHINE = Registry.register(BuiltInRegistries.BLOCK,
-            ResourceLocation.fromNamespaceAndPath("cobblemon", "healing_machine"), new HealingMachineBlock(Block.Properties.of()));
+	public static final HealingMachineBlock HEALING_MACHINE = Registry.register(BuiltInRegistries.BLOCK,
+			ResourceLocation.fromNamespaceAndPath("cobblemon", "healing_machine"), new HealingMachineBlock(Block.Properties.of()));
 
-    private CobblemonBlocks() {}
+	private CobblemonBlocks() {}
 }

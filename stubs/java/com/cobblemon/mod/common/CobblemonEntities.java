@@ -10,10 +10,10 @@ import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.*;
 
 public final class CobblemonEntities {
-    public static final EntityType<PokemonEntity> POKEMON = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("cobblemon", "pokemon"),
-            EntityType.Builder.<PokemonEntity>of((type, level) -> new PokemonEntity(level, new Pokemon(), type), MobCategory.CREATURE).sized(1f, 1f).build("pokemon"));
+	public static final EntityType<PokemonEntity> POKEMON = Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.fromNamespaceAndPath("cobblemon", "pokemon"),
+			EntityType.Builder.<PokemonEntity>of((type, level) -> new PokemonEntity(level, new Pokemon(), type), MobCategory.CREATURE).sized(1f, 1f).build("pokemon"));
 
-    static { DefaultAttributes.put(POKEMON, PathfinderMob.createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.35).build()); }
+	static { DefaultAttributes.put(POKEMON, PathfinderMob.createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.35).build()); }
 
-    private CobblemonEntities() {}
+	private CobblemonEntities() {}
 }

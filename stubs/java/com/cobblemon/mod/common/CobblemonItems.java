@@ -7,11 +7,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 
 public final class CobblemonItems {
-    public static final Item ICE_STONE = register("ice_stone"), THUNDER_STONE = register("thunder_stone"), METAL_COAT = register("metal_coat");
+	public static final Item ICE_STONE = register("ice_stone"), THUNDER_STONE = register("thunder_stone"), METAL_COAT = register("metal_coat");
 
-    private CobblemonItems() {}
+	private CobblemonItems() {}
 
-    private static Item register(String name) {
-        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("cobblemon", name), new Item(new Item.Properties()));
-    }
+	private static Item register(String name) {
+		return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("cobblemon", name), new Item(new Item.Properties()));
+	}
 }

@@ -2,12 +2,12 @@
 package com.mojang.blaze3d.platform;
 
 public final class Window {
-    private final long window = 1L;
-    private final int width, height;
+	private final long window = 1L;
+	private final int width, height;
 
-    public Window(int width, int height) { this.width = width; this.height = height; }
+	public Window(int width, int height) { this.width = width; this.height = height; }
 
-    public long getWindow() { return window; }
-    public int getGuiScaledWidth() { return width; }
-    public int getGuiScaledHeight() { return height; }
+	public long getWindow() { return window; }
+	public int getGuiScaledWidth() { return width; }
+	public int getGuiScaledHeight() { return height; }
 }

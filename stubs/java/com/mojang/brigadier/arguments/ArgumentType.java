@@ -8,12 +8,11 @@ import com.mojang.brigadier.suggestion.*;
 import java.util.concurrent.CompletableFuture;
 
 public interface ArgumentType<T> {
-    T parse(StringReader reader) throws CommandSyntaxException;
+	T parse(StringReader reader) throws CommandSyntaxException;
 
-    /** What ArgumentCommandNode calls; types that check the source override this one. */
-    default <S> T parse(StringReader reader, S source) throws CommandSyntaxException { return parse(reader); }
+	default <S> T parse(StringReader reader, S source) throws CommandSyntaxException { return parse(reader); }
 
-    default <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        return Suggestions.empty();
-    }
+	default <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
+		return Suggestions.empty();
+	}
 }

@@ -6,12 +6,12 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class BoolArgumentType implements ArgumentType<Boolean> {
-    private BoolArgumentType() {}
+	private BoolArgumentType() {}
 
-    public static BoolArgumentType bool() { return new BoolArgumentType(); }
+	public static BoolArgumentType bool() { return new BoolArgumentType(); }
 
-    public static boolean getBool(CommandContext<?> context, String name) { return context.getArgument(name, Boolean.class); }
+	public static boolean getBool(CommandContext<?> context, String name) { return context.getArgument(name, Boolean.class); }
 
-    @Override
-    public Boolean parse(StringReader reader) throws CommandSyntaxException { return reader.readBoolean(); }
+	@Override
+	public Boolean parse(StringReader reader) throws CommandSyntaxException { return reader.readBoolean(); }
 }

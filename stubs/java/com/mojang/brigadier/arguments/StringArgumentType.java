@@ -6,24 +6,24 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    private enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
+	private enum StringType { SINGLE_WORD, QUOTABLE_PHRASE, GREEDY_PHRASE }
 
-    private final StringType type;
+	private final StringType type;
 
-    private StringArgumentType(StringType type) { this.type = type; }
+	private StringArgumentType(StringType type) { this.type = type; }
 
-    public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
-    public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
-    public static StringArgumentType greedyString() { return new StringArgumentType(StringType.GREEDY_PHRASE); }
+	public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
+	public static StringArgumentType string() { return new StringArgumentType(StringType.QUOTABLE_PHRASE); }
+	public static StringArgumentType greedyString() { return new StringArgumentType(StringType.GREEDY_PHRASE); }
 
-    public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
+	public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
 
-    @Override
-    public String parse(StringReader reader) throws CommandSyntaxException {
-        if (type == StringType.SINGLE_WORD) return reader.readUnquotedString();
-        if (type == StringType.QUOTABLE_PHRASE) return reader.readString();
-        String text = reader.getRemaining();
-        reader.setCursor(reader.getTotalLength());
-        return text;
-    }
+	@Override
+	public String parse(StringReader reader) throws CommandSyntaxException {
+		if (type == StringType.SINGLE_WORD) return reader.readUnquotedString();
+		if (type == StringType.QUOTABLE_PHRASE) return reader.readString();
+		String text = reader.getRemaining();
+		reader.setCursor(reader.getTotalLength());
+		return text;
+	}
 }

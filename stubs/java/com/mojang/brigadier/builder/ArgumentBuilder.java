@@ -6,27 +6,26 @@ import com.mojang.brigadier.tree.*;
 import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    private final RootCommandNode<S> arguments = new RootCommandNode<>();
-    private Command<S> command;
-    private Predicate<S> requirement = s -> true;
+	private final RootCommandNode<S> arguments = new RootCommandNode<>();
+	private Command<S> command;
+	private Predicate<S> requirement = s -> true;
 
-    protected abstract T getThis();
+	protected abstract T getThis();
 
-    public T then(ArgumentBuilder<S, ?> argument) { arguments.addChild(argument.build()); return getThis(); }
+	public T then(ArgumentBuilder<S, ?> argument) { arguments.addChild(argument.build()); return getThis(); }
 
-    public T executes(Command<S> command) { this.command = command; return getThis(); }
+	public T executes(Command<S> command) { this.command = command; return getThis(); }
 
-    public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
+	public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
 
-    public Command<S> getCommand() { return command; }
+	public Command<S> getCommand() { return command; }
 
-    public Predicate<S> getRequirement() { return requirement; }
+	public Predicate<S> getRequirement() { return requirement; }
 
-    public abstract CommandNode<S> build();
+	public abstract CommandNode<S> build();
 
-    /** Hands the children collected by then(...) to the built node. */
-    protected <N extends CommandNode<S>> N withChildren(N node) {
-        arguments.getChildren().forEach(node::addChild);
-        return node;
-    }
+	protected <N extends CommandNode<S>> N withChildren(N node) {
+		arguments.getChildren().forEach(node::addChild);
+		return node;
+	}
 }

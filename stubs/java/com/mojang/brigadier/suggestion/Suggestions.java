@@ -6,22 +6,21 @@ import java.util.*;
 import java.util.concurrent.CompletableFuture;
 
 public record Suggestions(StringRange getRange, List<Suggestion> getList) {
-    public boolean isEmpty() { return getList.isEmpty(); }
+	public boolean isEmpty() { return getList.isEmpty(); }
 
-    public static CompletableFuture<Suggestions> empty() { return CompletableFuture.completedFuture(create("", List.of())); }
+	public static CompletableFuture<Suggestions> empty() { return CompletableFuture.completedFuture(create("", List.of())); }
 
-    public static Suggestions merge(String command, Collection<Suggestions> input) {
-        List<Suggestion> all = new ArrayList<>();
-        input.forEach(s -> all.addAll(s.getList));
-        return create(command, all);
-    }
+	public static Suggestions merge(String command, Collection<Suggestions> input) {
+		List<Suggestion> all = new ArrayList<>();
+		input.forEach(s -> all.addAll(s.getList));
+		return create(command, all);
+	}
 
-    /** Like Brigadier: all widened to one common range, duplicates dropped, sorted ignoring case. */
-    public static Suggestions create(String command, Collection<Suggestion> suggestions) {
-        int start = suggestions.stream().mapToInt(s -> s.getRange().getStart()).min().orElse(0);
-        StringRange range = StringRange.between(start, suggestions.stream().mapToInt(s -> s.getRange().getEnd()).max().orElse(0));
-        TreeMap<String, Suggestion> sorted = new TreeMap<>(String.CASE_INSENSITIVE_ORDER.thenComparing(t -> t));
-        for (Suggestion s : suggestions) sorted.putIfAbsent(s.expand(command, range).getText(), s.expand(command, range));
-        return new Suggestions(range, new ArrayList<>(sorted.values()));
-    }
+	public static Suggestions create(String command, Collection<Suggestion> suggestions) {
+		int start = suggestions.stream().mapToInt(s -> s.getRange().getStart()).min().orElse(0);
+		StringRange range = StringRange.between(start, suggestions.stream().mapToInt(s -> s.getRange().getEnd()).max().orElse(0));
+		TreeMap<String, Suggestion> sorted = new TreeMap<>(String.CASE_INSENSITIVE_ORDER.thenComparing(t -> t));
+		for (Suggestion s : suggestions) sorted.putIfAbsent(s.expand(command, range).getText(), s.expand(command, range));
+		return new Suggestions(range, new ArrayList<>(sorted.values()));
+	}
 }

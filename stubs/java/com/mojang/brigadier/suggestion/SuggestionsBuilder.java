@@ -6,30 +6,27 @@ import java.util.*;
 import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
-    private final String input;
-    private final int start;
-    private final List<Suggestion> result = new ArrayList<>();
+	private final String input;
+	private final int start;
+	private final List<Suggestion> result = new ArrayList<>();
 
-    public SuggestionsBuilder(String input, int start) { this.input = input; this.start = start; }
+	public SuggestionsBuilder(String input, int start) { this.input = input; this.start = start; }
 
-    /** The whole command line up to the cursor, not just this argument. */
-    public String getInput() { return input; }
-    public int getStart() { return start; }
-    public String getRemaining() { return input.substring(start); }
-    public String getRemainingLowerCase() { return getRemaining().toLowerCase(Locale.ROOT); }
+	public String getInput() { return input; }
+	public int getStart() { return start; }
+	public String getRemaining() { return input.substring(start); }
+	public String getRemainingLowerCase() { return getRemaining().toLowerCase(Locale.ROOT); }
 
-    public Suggestions build() { return Suggestions.create(input, result); }
-    public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
+	public Suggestions build() { return Suggestions.create(input, result); }
+	public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
 
-    /** Skipped when it is exactly what is typed (as Brigadier does for text, not for numbers). */
-    public SuggestionsBuilder suggest(String text) { return text.equals(getRemaining()) ? this : suggest((Object) text); }
-    public SuggestionsBuilder suggest(int value) { return suggest((Object) value); }
+	public SuggestionsBuilder suggest(String text) { return text.equals(getRemaining()) ? this : suggest((Object) text); }
+	public SuggestionsBuilder suggest(int value) { return suggest((Object) value); }
 
-    private SuggestionsBuilder suggest(Object value) {
-        result.add(new Suggestion(StringRange.between(start, input.length()), String.valueOf(value)));
-        return this;
-    }
+	private SuggestionsBuilder suggest(Object value) {
+		result.add(new Suggestion(StringRange.between(start, input.length()), String.valueOf(value)));
+		return this;
+	}
 
-    /** A new empty builder over the same input, starting at another position. */
-    public SuggestionsBuilder createOffset(int start) { return new SuggestionsBuilder(input, start); }
+	public SuggestionsBuilder createOffset(int start) { return new SuggestionsBuilder(input, start); }
 }

@@ -10,47 +10,43 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public abstract class CommandNode<S> {
-    // Insertion order matters: argument children are tried in the order they were added.
-    private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
-    private final Map<String, CommandNode<S>> literals = new HashMap<>();
-    private final List<CommandNode<S>> arguments = new ArrayList<>();
-    private final Predicate<S> requirement;
-    private Command<S> command;
+	private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
+	private final Map<String, CommandNode<S>> literals = new HashMap<>();
+	private final List<CommandNode<S>> arguments = new ArrayList<>();
+	private final Predicate<S> requirement;
+	private Command<S> command;
 
-    protected CommandNode(Command<S> command, Predicate<S> requirement) {
-        this.command = command;
-        this.requirement = requirement;
-    }
+	protected CommandNode(Command<S> command, Predicate<S> requirement) {
+		this.command = command;
+		this.requirement = requirement;
+	}
 
-    public Command<S> getCommand() { return command; }
-    public Collection<CommandNode<S>> getChildren() { return children.values(); }
-    public boolean canUse(S source) { return requirement.test(source); }
+	public Command<S> getCommand() { return command; }
+	public Collection<CommandNode<S>> getChildren() { return children.values(); }
+	public boolean canUse(S source) { return requirement.test(source); }
 
-    /** Same-named nodes merge, like Brigadier: the new command wins and grandchildren are added. */
-    public void addChild(CommandNode<S> node) {
-        CommandNode<S> child = children.get(node.getName());
-        if (child != null) {
-            if (node.command != null) child.command = node.command;
-            node.getChildren().forEach(child::addChild);
-            return;
-        }
-        children.put(node.getName(), node);
-        if (node instanceof LiteralCommandNode) literals.put(node.getName(), node);
-        else arguments.add(node);
-    }
+	public void addChild(CommandNode<S> node) {
+		CommandNode<S> child = children.get(node.getName());
+		if (child != null) {
+			if (node.command != null) child.command = node.command;
+			node.getChildren().forEach(child::addChild);
+			return;
+		}
+		children.put(node.getName(), node);
+		if (node instanceof LiteralCommandNode) literals.put(node.getName(), node);
+		else arguments.add(node);
+	}
 
-    /** A literal matching the next word is the only candidate; otherwise all argument children. */
-    public Collection<CommandNode<S>> getRelevantNodes(StringReader input) {
-        String word = input.getRemaining().split(" ", 2)[0];
-        return literals.containsKey(word) ? List.of(literals.get(word)) : arguments;
-    }
+	public Collection<CommandNode<S>> getRelevantNodes(StringReader input) {
+		String word = input.getRemaining().split(" ", 2)[0];
+		return literals.containsKey(word) ? List.of(literals.get(word)) : arguments;
+	}
 
-    public abstract String getName();
+	public abstract String getName();
 
-    // The root's parse and suggestions: nothing.
-    public void parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException {}
+	public void parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException {}
 
-    public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException {
-        return Suggestions.empty();
-    }
+	public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException {
+		return Suggestions.empty();
+	}
 }

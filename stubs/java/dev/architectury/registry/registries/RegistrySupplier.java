@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 
 public interface RegistrySupplier<T> extends Supplier<T> {
-    ResourceLocation getId();
-    boolean isPresent();
-    default T getOrNull() { return isPresent() ? get() : null; }
+	ResourceLocation getId();
+	boolean isPresent();
+	default T getOrNull() { return isPresent() ? get() : null; }
 }

@@ -9,46 +9,43 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    private final RegistryAccess registryAccess;
+	private final RegistryAccess registryAccess;
 
-    /** The single-player client shares the server's registries. */
-    public ClientLevel(RegistryAccess registryAccess) {
-        super(true);
-        this.registryAccess = registryAccess;
-    }
+	public ClientLevel(RegistryAccess registryAccess) {
+		super(true);
+		this.registryAccess = registryAccess;
+	}
 
-    @Override public RegistryAccess registryAccess() { return registryAccess; }
+	@Override public RegistryAccess registryAccess() { return registryAccess; }
 
-    @Override
-    public List<AbstractClientPlayer> players() {
-        List<AbstractClientPlayer> out = new ArrayList<>();
-        for (Entity e : getAllEntities()) if (e instanceof AbstractClientPlayer p) out.add(p);
-        return out;
-    }
+	@Override
+	public List<AbstractClientPlayer> players() {
+		List<AbstractClientPlayer> out = new ArrayList<>();
+		for (Entity e : getAllEntities()) if (e instanceof AbstractClientPlayer p) out.add(p);
+		return out;
+	}
 
-    /** Like vanilla, an entity with the same id is replaced. */
-    public void addEntity(Entity entity) {
-        removeEntity(entity.getId(), Entity.RemovalReason.DISCARDED);
-        addEntityInternal(entity);
-    }
+	public void addEntity(Entity entity) {
+		removeEntity(entity.getId(), Entity.RemovalReason.DISCARDED);
+		addEntityInternal(entity);
+	}
 
-    public void removeEntity(int entityId, Entity.RemovalReason reason) {
-        Entity e = getEntity(entityId);
-        if (e == null) return;
-        e.remove(reason);
-        removeEntityInternal(e);
-    }
+	public void removeEntity(int entityId, Entity.RemovalReason reason) {
+		Entity e = getEntity(entityId);
+		if (e == null) return;
+		e.remove(reason);
+		removeEntityInternal(e);
+	}
 
-    public Iterable<Entity> entitiesForRendering() { return getAllEntities(); }
+	public Iterable<Entity> entitiesForRendering() { return getAllEntities(); }
 
-    public void tickEntities() {
-        for (Entity e : getAllEntities()) {
-            if (e.isRemoved()) continue;
-            // Player copies already got this tick's interpolation step (old = previous position) from the server sync.
-            if (!(e instanceof AbstractClientPlayer)) e.setOldPosAndRot();
-            e.tickCount++;
-            e.tick();
-        }
-        purgeRemoved();
-    }
+	public void tickEntities() {
+		for (Entity e : getAllEntities()) {
+			if (e.isRemoved()) continue;
+			if (!(e instanceof AbstractClientPlayer)) e.setOldPosAndRot();
+			e.tickCount++;
+			e.tick();
+		}
+		purgeRemoved();
+	}
 }

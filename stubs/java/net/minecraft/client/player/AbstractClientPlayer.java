@@ -6,10 +6,10 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-    public final ClientLevel clientLevel;
+	public final ClientLevel clientLevel;
 
-    public AbstractClientPlayer(ClientLevel clientLevel, UUID uuid, String name) {
-        super(clientLevel, uuid, name);
-        this.clientLevel = clientLevel;
-    }
+	public AbstractClientPlayer(ClientLevel clientLevel, UUID uuid, String name) {
+		super(clientLevel, uuid, name);
+		this.clientLevel = clientLevel;
+	}
 }

@@ -9,15 +9,14 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
 
 public class LocalPlayer extends AbstractClientPlayer {
-    protected final Minecraft minecraft;
-    /** Stand-in: what the HUD shows, server messages and client-only ones alike (the host prints these). */
-    public final List<Component> chatMessages = new ArrayList<>(), actionBarMessages = new ArrayList<>();
+	protected final Minecraft minecraft;
+	public final List<Component> chatMessages = new ArrayList<>(), actionBarMessages = new ArrayList<>();
 
-    public LocalPlayer(Minecraft minecraft, ClientLevel clientLevel, UUID uuid, String name) {
-        super(clientLevel, uuid, name);
-        this.minecraft = minecraft;
-    }
+	public LocalPlayer(Minecraft minecraft, ClientLevel clientLevel, UUID uuid, String name) {
+		super(clientLevel, uuid, name);
+		this.minecraft = minecraft;
+	}
 
-    @Override
-    public void displayClientMessage(Component message, boolean actionBar) { (actionBar ? actionBarMessages : chatMessages).add(message); }
+	@Override
+	public void displayClientMessage(Component message, boolean actionBar) { (actionBar ? actionBarMessages : chatMessages).add(message); }
 }

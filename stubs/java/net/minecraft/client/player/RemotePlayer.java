@@ -5,5 +5,5 @@ import java.util.UUID;
 import net.minecraft.client.multiplayer.ClientLevel;
 
 public class RemotePlayer extends AbstractClientPlayer {
-    public RemotePlayer(ClientLevel clientLevel, UUID uuid, String name) { super(clientLevel, uuid, name); }
+	public RemotePlayer(ClientLevel clientLevel, UUID uuid, String name) { super(clientLevel, uuid, name); }
 }

@@ -6,10 +6,9 @@ import java.util.List;
 import net.minecraft.client.resources.sounds.SoundInstance;
 
 public class SoundManager {
-    /** Stand-in: one readable line per sound played, in order (the host prints and may clear it). */
-    public final List<String> played = new ArrayList<>();
+	public final List<String> played = new ArrayList<>();
 
-    public void play(SoundInstance sound) { played.add("sound " + sound); }
+	public void play(SoundInstance sound) { played.add("sound " + sound); }
 
-    public void playDelayed(SoundInstance sound, int delay) { played.add("sound " + sound + " after " + delay + " ticks"); }
+	public void playDelayed(SoundInstance sound, int delay) { played.add("sound " + sound + " after " + delay + " ticks"); }
 }

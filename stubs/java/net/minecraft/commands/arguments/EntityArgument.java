@@ -14,39 +14,39 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
-    public static final SimpleCommandExceptionType ERROR_NOT_SINGLE_PLAYER = new SimpleCommandExceptionType(Component.literal("Only one player is allowed, but the provided selector allows more than one")),
-            ERROR_INVALID = new SimpleCommandExceptionType(Component.literal("Invalid name or UUID"));
-    private final boolean single;
+	public static final SimpleCommandExceptionType ERROR_NOT_SINGLE_PLAYER = new SimpleCommandExceptionType(Component.literal("Only one player is allowed, but the provided selector allows more than one")),
+			ERROR_INVALID = new SimpleCommandExceptionType(Component.literal("Invalid name or UUID"));
+	private final boolean single;
 
-    private EntityArgument(boolean single) { this.single = single; }
+	private EntityArgument(boolean single) { this.single = single; }
 
-    public static EntityArgument player() { return new EntityArgument(true); }
-    public static EntityArgument players() { return new EntityArgument(false); }
-    public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException { return ctx.getArgument(name, EntitySelector.class).findSinglePlayer(ctx.getSource()); }
+	public static EntityArgument player() { return new EntityArgument(true); }
+	public static EntityArgument players() { return new EntityArgument(false); }
+	public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException { return ctx.getArgument(name, EntitySelector.class).findSinglePlayer(ctx.getSource()); }
 
-    public static Collection<ServerPlayer> getPlayers(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
-        Collection<ServerPlayer> l = ctx.getArgument(name, EntitySelector.class).findPlayers(ctx.getSource());
-        if (l.isEmpty()) throw EntitySelector.NO_PLAYERS.create();
-        return l;
-    }
+	public static Collection<ServerPlayer> getPlayers(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
+		Collection<ServerPlayer> l = ctx.getArgument(name, EntitySelector.class).findPlayers(ctx.getSource());
+		if (l.isEmpty()) throw EntitySelector.NO_PLAYERS.create();
+		return l;
+	}
 
-    @Override
-    public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        if (reader.canRead() && reader.peek() == '@') {
-            reader.skip();
-            char k = reader.canRead() ? reader.read() : ' ';
-            if ("spra".indexOf(k) < 0 || single && k == 'a') { reader.setCursor(start); throw (k == 'a' ? ERROR_NOT_SINGLE_PLAYER : ERROR_INVALID).createWithContext(reader); }
-            return new EntitySelector(null, k);
-        }
-        String name = reader.readUnquotedString();
-        if (name.isEmpty()) throw ERROR_INVALID.createWithContext(reader);
-        return new EntitySelector(name, (char) 0);
-    }
+	@Override
+	public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
+		int start = reader.getCursor();
+		if (reader.canRead() && reader.peek() == '@') {
+			reader.skip();
+			char k = reader.canRead() ? reader.read() : ' ';
+			if ("spra".indexOf(k) < 0 || single && k == 'a') { reader.setCursor(start); throw (k == 'a' ? ERROR_NOT_SINGLE_PLAYER : ERROR_INVALID).createWithContext(reader); }
+			return new EntitySelector(null, k);
+		}
+		String name = reader.readUnquotedString();
+		if (name.isEmpty()) throw ERROR_INVALID.createWithContext(reader);
+		return new EntitySelector(name, (char) 0);
+	}
 
-    @Override
-    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> ctx, SuggestionsBuilder b) {
-        if (ctx.getSource() instanceof CommandSourceStack src) for (String n : src.getOnlinePlayerNames()) if (n.toLowerCase().startsWith(b.getRemainingLowerCase())) b.suggest(n);
-        return b.buildFuture();
-    }
+	@Override
+	public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> ctx, SuggestionsBuilder b) {
+		if (ctx.getSource() instanceof CommandSourceStack src) for (String n : src.getOnlinePlayerNames()) if (n.toLowerCase().startsWith(b.getRemainingLowerCase())) b.suggest(n);
+		return b.buildFuture();
+	}
 }

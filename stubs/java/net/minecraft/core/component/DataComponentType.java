@@ -2,9 +2,9 @@
 package net.minecraft.core.component;
 
 public final class DataComponentType<T> {
-    private final String name;
+	private final String name;
 
-    public DataComponentType(String name) { this.name = name; }
+	public DataComponentType(String name) { this.name = name; }
 
-    @Override public String toString() { return "minecraft:" + name; }
+	@Override public String toString() { return "minecraft:" + name; }
 }

@@ -6,9 +6,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.food.FoodProperties;
 
 public class DataComponents {
-    public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size");
-    public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food");
-    public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name");
-    /** Stands for the game's CustomData wrapper: free-form NBT on a stack. */
-    public static final DataComponentType<CompoundTag> CUSTOM_DATA = new DataComponentType<>("custom_data");
+	public static final DataComponentType<Integer> MAX_STACK_SIZE = new DataComponentType<>("max_stack_size");
+	public static final DataComponentType<FoodProperties> FOOD = new DataComponentType<>("food");
+	public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name");
+	public static final DataComponentType<CompoundTag> CUSTOM_DATA = new DataComponentType<>("custom_data");
 }

@@ -6,43 +6,43 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
-    private final String text, key;
-    private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
+	private final String text, key;
+	private final Object[] args;
+	private final List<Component> siblings = new ArrayList<>();
+	private Style style = Style.EMPTY;
 
-    MutableComponent(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
+	MutableComponent(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
 
-    public String getKey() { return key; }
-    @Override public Style getStyle() { return style; }
-    @Override public List<Component> getSiblings() { return siblings; }
+	public String getKey() { return key; }
+	@Override public Style getStyle() { return style; }
+	@Override public List<Component> getSiblings() { return siblings; }
 
-    @Override public String getContentsString() {
-        if (key == null) return text;
-        Object[] a = new Object[args.length];
-        for (int i = 0; i < a.length; i++) a[i] = args[i] instanceof Component c ? c.getString() : args[i];
-        String pattern = Language.getInstance().getOrDefault(key);
-        try { return String.format(pattern, a); } catch (RuntimeException e) { return pattern; }
-    }
+	@Override public String getContentsString() {
+		if (key == null) return text;
+		Object[] a = new Object[args.length];
+		for (int i = 0; i < a.length; i++) a[i] = args[i] instanceof Component c ? c.getString() : args[i];
+		String pattern = Language.getInstance().getOrDefault(key);
+		try { return String.format(pattern, a); } catch (RuntimeException e) { return pattern; }
+	}
 
-    public MutableComponent append(Component c) { siblings.add(c); return this; }
-    public MutableComponent append(String s) { return append(Component.literal(s)); }
-    public MutableComponent withStyle(Style s) { style = s; return this; }
-    public MutableComponent withStyle(ChatFormatting... formats) { style = style.applyFormats(formats); return this; }
-    public MutableComponent withColor(ChatFormatting color) { style = style.withColor(color); return this; }
+	public MutableComponent append(Component c) { siblings.add(c); return this; }
+	public MutableComponent append(String s) { return append(Component.literal(s)); }
+	public MutableComponent withStyle(Style s) { style = s; return this; }
+	public MutableComponent withStyle(ChatFormatting... formats) { style = style.applyFormats(formats); return this; }
+	public MutableComponent withColor(ChatFormatting color) { style = style.withColor(color); return this; }
 
-    @Override public MutableComponent copy() {
-        MutableComponent c = new MutableComponent(text, key, args);
-        c.style = style;
-        c.siblings.addAll(siblings);
-        return c;
-    }
+	@Override public MutableComponent copy() {
+		MutableComponent c = new MutableComponent(text, key, args);
+		c.style = style;
+		c.siblings.addAll(siblings);
+		return c;
+	}
 
-    @Override public boolean equals(Object o) {
-        return o instanceof MutableComponent m && Objects.equals(m.text, text) && Objects.equals(m.key, key) && java.util.Arrays.equals(m.args, args)
-                && m.style.equals(style) && m.siblings.equals(siblings);
-    }
+	@Override public boolean equals(Object o) {
+		return o instanceof MutableComponent m && Objects.equals(m.text, text) && Objects.equals(m.key, key) && java.util.Arrays.equals(m.args, args)
+				&& m.style.equals(style) && m.siblings.equals(siblings);
+	}
 
-    @Override public int hashCode() { return Objects.hash(text, key, style, siblings); }
-    @Override public String toString() { return getString(); }
+	@Override public int hashCode() { return Objects.hash(text, key, style, siblings); }
+	@Override public String toString() { return getString(); }
 }

@@ -3,5 +3,5 @@ package net.minecraft.network.codec;
 
 @FunctionalInterface
 public interface StreamMemberEncoder<O, T> {
-    void encode(T value, O buffer);
+	void encode(T value, O buffer);
 }

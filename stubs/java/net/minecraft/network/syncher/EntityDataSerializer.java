@@ -2,5 +2,5 @@
 package net.minecraft.network.syncher;
 
 public interface EntityDataSerializer<T> {
-    default T copy(T value) { return value; }
+	default T copy(T value) { return value; }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.network.syncher;
 
 public interface SyncedDataHolder {
-    void onSyncedDataUpdated(EntityDataAccessor<?> accessor);
+	void onSyncedDataUpdated(EntityDataAccessor<?> accessor);
 }

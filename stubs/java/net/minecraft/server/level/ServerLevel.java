@@ -15,75 +15,72 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.LevelResource;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
-    private final List<ServerPlayer> players = new ArrayList<>();
-    private final DimensionDataStorage dataStorage;
-    private int weatherTime;
-    private BlockPos spawnPos = new BlockPos(0, 64, 0);
+	private final MinecraftServer server;
+	private final List<ServerPlayer> players = new ArrayList<>();
+	private final DimensionDataStorage dataStorage;
+	private int weatherTime;
+	private BlockPos spawnPos = new BlockPos(0, 64, 0);
 
-    public ServerLevel(MinecraftServer server) {
-        super(false);
-        this.server = server;
-        dataStorage = new DimensionDataStorage(server.getWorldPath(LevelResource.ROOT).resolve("data"), registryAccess());
-    }
+	public ServerLevel(MinecraftServer server) {
+		super(false);
+		this.server = server;
+		dataStorage = new DimensionDataStorage(server.getWorldPath(LevelResource.ROOT).resolve("data"), registryAccess());
+	}
 
-    @Override public MinecraftServer getServer() { return server; }
-    @Override public RegistryAccess registryAccess() { return server.registryAccess(); }
-    @Override public GameRules getGameRules() { return server.getGameRules(); }
-    @Override public List<ServerPlayer> players() { return players; }
-    public DimensionDataStorage getDataStorage() { return dataStorage; }
-    public BlockPos getSharedSpawnPos() { return spawnPos; }
-    public Entity getEntity(UUID id) { for (Entity e : getAllEntities()) if (e.getUUID().equals(id)) return e; return null; }
-    @Override public Entity getEntity(int id) { return super.getEntity(id); }
+	@Override public MinecraftServer getServer() { return server; }
+	@Override public RegistryAccess registryAccess() { return server.registryAccess(); }
+	@Override public GameRules getGameRules() { return server.getGameRules(); }
+	@Override public List<ServerPlayer> players() { return players; }
+	public DimensionDataStorage getDataStorage() { return dataStorage; }
+	public BlockPos getSharedSpawnPos() { return spawnPos; }
+	public Entity getEntity(UUID id) { for (Entity e : getAllEntities()) if (e.getUUID().equals(id)) return e; return null; }
+	@Override public Entity getEntity(int id) { return super.getEntity(id); }
 
-    public void addNewPlayer(ServerPlayer p) { players.add(p); addEntityInternal(p); }
+	public void addNewPlayer(ServerPlayer p) { players.add(p); addEntityInternal(p); }
 
-    public void removePlayerImmediately(ServerPlayer p, Entity.RemovalReason reason) {
-        players.remove(p);
-        p.remove(reason);
-        removeEntityInternal(p);
-    }
+	public void removePlayerImmediately(ServerPlayer p, Entity.RemovalReason reason) {
+		players.remove(p);
+		p.remove(reason);
+		removeEntityInternal(p);
+	}
 
-    /** Records the burst (type, count, position, spread, speed); returns the count like the number of players reached. */
-    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        log("particle " + particle.getType() + " x" + count + " at " + pos(x, y, z) + String.format(Locale.ROOT, " spread %.1f %.1f %.1f speed %.2f", dx, dy, dz, speed));
-        return players.size();
-    }
+	public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+		log("particle " + particle.getType() + " x" + count + " at " + pos(x, y, z) + String.format(Locale.ROOT, " spread %.1f %.1f %.1f speed %.2f", dx, dy, dz, speed));
+		return players.size();
+	}
 
-    public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T particle, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        log("particle " + particle.getType() + " x" + count + " at " + pos(x, y, z) + " for " + player.getScoreboardName());
-        return true;
-    }
+	public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T particle, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+		log("particle " + particle.getType() + " x" + count + " at " + pos(x, y, z) + " for " + player.getScoreboardName());
+		return true;
+	}
 
-    /** Sets the weather like /weather: clear for clearTime, or rain/thunder for weatherTime ticks. */
-    public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
-        this.raining = raining;
-        this.thundering = thundering;
-        this.weatherTime = raining ? weatherTime : clearTime;
-        log("weather " + (raining ? thundering ? "thunder" : "rain" : "clear") + " for " + this.weatherTime + " ticks");
-    }
+	public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+		this.raining = raining;
+		this.thundering = thundering;
+		this.weatherTime = raining ? weatherTime : clearTime;
+		log("weather " + (raining ? thundering ? "thunder" : "rain" : "clear") + " for " + this.weatherTime + " ticks");
+	}
 
-    public void setDayTime(long t) { dayTime = t; }
-    public void setGameTime(long t) { gameTime = t; }
+	public void setDayTime(long t) { dayTime = t; }
+	public void setGameTime(long t) { gameTime = t; }
 
-    /** One tick: weather countdown, time, night skip when every player sleeps, then every entity. */
-    public void tick(BooleanSupplier hasTimeLeft) {
-        TickEvent.SERVER_LEVEL_PRE.invoker().tick(this);
-        if (getGameRules().getBoolean(GameRules.RULE_WEATHER_CYCLE) && weatherTime > 0 && --weatherTime == 0 && raining) { raining = thundering = false; log("weather clear"); }
-        if (!players.isEmpty() && players.stream().allMatch(ServerPlayer::isSleepingLongEnough)) {
-            if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) setDayTime(dayTime + 24000L - dayTime % 24000L);
-            players.forEach(p -> p.stopSleepInBed(false, false));
-            if (raining) { raining = thundering = false; weatherTime = 0; }
-        }
-        gameTime++;
-        if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) dayTime++;
-        for (Entity e : getAllEntities()) {
-            if (e.isRemoved()) continue;
-            e.setOldPosAndRot();
-            e.tickCount++;
-            e.tick();
-        }
-        purgeRemoved();
-        TickEvent.SERVER_LEVEL_POST.invoker().tick(this);
-    }
+	public void tick(BooleanSupplier hasTimeLeft) {
+		TickEvent.SERVER_LEVEL_PRE.invoker().tick(this);
+		if (getGameRules().getBoolean(GameRules.RULE_WEATHER_CYCLE) && weatherTime > 0 && --weatherTime == 0 && raining) { raining = thundering = false; log("weather clear"); }
+		if (!players.isEmpty() && players.stream().allMatch(ServerPlayer::isSleepingLongEnough)) {
+			if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) setDayTime(dayTime + 24000L - dayTime % 24000L);
+			players.forEach(p -> p.stopSleepInBed(false, false));
+			if (raining) { raining = thundering = false; weatherTime = 0; }
+		}
+		gameTime++;
+		if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) dayTime++;
+		for (Entity e : getAllEntities()) {
+			if (e.isRemoved()) continue;
+			e.setOldPosAndRot();
+			e.tickCount++;
+			e.tick();
+		}
+		purgeRemoved();
+		TickEvent.SERVER_LEVEL_POST.invoker().tick(this);
+	}
 }

@@ -11,72 +11,62 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player {
-    public final MinecraftServer server;
-    public final ServerPlayerGameMode gameMode;
-    /** This player's client-side copy (LocalPlayer or RemotePlayer) or null; set by PlayerList.clientLink. */
-    public Player clientCopy;
-    /** What the client shows: chat lines and action-bar lines (kept across respawn, like the client's chat). */
-    public List<Component> chatMessages = new ArrayList<>(), actionBarMessages = new ArrayList<>();
-    /** S2C payloads sent to this player while it is not the local client's player (decoded, in order). */
-    public List<CustomPacketPayload> receivedPayloads = new ArrayList<>();
-    /** Operator level (4 = single-player owner with cheats). */
-    public int permissionLevel = 4;
-    public boolean wonGame;
+	public final MinecraftServer server;
+	public final ServerPlayerGameMode gameMode;
+	public Player clientCopy;
+	public List<Component> chatMessages = new ArrayList<>(), actionBarMessages = new ArrayList<>();
+	public List<CustomPacketPayload> receivedPayloads = new ArrayList<>();
+	public int permissionLevel = 4;
+	public boolean wonGame;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
-        super(level, uuid, name);
-        this.server = server;
-        this.gameMode = new ServerPlayerGameMode(this);
-        var spawn = level.getSharedSpawnPos();
-        moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0f, 0f);
-    }
+	public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
+		super(level, uuid, name);
+		this.server = server;
+		this.gameMode = new ServerPlayerGameMode(this);
+		var spawn = level.getSharedSpawnPos();
+		moveTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5, 0f, 0f);
+	}
 
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
-    @Override public MinecraftServer getServer() { return server; }
-    @Override protected int getPermissionLevel() { return permissionLevel; }
-    @Override public boolean isCreative() { return gameMode.isCreative(); }
-    @Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
-    public boolean setGameMode(GameType type) { return gameMode.changeGameModeForPlayer(type); }
+	public ServerLevel serverLevel() { return (ServerLevel) level(); }
+	@Override public MinecraftServer getServer() { return server; }
+	@Override protected int getPermissionLevel() { return permissionLevel; }
+	@Override public boolean isCreative() { return gameMode.isCreative(); }
+	@Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
+	public boolean setGameMode(GameType type) { return gameMode.changeGameModeForPlayer(type); }
 
-    @Override
-    public void displayClientMessage(Component message, boolean actionBar) {
-        (actionBar ? actionBarMessages : chatMessages).add(message);
-        if (clientCopy != null && clientCopy != this) clientCopy.displayClientMessage(message, actionBar);
-    }
+	@Override
+	public void displayClientMessage(Component message, boolean actionBar) {
+		(actionBar ? actionBarMessages : chatMessages).add(message);
+		if (clientCopy != null && clientCopy != this) clientCopy.displayClientMessage(message, actionBar);
+	}
 
-    @Override public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
-    public void sendSystemMessage(Component message, boolean overlay) { displayClientMessage(message, overlay); }
-    @Override public void onUpdateAbilities() { if (clientCopy != null) clientCopy.getAbilities().copyFrom(getAbilities()); }
+	@Override public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
+	public void sendSystemMessage(Component message, boolean overlay) { displayClientMessage(message, overlay); }
+	@Override public void onUpdateAbilities() { if (clientCopy != null) clientCopy.getAbilities().copyFrom(getAbilities()); }
 
-    public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) { moveTo(x, y, z, yRot, xRot); }
+	public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) { moveTo(x, y, z, yRot, xRot); }
 
-    /** Copies position (as an interpolation step), rotations, flags, swing, inventory and abilities to the client copy. */
-    public void syncClientCopy() { if (clientCopy != null && clientCopy != this) copyClientStateTo(clientCopy); }
+	public void syncClientCopy() { if (clientCopy != null && clientCopy != this) copyClientStateTo(clientCopy); }
 
-    /**
-     * Respawn copy like the game: base attributes, game mode, permissions and NeoForge's "PlayerPersisted" data always;
-     * everything (inventory, health, food, effects, all persistent data) when keepEverything; inventory with keepInventory.
-     * Fires Architectury's PLAYER_CLONE.
-     */
-    public void restoreFrom(ServerPlayer old, boolean keepEverything) {
-        gameMode.setGameModeForPlayer(old.gameMode.getGameModeForPlayer());
-        permissionLevel = old.permissionLevel;
-        chatMessages = old.chatMessages;
-        actionBarMessages = old.actionBarMessages;
-        receivedPayloads = old.receivedPayloads;
-        if (keepEverything) {
-            getAttributes().assignAllValues(old.getAttributes());
-            setHealth(old.getHealth());
-            foodData = old.foodData;
-            old.getActiveEffects().forEach(e -> addEffect(new net.minecraft.world.effect.MobEffectInstance(e)));
-            getPersistentData().merge(old.getPersistentData());
-        } else {
-            getAttributes().assignBaseValues(old.getAttributes());
-            setHealth(getMaxHealth());
-            if (old.getPersistentData().contains("PlayerPersisted")) getPersistentData().put("PlayerPersisted", old.getPersistentData().getCompound("PlayerPersisted").copy());
-        }
-        if (keepEverything || level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) inventory.replaceWith(old.inventory);
-        PlayerEvent.PLAYER_CLONE.invoker().clone(old, this, keepEverything);
-    }
+	public void restoreFrom(ServerPlayer old, boolean keepEverything) {
+		gameMode.setGameModeForPlayer(old.gameMode.getGameModeForPlayer());
+		permissionLevel = old.permissionLevel;
+		chatMessages = old.chatMessages;
+		actionBarMessages = old.actionBarMessages;
+		receivedPayloads = old.receivedPayloads;
+		if (keepEverything) {
+			getAttributes().assignAllValues(old.getAttributes());
+			setHealth(old.getHealth());
+			foodData = old.foodData;
+			old.getActiveEffects().forEach(e -> addEffect(new net.minecraft.world.effect.MobEffectInstance(e)));
+			getPersistentData().merge(old.getPersistentData());
+		} else {
+			getAttributes().assignBaseValues(old.getAttributes());
+			setHealth(getMaxHealth());
+			if (old.getPersistentData().contains("PlayerPersisted")) getPersistentData().put("PlayerPersisted", old.getPersistentData().getCompound("PlayerPersisted").copy());
+		}
+		if (keepEverything || level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) inventory.replaceWith(old.inventory);
+		PlayerEvent.PLAYER_CLONE.invoker().clone(old, this, keepEverything);
+	}
 
 }

@@ -11,47 +11,45 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayerGameMode {
-    protected final ServerPlayer player;
-    private GameType gameModeForPlayer = GameType.SURVIVAL;
+	protected final ServerPlayer player;
+	private GameType gameModeForPlayer = GameType.SURVIVAL;
 
-    public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
+	public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
-    public GameType getGameModeForPlayer() { return gameModeForPlayer; }
-    public boolean isCreative() { return gameModeForPlayer == GameType.CREATIVE; }
-    public boolean isSurvival() { return gameModeForPlayer == GameType.SURVIVAL || gameModeForPlayer == GameType.ADVENTURE; }
+	public GameType getGameModeForPlayer() { return gameModeForPlayer; }
+	public boolean isCreative() { return gameModeForPlayer == GameType.CREATIVE; }
+	public boolean isSurvival() { return gameModeForPlayer == GameType.SURVIVAL || gameModeForPlayer == GameType.ADVENTURE; }
 
-    public boolean changeGameModeForPlayer(GameType type) {
-        if (type == gameModeForPlayer) return false;
-        setGameModeForPlayer(type);
-        return true;
-    }
+	public boolean changeGameModeForPlayer(GameType type) {
+		if (type == gameModeForPlayer) return false;
+		setGameModeForPlayer(type);
+		return true;
+	}
 
-    protected void setGameModeForPlayer(GameType type) {
-        gameModeForPlayer = type;
-        type.updatePlayerAbilities(player.getAbilities());
-        player.onUpdateAbilities();
-    }
+	protected void setGameModeForPlayer(GameType type) {
+		gameModeForPlayer = type;
+		type.updatePlayerAbilities(player.getAbilities());
+		player.onUpdateAbilities();
+	}
 
-    /** Right-click with an item: RIGHT_CLICK_ITEM may take over, else Item.use; the result stack goes back in the hand; swings on success. */
-    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
-        CompoundEventResult<ItemStack> ev = InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(player, hand);
-        InteractionResult result;
-        if (ev.isPresent()) result = ev.result().asMinecraft();
-        else {
-            InteractionResultHolder<ItemStack> h = stack.use(level, player, hand);
-            ItemStack out = h.getObject();
-            if (out != stack || out.isEmpty()) player.setItemInHand(hand, out.isEmpty() ? ItemStack.EMPTY : out);
-            result = h.getResult();
-        }
-        if (result.shouldSwing()) player.swing(hand, true);
-        return result;
-    }
+	public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+		CompoundEventResult<ItemStack> ev = InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(player, hand);
+		InteractionResult result;
+		if (ev.isPresent()) result = ev.result().asMinecraft();
+		else {
+			InteractionResultHolder<ItemStack> h = stack.use(level, player, hand);
+			ItemStack out = h.getObject();
+			if (out != stack || out.isEmpty()) player.setItemInHand(hand, out.isEmpty() ? ItemStack.EMPTY : out);
+			result = h.getResult();
+		}
+		if (result.shouldSwing()) player.swing(hand, true);
+		return result;
+	}
 
-    /** Right-click on a block: RIGHT_CLICK_BLOCK may take over, else the block's own use (useWithoutItem). */
-    public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
-        EventResult ev = InteractionEvent.RIGHT_CLICK_BLOCK.invoker().click(player, hand, hit.getBlockPos(), hit.getDirection());
-        InteractionResult result = ev.isPresent() ? ev.asMinecraft() : level.getBlockState(hit.getBlockPos()).useWithoutItem(level, player, hit);
-        if (result.shouldSwing()) player.swing(hand, true);
-        return result;
-    }
+	public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+		EventResult ev = InteractionEvent.RIGHT_CLICK_BLOCK.invoker().click(player, hand, hit.getBlockPos(), hit.getDirection());
+		InteractionResult result = ev.isPresent() ? ev.asMinecraft() : level.getBlockState(hit.getBlockPos()).useWithoutItem(level, player, hit);
+		if (result.shouldSwing()) player.swing(hand, true);
+		return result;
+	}
 }

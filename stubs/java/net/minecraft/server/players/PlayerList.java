@@ -10,64 +10,53 @@ import net.minecraft.server.level.*;
 import net.minecraft.world.entity.Entity;
 
 public class PlayerList {
-    /** Where the host / client stand-in creates and drops client copies; null = server only. */
-    public static ClientLink clientLink;
-    private final MinecraftServer server;
-    private final List<ServerPlayer> players = new ArrayList<>();
+	public static ClientLink clientLink;
+	private final MinecraftServer server;
+	private final List<ServerPlayer> players = new ArrayList<>();
 
-    public PlayerList(MinecraftServer server) { this.server = server; }
+	public PlayerList(MinecraftServer server) { this.server = server; }
 
-    public List<ServerPlayer> getPlayers() { return players; }
-    public int getPlayerCount() { return players.size(); }
-    public ServerPlayer getPlayer(UUID id) { for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p; return null; }
-    public ServerPlayer getPlayerByName(String name) { for (ServerPlayer p : players) if (p.getScoreboardName().equalsIgnoreCase(name)) return p; return null; }
+	public List<ServerPlayer> getPlayers() { return players; }
+	public int getPlayerCount() { return players.size(); }
+	public ServerPlayer getPlayer(UUID id) { for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p; return null; }
+	public ServerPlayer getPlayerByName(String name) { for (ServerPlayer p : players) if (p.getScoreboardName().equalsIgnoreCase(name)) return p; return null; }
 
-    /**
-     * Joins a player made with new ServerPlayer(server, server.overworld(), uuid, name) (at the spawn; the stand-in
-     * keeps no player file): into the level, the client link makes its client copy, chat line, PLAYER_JOIN.
-     */
-    public void placeNewPlayer(ServerPlayer player) {
-        player.serverLevel().addNewPlayer(player);
-        players.add(player);
-        if (clientLink != null) clientLink.join(player);
-        broadcastSystemMessage(Component.literal(player.getScoreboardName() + " joined the game").withStyle(ChatFormatting.YELLOW), false);
-        PlayerEvent.PLAYER_JOIN.invoker().join(player);
-    }
+	public void placeNewPlayer(ServerPlayer player) {
+		player.serverLevel().addNewPlayer(player);
+		players.add(player);
+		if (clientLink != null) clientLink.join(player);
+		broadcastSystemMessage(Component.literal(player.getScoreboardName() + " joined the game").withStyle(ChatFormatting.YELLOW), false);
+		PlayerEvent.PLAYER_JOIN.invoker().join(player);
+	}
 
-    /** Leaving: PLAYER_QUIT, saved data written, out of the level and the list, then the client link drops its copy. */
-    public void remove(ServerPlayer player) {
-        PlayerEvent.PLAYER_QUIT.invoker().quit(player);
-        server.saveEverything(true, false, false);
-        player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
-        players.remove(player);
-        broadcastSystemMessage(Component.literal(player.getScoreboardName() + " left the game").withStyle(ChatFormatting.YELLOW), false);
-        if (clientLink != null) clientLink.quit(player);
-    }
+	public void remove(ServerPlayer player) {
+		PlayerEvent.PLAYER_QUIT.invoker().quit(player);
+		server.saveEverything(true, false, false);
+		player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+		players.remove(player);
+		broadcastSystemMessage(Component.literal(player.getScoreboardName() + " left the game").withStyle(ChatFormatting.YELLOW), false);
+		if (clientLink != null) clientLink.quit(player);
+	}
 
-    /** Like the game: a new ServerPlayer with the same UUID and entity id at the spawn, restoreFrom (PLAYER_CLONE), then PLAYER_RESPAWN. */
-    public ServerPlayer respawn(ServerPlayer old, boolean keepEverything, Entity.RemovalReason reason) {
-        ServerLevel level = old.serverLevel();
-        level.removePlayerImmediately(old, reason);
-        ServerPlayer p = new ServerPlayer(server, level, old.getUUID(), old.getScoreboardName());
-        p.setId(old.getId());
-        p.clientCopy = old.clientCopy;
-        p.restoreFrom(old, keepEverything);
-        level.addNewPlayer(p);
-        players.set(players.indexOf(old), p);
-        if (clientLink != null) clientLink.respawn(old, p);
-        PlayerEvent.PLAYER_RESPAWN.invoker().respawn(p, keepEverything, reason);
-        return p;
-    }
+	public ServerPlayer respawn(ServerPlayer old, boolean keepEverything, Entity.RemovalReason reason) {
+		ServerLevel level = old.serverLevel();
+		level.removePlayerImmediately(old, reason);
+		ServerPlayer p = new ServerPlayer(server, level, old.getUUID(), old.getScoreboardName());
+		p.setId(old.getId());
+		p.clientCopy = old.clientCopy;
+		p.restoreFrom(old, keepEverything);
+		level.addNewPlayer(p);
+		players.set(players.indexOf(old), p);
+		if (clientLink != null) clientLink.respawn(old, p);
+		PlayerEvent.PLAYER_RESPAWN.invoker().respawn(p, keepEverything, reason);
+		return p;
+	}
 
-    public void broadcastSystemMessage(Component message, boolean overlay) { for (ServerPlayer p : players) p.displayClientMessage(message, overlay); }
+	public void broadcastSystemMessage(Component message, boolean overlay) { for (ServerPlayer p : players) p.displayClientMessage(message, overlay); }
 
-    /** Hooks for the client side of the single-player game (see /work/notes/mc-common-api.md). */
-    public interface ClientLink {
-        /** After the player is in the level, before PLAYER_JOIN: make its client copy and set player.clientCopy. */
-        default void join(ServerPlayer player) {}
-        /** After the respawn copy (newPlayer.clientCopy already = the old copy), before PLAYER_RESPAWN. */
-        default void respawn(ServerPlayer oldPlayer, ServerPlayer newPlayer) {}
-        /** After PLAYER_QUIT and removal. */
-        default void quit(ServerPlayer player) {}
-    }
+	public interface ClientLink {
+		default void join(ServerPlayer player) {}
+		default void respawn(ServerPlayer oldPlayer, ServerPlayer newPlayer) {}
+		default void quit(ServerPlayer player) {}
+	}
 }

@@ -7,20 +7,19 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class DamageSource {
-    private static final Set<ResourceKey<DamageType>> FIRE = Set.of(DamageTypes.IN_FIRE, DamageTypes.ON_FIRE, DamageTypes.LAVA);
-    private final ResourceKey<DamageType> key;
-    private final Entity directEntity, causingEntity;
+	private static final Set<ResourceKey<DamageType>> FIRE = Set.of(DamageTypes.IN_FIRE, DamageTypes.ON_FIRE, DamageTypes.LAVA);
+	private final ResourceKey<DamageType> key;
+	private final Entity directEntity, causingEntity;
 
-    public DamageSource(ResourceKey<DamageType> key, Entity directEntity, Entity causingEntity) { this.key = key; this.directEntity = directEntity; this.causingEntity = causingEntity; }
-    public DamageSource(ResourceKey<DamageType> key, Entity entity) { this(key, entity, entity); }
-    public DamageSource(ResourceKey<DamageType> key) { this(key, null, null); }
+	public DamageSource(ResourceKey<DamageType> key, Entity directEntity, Entity causingEntity) { this.key = key; this.directEntity = directEntity; this.causingEntity = causingEntity; }
+	public DamageSource(ResourceKey<DamageType> key, Entity entity) { this(key, entity, entity); }
+	public DamageSource(ResourceKey<DamageType> key) { this(key, null, null); }
 
-    public DamageType type() { return new DamageType(getMsgId(), 0.1f); }
-    public String getMsgId() { return key.location().getPath(); }
-    public boolean is(ResourceKey<DamageType> k) { return key.equals(k); }
-    /** Stands for the vanilla tag DamageTypeTags.IS_FIRE. */
-    public boolean isFire() { return FIRE.contains(key); }
-    public Entity getEntity() { return causingEntity; }
-    public Entity getDirectEntity() { return directEntity; }
-    @Override public String toString() { return "DamageSource (" + getMsgId() + ")"; }
+	public DamageType type() { return new DamageType(getMsgId(), 0.1f); }
+	public String getMsgId() { return key.location().getPath(); }
+	public boolean is(ResourceKey<DamageType> k) { return key.equals(k); }
+	public boolean isFire() { return FIRE.contains(key); }
+	public Entity getEntity() { return causingEntity; }
+	public Entity getDirectEntity() { return directEntity; }
+	@Override public String toString() { return "DamageSource (" + getMsgId() + ")"; }
 }

@@ -11,27 +11,27 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
 public class LightningBolt extends Entity {
-    private int life = 2;
-    private boolean visualOnly;
-    private ServerPlayer cause;
+	private int life = 2;
+	private boolean visualOnly;
+	private ServerPlayer cause;
 
-    public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
+	public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
 
-    public void setVisualOnly(boolean v) { visualOnly = v; }
-    public void setCause(ServerPlayer p) { cause = p; }
-    public ServerPlayer getCause() { return cause; }
+	public void setVisualOnly(boolean v) { visualOnly = v; }
+	public void setCause(ServerPlayer p) { cause = p; }
+	public ServerPlayer getCause() { return cause; }
 
-    @Override
-    public void tick() {
-        super.tick();
-        Level level = level();
-        if (life == 2 && !level.isClientSide()) {
-            level.playSound(null, getX(), getY(), getZ(), SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.WEATHER, 10000f, 0.8f);
-            if (!visualOnly && level.getGameRules().getBoolean(GameRules.RULE_DOFIRETICK) && level.getBlockState(blockPosition()).isAir())
-                level.setBlockAndUpdate(blockPosition(), Blocks.FIRE.defaultBlockState());
-        }
-        if (--life < 0) { discard(); return; }
-        if (!visualOnly && level instanceof ServerLevel sl)
-            for (Entity e : level.getEntities(this, new AABB(getX() - 3, getY() - 3, getZ() - 3, getX() + 3, getY() + 9, getZ() + 3), Entity::isAlive)) e.thunderHit(sl, this);
-    }
+	@Override
+	public void tick() {
+		super.tick();
+		Level level = level();
+		if (life == 2 && !level.isClientSide()) {
+			level.playSound(null, getX(), getY(), getZ(), SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.WEATHER, 10000f, 0.8f);
+			if (!visualOnly && level.getGameRules().getBoolean(GameRules.RULE_DOFIRETICK) && level.getBlockState(blockPosition()).isAir())
+				level.setBlockAndUpdate(blockPosition(), Blocks.FIRE.defaultBlockState());
+		}
+		if (--life < 0) { discard(); return; }
+		if (!visualOnly && level instanceof ServerLevel sl)
+			for (Entity e : level.getEntities(this, new AABB(getX() - 3, getY() - 3, getZ() - 3, getX() + 3, getY() + 9, getZ() + 3), Entity::isAlive)) e.thunderHit(sl, this);
+	}
 }

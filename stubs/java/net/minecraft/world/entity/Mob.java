@@ -11,48 +11,47 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
-    protected MoveControl moveControl;
-    protected PathNavigation navigation;
-    private LivingEntity target;
-    private boolean noAi, persistenceRequired;
+	protected MoveControl moveControl;
+	protected PathNavigation navigation;
+	private LivingEntity target;
+	private boolean noAi, persistenceRequired;
 
-    protected Mob(EntityType<? extends Mob> type, Level level) {
-        super(type, level);
-        moveControl = new MoveControl(this);
-        navigation = createNavigation(level);
-    }
+	protected Mob(EntityType<? extends Mob> type, Level level) {
+		super(type, level);
+		moveControl = new MoveControl(this);
+		navigation = createNavigation(level);
+	}
 
-    public static AttributeSupplier.Builder createMobAttributes() { return createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0); }
+	public static AttributeSupplier.Builder createMobAttributes() { return createLivingAttributes().add(Attributes.FOLLOW_RANGE, 16.0); }
 
-    protected PathNavigation createNavigation(Level level) { return new PathNavigation(this, level); }
-    public MoveControl getMoveControl() { return moveControl; }
-    public PathNavigation getNavigation() { return navigation; }
-    public LivingEntity getTarget() { return target; }
-    public void setTarget(LivingEntity target) { this.target = target; }
-    public boolean isNoAi() { return noAi; }
-    public void setNoAi(boolean noAi) { this.noAi = noAi; }
+	protected PathNavigation createNavigation(Level level) { return new PathNavigation(this, level); }
+	public MoveControl getMoveControl() { return moveControl; }
+	public PathNavigation getNavigation() { return navigation; }
+	public LivingEntity getTarget() { return target; }
+	public void setTarget(LivingEntity target) { this.target = target; }
+	public boolean isNoAi() { return noAi; }
+	public void setNoAi(boolean noAi) { this.noAi = noAi; }
 
-    /** Steering (navigation, then the move control sets deltaMovement) unless AI is off; then the move itself. */
-    @Override
-    public void aiStep() {
-        if (!noAi) serverAiStep();
-        super.aiStep();
-    }
+	@Override
+	public void aiStep() {
+		if (!noAi) serverAiStep();
+		super.aiStep();
+	}
 
-    protected void serverAiStep() {
-        navigation.tick();
-        moveControl.tick();
-    }
+	protected void serverAiStep() {
+		navigation.tick();
+		moveControl.tick();
+	}
 
-    @Override
-    public InteractionResult interact(Player player, InteractionHand hand) {
-        InteractionResult r = mobInteract(player, hand);
-        return r.consumesAction() ? r : InteractionResult.PASS;
-    }
+	@Override
+	public InteractionResult interact(Player player, InteractionHand hand) {
+		InteractionResult r = mobInteract(player, hand);
+		return r.consumesAction() ? r : InteractionResult.PASS;
+	}
 
-    protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+	protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
-    public boolean doHurtTarget(Entity target) {
-        return target.hurt(damageSources().mobAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
-    }
+	public boolean doHurtTarget(Entity target) {
+		return target.hurt(damageSources().mobAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+	}
 }

@@ -6,12 +6,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
 public class BoneMealItem extends Item {
-    public BoneMealItem(Properties p) { super(p); }
+	public BoneMealItem(Properties p) { super(p); }
 
-    public static boolean growCrop(ItemStack stack, Level level, BlockPos pos) {
-        if (!level.getBlockState(pos).is(Blocks.GRASS_BLOCK) || !level.getBlockState(pos.above()).isAir()) return false;
-        if (!level.isClientSide()) level.setBlockAndUpdate(pos.above(), Blocks.SHORT_GRASS.defaultBlockState());
-        stack.shrink(1);
-        return true;
-    }
+	public static boolean growCrop(ItemStack stack, Level level, BlockPos pos) {
+		if (!level.getBlockState(pos).is(Blocks.GRASS_BLOCK) || !level.getBlockState(pos.above()).isAir()) return false;
+		if (!level.isClientSide()) level.setBlockAndUpdate(pos.above(), Blocks.SHORT_GRASS.defaultBlockState());
+		stack.shrink(1);
+		return true;
+	}
 }

@@ -8,18 +8,18 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class Explosion {
-    private final Entity source;
-    private final Vec3 center;
-    private final float radius;
-    private final boolean fire;
-    private final List<BlockPos> toBlow = new ArrayList<>();
-    private final List<Entity> hit = new ArrayList<>();
+	private final Entity source;
+	private final Vec3 center;
+	private final float radius;
+	private final boolean fire;
+	private final List<BlockPos> toBlow = new ArrayList<>();
+	private final List<Entity> hit = new ArrayList<>();
 
-    public Explosion(Entity source, Vec3 center, float radius, boolean fire) { this.source = source; this.center = center; this.radius = radius; this.fire = fire; }
+	public Explosion(Entity source, Vec3 center, float radius, boolean fire) { this.source = source; this.center = center; this.radius = radius; this.fire = fire; }
 
-    public Vec3 center() { return center; }
-    public float radius() { return radius; }
-    public boolean fire() { return fire; }
-    public List<BlockPos> getToBlow() { return toBlow; }
-    public List<Entity> getHitEntities() { return hit; }
+	public Vec3 center() { return center; }
+	public float radius() { return radius; }
+	public boolean fire() { return fire; }
+	public List<BlockPos> getToBlow() { return toBlow; }
+	public List<Entity> getHitEntities() { return hit; }
 }

@@ -4,14 +4,14 @@ package net.minecraft.world.level;
 import net.minecraft.world.entity.player.Abilities;
 
 public enum GameType {
-    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
 
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
+	public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 
-    public void updatePlayerAbilities(Abilities a) {
-        a.mayfly = a.invulnerable = this == CREATIVE || this == SPECTATOR;
-        a.instabuild = this == CREATIVE;
-        a.flying = this == SPECTATOR || this == CREATIVE && a.flying;
-        a.mayBuild = this == SURVIVAL || this == CREATIVE;
-    }
+	public void updatePlayerAbilities(Abilities a) {
+		a.mayfly = a.invulnerable = this == CREATIVE || this == SPECTATOR;
+		a.instabuild = this == CREATIVE;
+		a.flying = this == SPECTATOR || this == CREATIVE && a.flying;
+		a.mayBuild = this == SURVIVAL || this == CREATIVE;
+	}
 }

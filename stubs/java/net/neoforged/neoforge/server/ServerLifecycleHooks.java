@@ -4,8 +4,8 @@ package net.neoforged.neoforge.server;
 import net.minecraft.server.MinecraftServer;
 
 public class ServerLifecycleHooks {
-    private static MinecraftServer currentServer;
+	private static MinecraftServer currentServer;
 
-    public static MinecraftServer getCurrentServer() { return currentServer; }
-    public static void setCurrentServer(MinecraftServer server) { currentServer = server; }
+	public static MinecraftServer getCurrentServer() { return currentServer; }
+	public static void setCurrentServer(MinecraftServer server) { currentServer = server; }
 }

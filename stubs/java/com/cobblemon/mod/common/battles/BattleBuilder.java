@@ -11,34 +11,30 @@ import java.util.*;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class BattleBuilder {
-    public static final BattleBuilder INSTANCE = new BattleBuilder();
+	public static final BattleBuilder INSTANCE = new BattleBuilder();
 
-    private BattleBuilder() {}
+	private BattleBuilder() {}
 
-    public BattleStartResult pve(ServerPlayer player, PokemonEntity pokemonEntity) { return pve(player, pokemonEntity, null); }
+	public BattleStartResult pve(ServerPlayer player, PokemonEntity pokemonEntity) { return pve(player, pokemonEntity, null); }
 
-    public BattleStartResult pve(ServerPlayer player, PokemonEntity pokemonEntity, UUID leadingPokemon) {
-        return pve(player, pokemonEntity, leadingPokemon, BattleFormat.Companion.getGEN_9_SINGLES(), false, false,
-                Cobblemon.INSTANCE.getConfig().getDefaultFleeDistance(), Cobblemon.INSTANCE.getStorage().getParty(player));
-    }
+	public BattleStartResult pve(ServerPlayer player, PokemonEntity pokemonEntity, UUID leadingPokemon) {
+		return pve(player, pokemonEntity, leadingPokemon, BattleFormat.Companion.getGEN_9_SINGLES(), false, false,
+				Cobblemon.INSTANCE.getConfig().getDefaultFleeDistance(), Cobblemon.INSTANCE.getStorage().getParty(player));
+	}
 
-    /**
-     * The party's healthy Pokémon (leadingPokemon first; copies when cloneParties; healed first when healFirst) against a
-     * wild Pokémon entity. Errors when it is owned or battling, or when nothing in the party can fight.
-     */
-    public BattleStartResult pve(ServerPlayer player, PokemonEntity pokemonEntity, UUID leadingPokemon, BattleFormat battleFormat,
-                                 boolean cloneParties, boolean healFirst, float fleeDistance, PartyStore party) {
-        Pokemon wild = pokemonEntity.getPokemon();
-        if (!wild.isWild()) return new ErroredBattleStart(List.of("not wild"));
-        if (pokemonEntity.isBattling()) return new ErroredBattleStart(List.of("already battling"));
-        List<BattlePokemon> team = new ArrayList<>();
-        for (Pokemon p : party) {
-            Pokemon fighter = cloneParties ? p.clone(false) : p;
-            if (healFirst) fighter.heal();
-            if (!fighter.isFainted()) team.add(p.getUuid().equals(leadingPokemon) ? 0 : team.size(), new BattlePokemon(fighter));
-        }
-        if (team.isEmpty()) return new ErroredBattleStart(List.of("no Pokémon able to battle"));
-        return BattleRegistry.INSTANCE.startBattle(battleFormat, new BattleSide(new PlayerBattleActor(player, team)),
-                new BattleSide(new PokemonBattleActor(wild.getUuid(), new BattlePokemon(wild), fleeDistance)), false);
-    }
+	public BattleStartResult pve(ServerPlayer player, PokemonEntity pokemonEntity, UUID leadingPokemon, BattleFormat battleFormat,
+								 boolean cloneParties, boolean healFirst, float fleeDistance, PartyStore party) {
+		Pokemon wild = pokemonEntity.getPokemon();
+		if (!wild.isWild()) return new ErroredBattleStart(List.of("not wild"));
+		if (pokemonEntity.isBattling()) return new ErroredBattleStart(List.of("already battling"));
+		List<BattlePokemon> team = new ArrayList<>();
+		for (Pokemon p : party) {
+			Pokemon fighter = cloneParties ? p.clone(false) : p;
+			if (healFirst) fighter.heal();
+			if (!fighter.isFainted()) team.add(p.getUuid().equals(leadingPokemon) ? 0 : team.size(), new BattlePokemon(fighter));
+		}
+		if (team.isEmpty()) return new ErroredBattleStart(List.of("no Pokémon able to battle"));
+		return BattleRegistry.INSTANCE.startBattle(battleFormat, new BattleSide(new PlayerBattleActor(player, team)),
+				new BattleSide(new PokemonBattleActor(wild.getUuid(), new BattlePokemon(wild), fleeDistance)), false);
+	}
 }

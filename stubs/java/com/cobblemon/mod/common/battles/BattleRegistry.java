@@ -8,25 +8,24 @@ import java.util.*;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class BattleRegistry {
-    public static final BattleRegistry INSTANCE = new BattleRegistry();
-    private final Map<UUID, PokemonBattle> battles = new LinkedHashMap<>();
+	public static final BattleRegistry INSTANCE = new BattleRegistry();
+	private final Map<UUID, PokemonBattle> battles = new LinkedHashMap<>();
 
-    private BattleRegistry() {}
+	private BattleRegistry() {}
 
-    /** Starts at once (marks the Pokémon entities as battling, posts BATTLE_STARTED_POST); errors if a player already battles. */
-    public BattleStartResult startBattle(BattleFormat battleFormat, BattleSide side1, BattleSide side2, boolean canPreempt) {
-        PokemonBattle battle = new PokemonBattle(side1, side2);
-        if (battle.getPlayerUUIDs().stream().anyMatch(p -> getBattleByParticipatingPlayerId(p) != null)) return new ErroredBattleStart(List.of("already in a battle"));
-        battles.put(battle.getBattleId(), battle);
-        battle.getActors().forEach(a -> a.getPokemonList().forEach(bp -> { if (bp.getEntity() != null) bp.getEntity().setBattleId(battle.getBattleId()); }));
-        CobblemonEvents.BATTLE_STARTED_POST.emit(new BattleStartedPostEvent(battle));
-        return new SuccessfulBattleStart(battle);
-    }
+	public BattleStartResult startBattle(BattleFormat battleFormat, BattleSide side1, BattleSide side2, boolean canPreempt) {
+		PokemonBattle battle = new PokemonBattle(side1, side2);
+		if (battle.getPlayerUUIDs().stream().anyMatch(p -> getBattleByParticipatingPlayerId(p) != null)) return new ErroredBattleStart(List.of("already in a battle"));
+		battles.put(battle.getBattleId(), battle);
+		battle.getActors().forEach(a -> a.getPokemonList().forEach(bp -> { if (bp.getEntity() != null) bp.getEntity().setBattleId(battle.getBattleId()); }));
+		CobblemonEvents.BATTLE_STARTED_POST.emit(new BattleStartedPostEvent(battle));
+		return new SuccessfulBattleStart(battle);
+	}
 
-    public PokemonBattle getBattle(UUID id) { return battles.get(id); }
-    public PokemonBattle getBattleByParticipatingPlayer(ServerPlayer player) { return getBattleByParticipatingPlayerId(player.getUUID()); }
-    public PokemonBattle getBattleByParticipatingPlayerId(UUID playerId) {
-        return battles.values().stream().filter(b -> b.getPlayerUUIDs().contains(playerId)).findFirst().orElse(null);
-    }
-    public void closeBattle(PokemonBattle battle) { battles.remove(battle.getBattleId()); battle.end(); }
+	public PokemonBattle getBattle(UUID id) { return battles.get(id); }
+	public PokemonBattle getBattleByParticipatingPlayer(ServerPlayer player) { return getBattleByParticipatingPlayerId(player.getUUID()); }
+	public PokemonBattle getBattleByParticipatingPlayerId(UUID playerId) {
+		return battles.values().stream().filter(b -> b.getPlayerUUIDs().contains(playerId)).findFirst().orElse(null);
+	}
+	public void closeBattle(PokemonBattle battle) { battles.remove(battle.getBattleId()); battle.end(); }
 }

@@ -4,9 +4,9 @@ package com.cobblemon.mod.common.battles;
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 
 public class BattleSide {
-    private final BattleActor[] actors;
+	private final BattleActor[] actors;
 
-    public BattleSide(BattleActor... actors) { this.actors = actors; }
+	public BattleSide(BattleActor... actors) { this.actors = actors; }
 
-    public BattleActor[] getActors() { return actors; }
+	public BattleActor[] getActors() { return actors; }
 }

@@ -4,9 +4,9 @@ package com.cobblemon.mod.common.battles;
 import java.util.List;
 
 public class ErroredBattleStart extends BattleStartResult {
-    private final List<String> errors;
+	private final List<String> errors;
 
-    public ErroredBattleStart(List<String> errors) { this.errors = errors; }
+	public ErroredBattleStart(List<String> errors) { this.errors = errors; }
 
-    public List<String> getErrors() { return errors; }
+	public List<String> getErrors() { return errors; }
 }

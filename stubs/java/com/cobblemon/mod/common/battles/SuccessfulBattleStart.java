@@ -4,9 +4,9 @@ package com.cobblemon.mod.common.battles;
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 
 public class SuccessfulBattleStart extends BattleStartResult {
-    private final PokemonBattle battle;
+	private final PokemonBattle battle;
 
-    public SuccessfulBattleStart(PokemonBattle battle) { this.battle = battle; }
+	public SuccessfulBattleStart(PokemonBattle battle) { this.battle = battle; }
 
-    public PokemonBattle getBattle() { return battle; }
+	public PokemonBattle getBattle() { return battle; }
 }

@@ -13,14 +13,14 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class HealingMachineBlock extends Block {
-    public HealingMachineBlock(Properties properties) { super(properties); }
+	public HealingMachineBlock(Properties properties) { super(properties); }
 
-    @Override
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        if (player instanceof ServerPlayer sp) {
-            Cobblemon.INSTANCE.getStorage().getParty(sp).heal();
-            sp.displayClientMessage(Component.literal("Your Pokémon have been healed."), true);
-        }
-        return InteractionResult.sidedSuccess(level.isClientSide());
-    }
+	@Override
+	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+		if (player instanceof ServerPlayer sp) {
+			Cobblemon.INSTANCE.getStorage().getParty(sp).heal();
+			sp.displayClientMessage(Component.literal("Your Pokémon have been healed."), true);
+		}
+		return InteractionResult.sidedSuccess(level.isClientSide());
+	}
 }

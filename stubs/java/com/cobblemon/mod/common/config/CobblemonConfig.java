@@ -2,5 +2,5 @@
 package com.cobblemon.mod.common.config;
 
 public class CobblemonConfig {
-    public float getDefaultFleeDistance() { return 32f; }
+	public float getDefaultFleeDistance() { return 32f; }
 }

@@ -5,14 +5,13 @@ import com.cobblemon.mod.common.api.moves.MoveTemplate;
 import java.util.Set;
 
 public class AddExperienceResult {
-    private final int oldLevel, newLevel, experienceAdded;
-    private final Set<MoveTemplate> newMoves;
-    public AddExperienceResult(int oldLevel, int newLevel, Set<MoveTemplate> newMoves, int experienceAdded) {
-        this.oldLevel = oldLevel; this.newLevel = newLevel; this.newMoves = newMoves; this.experienceAdded = experienceAdded;
-    }
-    public int getOldLevel() { return oldLevel; }
-    public int getNewLevel() { return newLevel; }
-    /** Level-up moves reached by this gain that were not known yet. */
-    public Set<MoveTemplate> getNewMoves() { return newMoves; }
-    public int getExperienceAdded() { return experienceAdded; }
+	private final int oldLevel, newLevel, experienceAdded;
+	private final Set<MoveTemplate> newMoves;
+	public AddExperienceResult(int oldLevel, int newLevel, Set<MoveTemplate> newMoves, int experienceAdded) {
+		this.oldLevel = oldLevel; this.newLevel = newLevel; this.newMoves = newMoves; this.experienceAdded = experienceAdded;
+	}
+	public int getOldLevel() { return oldLevel; }
+	public int getNewLevel() { return newLevel; }
+	public Set<MoveTemplate> getNewMoves() { return newMoves; }
+	public int getExperienceAdded() { return experienceAdded; }
 }

@@ -9,43 +9,39 @@ import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 
 public class Species {
-    private final String name;
-    private final ResourceLocation resourceIdentifier;
-    private final FormData standardForm;
-    private final List<FormData> forms;
+	private final String name;
+	private final ResourceLocation resourceIdentifier;
+	private final FormData standardForm;
+	private final List<FormData> forms;
 
-    public Species(String name, ResourceLocation resourceIdentifier, FormData standardForm, List<FormData> forms) {
-        this.name = name; this.resourceIdentifier = resourceIdentifier; this.standardForm = standardForm; this.forms = forms;
-        standardForm.species = this;
-        forms.forEach(f -> f.species = this);
-    }
+	public Species(String name, ResourceLocation resourceIdentifier, FormData standardForm, List<FormData> forms) {
+		this.name = name; this.resourceIdentifier = resourceIdentifier; this.standardForm = standardForm; this.forms = forms;
+		standardForm.species = this;
+		forms.forEach(f -> f.species = this);
+	}
 
-    /** Display name, e.g. "Bulbasaur"; the registry key is getResourceIdentifier().getPath(). */
-    public String getName() { return name; }
-    public ResourceLocation getResourceIdentifier() { return resourceIdentifier; }
-    public FormData getStandardForm() { return standardForm; }
-    /** The alternate forms (the standard form is not listed). */
-    public List<FormData> getForms() { return forms; }
-    public Set<String> getLabels() { return standardForm.getLabels(); }
-    public ElementalType getPrimaryType() { return standardForm.getPrimaryType(); }
-    public ElementalType getSecondaryType() { return standardForm.getSecondaryType(); }
-    public float getMaleRatio() { return standardForm.getMaleRatio(); }
-    public Learnset getMoves() { return standardForm.getMoves(); }
-    public Set<Evolution> getEvolutions() { return standardForm.getEvolutions(); }
-    public PreEvolution getPreEvolution() { return standardForm.getPreEvolution(); }
-    public PokemonBehaviour getBehaviour() { return standardForm.getBehaviour(); }
+	public String getName() { return name; }
+	public ResourceLocation getResourceIdentifier() { return resourceIdentifier; }
+	public FormData getStandardForm() { return standardForm; }
+	public List<FormData> getForms() { return forms; }
+	public Set<String> getLabels() { return standardForm.getLabels(); }
+	public ElementalType getPrimaryType() { return standardForm.getPrimaryType(); }
+	public ElementalType getSecondaryType() { return standardForm.getSecondaryType(); }
+	public float getMaleRatio() { return standardForm.getMaleRatio(); }
+	public Learnset getMoves() { return standardForm.getMoves(); }
+	public Set<Evolution> getEvolutions() { return standardForm.getEvolutions(); }
+	public PreEvolution getPreEvolution() { return standardForm.getPreEvolution(); }
+	public PokemonBehaviour getBehaviour() { return standardForm.getBehaviour(); }
 
-    /** The form with this name (any case), else the standard form. */
-    public FormData getFormByName(String formName) {
-        return forms.stream().filter(f -> f.getName().equalsIgnoreCase(formName)).findFirst().orElse(standardForm);
-    }
+	public FormData getFormByName(String formName) {
+		return forms.stream().filter(f -> f.getName().equalsIgnoreCase(formName)).findFirst().orElse(standardForm);
+	}
 
-    /** The last form whose aspects are all present, else the standard form. */
-    public FormData getForm(Set<String> aspects) {
-        FormData found = standardForm;
-        for (FormData f : forms) if (!f.getAspects().isEmpty() && aspects.containsAll(f.getAspects())) found = f;
-        return found;
-    }
+	public FormData getForm(Set<String> aspects) {
+		FormData found = standardForm;
+		for (FormData f : forms) if (!f.getAspects().isEmpty() && aspects.containsAll(f.getAspects())) found = f;
+		return found;
+	}
 
-    @Override public String toString() { return name; }
+	@Override public String toString() { return name; }
 }

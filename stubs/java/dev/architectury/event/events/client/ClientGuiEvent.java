@@ -6,9 +6,9 @@ import dev.architectury.hooks.client.screen.ScreenAccess;
 import net.minecraft.client.gui.screens.Screen;
 
 public interface ClientGuiEvent {
-    Event<ScreenInitPre> INIT_PRE = EventFactory.createEventResult();
-    Event<ScreenInitPost> INIT_POST = EventFactory.createLoop();
+	Event<ScreenInitPre> INIT_PRE = EventFactory.createEventResult();
+	Event<ScreenInitPost> INIT_POST = EventFactory.createLoop();
 
-    interface ScreenInitPre { EventResult init(Screen screen, ScreenAccess access); }
-    interface ScreenInitPost { void init(Screen screen, ScreenAccess access); }
+	interface ScreenInitPre { EventResult init(Screen screen, ScreenAccess access); }
+	interface ScreenInitPost { void init(Screen screen, ScreenAccess access); }
 }

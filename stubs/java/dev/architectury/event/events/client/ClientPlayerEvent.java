@@ -6,11 +6,11 @@ import dev.architectury.event.EventFactory;
 import net.minecraft.client.player.LocalPlayer;
 
 public interface ClientPlayerEvent {
-    Event<ClientPlayerJoin> CLIENT_PLAYER_JOIN = EventFactory.createLoop();
-    Event<ClientPlayerQuit> CLIENT_PLAYER_QUIT = EventFactory.createLoop();
-    Event<ClientPlayerRespawn> CLIENT_PLAYER_RESPAWN = EventFactory.createLoop();
+	Event<ClientPlayerJoin> CLIENT_PLAYER_JOIN = EventFactory.createLoop();
+	Event<ClientPlayerQuit> CLIENT_PLAYER_QUIT = EventFactory.createLoop();
+	Event<ClientPlayerRespawn> CLIENT_PLAYER_RESPAWN = EventFactory.createLoop();
 
-    interface ClientPlayerJoin { void join(LocalPlayer player); }
-    interface ClientPlayerQuit { void quit(LocalPlayer player); }
-    interface ClientPlayerRespawn { void respawn(LocalPlayer oldPlayer, LocalPlayer newPlayer); }
+	interface ClientPlayerJoin { void join(LocalPlayer player); }
+	interface ClientPlayerQuit { void quit(LocalPlayer player); }
+	interface ClientPlayerRespawn { void respawn(LocalPlayer oldPlayer, LocalPlayer newPlayer); }
 }

@@ -6,10 +6,10 @@ import dev.architectury.event.EventFactory;
 import net.minecraft.client.Minecraft;
 
 public interface ClientTickEvent<T> {
-    Event<Client> CLIENT_PRE = EventFactory.createLoop();
-    Event<Client> CLIENT_POST = EventFactory.createLoop();
+	Event<Client> CLIENT_PRE = EventFactory.createLoop();
+	Event<Client> CLIENT_POST = EventFactory.createLoop();
 
-    void tick(T instance);
+	void tick(T instance);
 
-    interface Client extends ClientTickEvent<Minecraft> {}
+	interface Client extends ClientTickEvent<Minecraft> {}
 }

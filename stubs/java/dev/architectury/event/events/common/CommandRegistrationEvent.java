@@ -7,7 +7,7 @@ import dev.architectury.event.EventFactory;
 import net.minecraft.commands.*;
 
 public interface CommandRegistrationEvent {
-    Event<CommandRegistrationEvent> EVENT = EventFactory.createLoop();
+	Event<CommandRegistrationEvent> EVENT = EventFactory.createLoop();
 
-    void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext registry, Commands.CommandSelection selection);
+	void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext registry, Commands.CommandSelection selection);
 }

@@ -8,11 +8,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public interface EntityEvent {
-    Event<LivingDeath> LIVING_DEATH = EventFactory.createEventResult();
-    Event<LivingHurt> LIVING_HURT = EventFactory.createEventResult();
-    Event<Add> ADD = EventFactory.createEventResult();
+	Event<LivingDeath> LIVING_DEATH = EventFactory.createEventResult();
+	Event<LivingHurt> LIVING_HURT = EventFactory.createEventResult();
+	Event<Add> ADD = EventFactory.createEventResult();
 
-    interface LivingDeath { EventResult die(LivingEntity entity, DamageSource source); }
-    interface LivingHurt { EventResult hurt(LivingEntity entity, DamageSource source, float amount); }
-    interface Add { EventResult add(Entity entity, Level world); }
+	interface LivingDeath { EventResult die(LivingEntity entity, DamageSource source); }
+	interface LivingHurt { EventResult hurt(LivingEntity entity, DamageSource source, float amount); }
+	interface Add { EventResult add(Entity entity, Level world); }
 }

@@ -10,13 +10,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface InteractionEvent {
-    Event<LeftClickBlock> LEFT_CLICK_BLOCK = EventFactory.createEventResult();
-    Event<RightClickBlock> RIGHT_CLICK_BLOCK = EventFactory.createEventResult();
-    Event<RightClickItem> RIGHT_CLICK_ITEM = EventFactory.createCompoundEventResult();
-    Event<InteractEntity> INTERACT_ENTITY = EventFactory.createEventResult();
+	Event<LeftClickBlock> LEFT_CLICK_BLOCK = EventFactory.createEventResult();
+	Event<RightClickBlock> RIGHT_CLICK_BLOCK = EventFactory.createEventResult();
+	Event<RightClickItem> RIGHT_CLICK_ITEM = EventFactory.createCompoundEventResult();
+	Event<InteractEntity> INTERACT_ENTITY = EventFactory.createEventResult();
 
-    interface RightClickBlock { EventResult click(Player player, InteractionHand hand, BlockPos pos, Direction face); }
-    interface LeftClickBlock { EventResult click(Player player, InteractionHand hand, BlockPos pos, Direction face); }
-    interface RightClickItem { CompoundEventResult<ItemStack> click(Player player, InteractionHand hand); }
-    interface InteractEntity { EventResult interact(Player player, Entity entity, InteractionHand hand); }
+	interface RightClickBlock { EventResult click(Player player, InteractionHand hand, BlockPos pos, Direction face); }
+	interface LeftClickBlock { EventResult click(Player player, InteractionHand hand, BlockPos pos, Direction face); }
+	interface RightClickItem { CompoundEventResult<ItemStack> click(Player player, InteractionHand hand); }
+	interface InteractEntity { EventResult interact(Player player, Entity entity, InteractionHand hand); }
 }

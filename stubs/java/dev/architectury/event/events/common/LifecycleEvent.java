@@ -7,15 +7,15 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 
 public interface LifecycleEvent {
-    Event<ServerState> SERVER_BEFORE_START = EventFactory.createLoop();
-    Event<ServerState> SERVER_STARTING = EventFactory.createLoop();
-    Event<ServerState> SERVER_STARTED = EventFactory.createLoop();
-    Event<ServerState> SERVER_STOPPING = EventFactory.createLoop();
-    Event<ServerState> SERVER_STOPPED = EventFactory.createLoop();
-    Event<ServerLevelState> SERVER_LEVEL_LOAD = EventFactory.createLoop();
-    Event<ServerLevelState> SERVER_LEVEL_SAVE = EventFactory.createLoop();
+	Event<ServerState> SERVER_BEFORE_START = EventFactory.createLoop();
+	Event<ServerState> SERVER_STARTING = EventFactory.createLoop();
+	Event<ServerState> SERVER_STARTED = EventFactory.createLoop();
+	Event<ServerState> SERVER_STOPPING = EventFactory.createLoop();
+	Event<ServerState> SERVER_STOPPED = EventFactory.createLoop();
+	Event<ServerLevelState> SERVER_LEVEL_LOAD = EventFactory.createLoop();
+	Event<ServerLevelState> SERVER_LEVEL_SAVE = EventFactory.createLoop();
 
-    interface InstanceState<T> { void stateChanged(T instance); }
-    interface ServerState extends InstanceState<MinecraftServer> {}
-    interface ServerLevelState { void act(ServerLevel world); }
+	interface InstanceState<T> { void stateChanged(T instance); }
+	interface ServerState extends InstanceState<MinecraftServer> {}
+	interface ServerLevelState { void act(ServerLevel world); }
 }

@@ -7,13 +7,13 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public interface PlayerEvent {
-    Event<PlayerJoin> PLAYER_JOIN = EventFactory.createLoop();
-    Event<PlayerQuit> PLAYER_QUIT = EventFactory.createLoop();
-    Event<PlayerRespawn> PLAYER_RESPAWN = EventFactory.createLoop();
-    Event<PlayerClone> PLAYER_CLONE = EventFactory.createLoop();
+	Event<PlayerJoin> PLAYER_JOIN = EventFactory.createLoop();
+	Event<PlayerQuit> PLAYER_QUIT = EventFactory.createLoop();
+	Event<PlayerRespawn> PLAYER_RESPAWN = EventFactory.createLoop();
+	Event<PlayerClone> PLAYER_CLONE = EventFactory.createLoop();
 
-    interface PlayerJoin { void join(ServerPlayer player); }
-    interface PlayerQuit { void quit(ServerPlayer player); }
-    interface PlayerRespawn { void respawn(ServerPlayer newPlayer, boolean conqueredEnd, Entity.RemovalReason removalReason); }
-    interface PlayerClone { void clone(ServerPlayer oldPlayer, ServerPlayer newPlayer, boolean wonGame); }
+	interface PlayerJoin { void join(ServerPlayer player); }
+	interface PlayerQuit { void quit(ServerPlayer player); }
+	interface PlayerRespawn { void respawn(ServerPlayer newPlayer, boolean conqueredEnd, Entity.RemovalReason removalReason); }
+	interface PlayerClone { void clone(ServerPlayer oldPlayer, ServerPlayer newPlayer, boolean wonGame); }
 }

@@ -6,10 +6,9 @@ import java.util.List;
 import net.minecraft.client.KeyMapping;
 
 public final class KeyMappingRegistry {
-    /** Registered mappings, in order (the client stand-in / host lists and presses these). */
-    public static final List<KeyMapping> MAPPINGS = new ArrayList<>();
+	public static final List<KeyMapping> MAPPINGS = new ArrayList<>();
 
-    private KeyMappingRegistry() {}
+	private KeyMappingRegistry() {}
 
-    public static void register(KeyMapping mapping) { MAPPINGS.add(mapping); }
+	public static void register(KeyMapping mapping) { MAPPINGS.add(mapping); }
 }

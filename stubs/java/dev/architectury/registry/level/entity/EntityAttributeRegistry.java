@@ -8,9 +8,9 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 
 public final class EntityAttributeRegistry {
-    private EntityAttributeRegistry() {}
+	private EntityAttributeRegistry() {}
 
-    public static void register(Supplier<? extends EntityType<? extends LivingEntity>> type, Supplier<AttributeSupplier.Builder> attributes) {
-        DefaultAttributes.put(type.get(), attributes.get().build());
-    }
+	public static void register(Supplier<? extends EntityType<? extends LivingEntity>> type, Supplier<AttributeSupplier.Builder> attributes) {
+		DefaultAttributes.put(type.get(), attributes.get().build());
+	}
 }

@@ -4,9 +4,9 @@ package net.minecraft.client.gui.components;
 import net.minecraft.network.chat.Component;
 
 public class Tooltip {
-    final Component message;
+	final Component message;
 
-    private Tooltip(Component message) { this.message = message; }
+	private Tooltip(Component message) { this.message = message; }
 
-    public static Tooltip create(Component message) { return new Tooltip(message); }
+	public static Tooltip create(Component message) { return new Tooltip(message); }
 }

@@ -13,36 +13,34 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 public class EntityRenderDispatcher {
-    private final PlayerRenderer playerRenderer = new PlayerRenderer();
+	private final PlayerRenderer playerRenderer = new PlayerRenderer();
 
-    public <E extends Entity> void render(E entity, double x, double y, double z, float rotationYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        poseStack.pushPose();
-        poseStack.translate(x, y, z);
-        try {
-            if (entity instanceof AbstractClientPlayer player) {
-                playerRenderer.render(player, rotationYaw, partialTicks, poseStack, buffer, packedLight);
-            } else {
-                MultiBufferSource.record(buffer, "entity " + describe(entity));
-            }
-        } finally {
-            poseStack.popPose();
-        }
-    }
+	public <E extends Entity> void render(E entity, double x, double y, double z, float rotationYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+		poseStack.pushPose();
+		poseStack.translate(x, y, z);
+		try {
+			if (entity instanceof AbstractClientPlayer player) {
+				playerRenderer.render(player, rotationYaw, partialTicks, poseStack, buffer, packedLight);
+			} else {
+				MultiBufferSource.record(buffer, "entity " + describe(entity));
+			}
+		} finally {
+			poseStack.popPose();
+		}
+	}
 
-    /** Type id; Cobblemon entities add their own toString (species, aspects, pose, animations); then held items. */
-    private static String describe(Entity entity) {
-        String type = String.valueOf(EntityType.getKey(entity.getType()));
-        String d = entity.getClass().getName().startsWith("com.cobblemon.") ? type + " " + entity : type;
-        return entity instanceof LivingEntity living ? d + held(living) : d;
-    }
+	private static String describe(Entity entity) {
+		String type = String.valueOf(EntityType.getKey(entity.getType()));
+		String d = entity.getClass().getName().startsWith("com.cobblemon.") ? type + " " + entity : type;
+		return entity instanceof LivingEntity living ? d + held(living) : d;
+	}
 
-    /** Stand-in: " mainhand ID offhand ID" for the non-empty hands of a rendered entity. */
-    public static String held(LivingEntity entity) {
-        StringBuilder sb = new StringBuilder();
-        for (InteractionHand hand : InteractionHand.values()) {
-            ItemStack stack = entity.getItemInHand(hand);
-            if (!stack.isEmpty()) sb.append(hand == InteractionHand.MAIN_HAND ? " mainhand " : " offhand ").append(BuiltInRegistries.ITEM.getKey(stack.getItem()));
-        }
-        return sb.toString();
-    }
+	public static String held(LivingEntity entity) {
+		StringBuilder sb = new StringBuilder();
+		for (InteractionHand hand : InteractionHand.values()) {
+			ItemStack stack = entity.getItemInHand(hand);
+			if (!stack.isEmpty()) sb.append(hand == InteractionHand.MAIN_HAND ? " mainhand " : " offhand ").append(BuiltInRegistries.ITEM.getKey(stack.getItem()));
+		}
+		return sb.toString();
+	}
 }

@@ -7,7 +7,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemRenderer {
-    private static final BakedModel MODEL = new BakedModel() {};
+	private static final BakedModel MODEL = new BakedModel() {};
 
-    public BakedModel getModel(ItemStack stack, Level level, LivingEntity entity, int seed) { return MODEL; }
+	public BakedModel getModel(ItemStack stack, Level level, LivingEntity entity, int seed) { return MODEL; }
 }

@@ -7,28 +7,28 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
-    protected final SoundSource source;
-    protected final ResourceLocation location;
-    protected float volume = 1.0F;
-    protected float pitch = 1.0F;
-    protected double x, y, z;
-    protected RandomSource random;
+	protected final SoundSource source;
+	protected final ResourceLocation location;
+	protected float volume = 1.0F;
+	protected float pitch = 1.0F;
+	protected double x, y, z;
+	protected RandomSource random;
 
-    protected AbstractSoundInstance(SoundEvent soundEvent, SoundSource source, RandomSource random) {
-        this(soundEvent.getLocation(), source, random);
-    }
+	protected AbstractSoundInstance(SoundEvent soundEvent, SoundSource source, RandomSource random) {
+		this(soundEvent.getLocation(), source, random);
+	}
 
-    protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
-        this.location = location;
-        this.source = source;
-        this.random = random;
-    }
+	protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
+		this.location = location;
+		this.source = source;
+		this.random = random;
+	}
 
-    @Override public ResourceLocation getLocation() { return location; }
-    @Override public SoundSource getSource() { return source; }
-    @Override public float getVolume() { return volume; }
-    @Override public float getPitch() { return pitch; }
+	@Override public ResourceLocation getLocation() { return location; }
+	@Override public SoundSource getSource() { return source; }
+	@Override public float getVolume() { return volume; }
+	@Override public float getPitch() { return pitch; }
 
-    @Override
-    public String toString() { return location + " (" + source + ") volume " + volume + " pitch " + pitch; }
+	@Override
+	public String toString() { return location + " (" + source + ") volume " + volume + " pitch " + pitch; }
 }

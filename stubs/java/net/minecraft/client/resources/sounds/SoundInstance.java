@@ -5,8 +5,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
 
 public interface SoundInstance {
-    ResourceLocation getLocation();
-    SoundSource getSource();
-    float getVolume();
-    float getPitch();
+	ResourceLocation getLocation();
+	SoundSource getSource();
+	float getVolume();
+	float getPitch();
 }

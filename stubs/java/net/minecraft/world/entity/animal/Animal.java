@@ -6,5 +6,5 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.Level;
 
 public abstract class Animal extends PathfinderMob {
-    protected Animal(EntityType<? extends Animal> type, Level level) { super(type, level); }
+	protected Animal(EntityType<? extends Animal> type, Level level) { super(type, level); }
 }

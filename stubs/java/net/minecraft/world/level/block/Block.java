@@ -13,39 +13,35 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class Block implements ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_ALL = 3;
-    final Properties properties;
-    private final BlockState defaultState;
+	public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_ALL = 3;
+	final Properties properties;
+	private final BlockState defaultState;
 
-    public Block(Properties properties) { this.properties = properties; defaultState = new BlockState(this); }
+	public Block(Properties properties) { this.properties = properties; defaultState = new BlockState(this); }
 
-    public BlockState defaultBlockState() { return defaultState; }
-    public boolean isSolid() { return properties.solid; }
-    public boolean isLiquid() { return properties.liquid; }
-    public boolean isReplaceable() { return properties.replaceable; }
-    public float defaultDestroyTime() { return properties.destroyTime; }
-    /** The item with the same id (air when there is none). */
-    @Override public Item asItem() { return BuiltInRegistries.ITEM.get(BuiltInRegistries.BLOCK.getKey(this)); }
-    public String getDescriptionId() { return BuiltInRegistries.BLOCK.getKey(this).toLanguageKey("block"); }
-    public Component getName() { return Component.translatable(getDescriptionId()); }
+	public BlockState defaultBlockState() { return defaultState; }
+	public boolean isSolid() { return properties.solid; }
+	public boolean isLiquid() { return properties.liquid; }
+	public boolean isReplaceable() { return properties.replaceable; }
+	public float defaultDestroyTime() { return properties.destroyTime; }
+	@Override public Item asItem() { return BuiltInRegistries.ITEM.get(BuiltInRegistries.BLOCK.getKey(this)); }
+	public String getDescriptionId() { return BuiltInRegistries.BLOCK.getKey(this).toLanguageKey("block"); }
+	public Component getName() { return Component.translatable(getDescriptionId()); }
 
-    /** Right-click with the hand (after Architectury's RIGHT_CLICK_BLOCK passed); blocks override it. */
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
+	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
 
-    /** What BlockState.useWithoutItem calls (the game's block state reaches the protected method directly). */
-    public final InteractionResult use(BlockState state, Level level, Player player, BlockHitResult hit) { return useWithoutItem(state, level, hit.getBlockPos(), player, hit); }
+	public final InteractionResult use(BlockState state, Level level, Player player, BlockHitResult hit) { return useWithoutItem(state, level, hit.getBlockPos(), player, hit); }
 
-    @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
+	@Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
 
-    /** The game's BlockBehaviour.Properties, reduced to what the stand-in world asks. */
-    public static class Properties {
-        boolean solid = true, liquid, replaceable;
-        float destroyTime = 1f;
+	public static class Properties {
+		boolean solid = true, liquid, replaceable;
+		float destroyTime = 1f;
 
-        public static Properties of() { return new Properties(); }
-        public Properties noCollission() { solid = false; return this; }
-        public Properties replaceable() { replaceable = true; return this; }
-        public Properties liquid() { liquid = true; solid = false; replaceable = true; return this; }
-        public Properties strength(float destroyTime) { this.destroyTime = destroyTime; return this; }
-    }
+		public static Properties of() { return new Properties(); }
+		public Properties noCollission() { solid = false; return this; }
+		public Properties replaceable() { replaceable = true; return this; }
+		public Properties liquid() { liquid = true; solid = false; replaceable = true; return this; }
+		public Properties strength(float destroyTime) { this.destroyTime = destroyTime; return this; }
+	}
 }

@@ -12,22 +12,21 @@ import net.minecraft.nbt.NbtIo;
 import net.minecraft.util.datafix.DataFixTypes;
 
 public abstract class SavedData {
-    private boolean dirty;
+	private boolean dirty;
 
-    public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
-    public void setDirty() { setDirty(true); }
-    public void setDirty(boolean dirty) { this.dirty = dirty; }
-    public boolean isDirty() { return dirty; }
+	public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
+	public void setDirty() { setDirty(true); }
+	public void setDirty(boolean dirty) { this.dirty = dirty; }
+	public boolean isDirty() { return dirty; }
 
-    /** Writes {data: ..., DataVersion} compressed, like the game. */
-    public void save(Path file, HolderLookup.Provider registries) {
-        if (!dirty) return;
-        CompoundTag t = new CompoundTag();
-        t.put("data", save(new CompoundTag(), registries));
-        t.putInt("DataVersion", 3955);
-        try { NbtIo.writeCompressed(t, file); } catch (IOException e) { throw new UncheckedIOException("Could not save data " + this, e); }
-        dirty = false;
-    }
+	public void save(Path file, HolderLookup.Provider registries) {
+		if (!dirty) return;
+		CompoundTag t = new CompoundTag();
+		t.put("data", save(new CompoundTag(), registries));
+		t.putInt("DataVersion", 3955);
+		try { NbtIo.writeCompressed(t, file); } catch (IOException e) { throw new UncheckedIOException("Could not save data " + this, e); }
+		dirty = false;
+	}
 
-    public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, DataFixTypes type) {}
+	public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, DataFixTypes type) {}
 }

@@ -2,10 +2,10 @@
 package net.minecraft.world.level.storage;
 
 public class LevelResource {
-    public static final LevelResource ROOT = new LevelResource(".");
-    private final String id;
+	public static final LevelResource ROOT = new LevelResource(".");
+	private final String id;
 
-    private LevelResource(String id) { this.id = id; }
+	private LevelResource(String id) { this.id = id; }
 
-    public String getId() { return id; }
+	public String getId() { return id; }
 }

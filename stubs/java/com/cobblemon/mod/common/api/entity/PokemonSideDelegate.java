@@ -6,8 +6,8 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import net.minecraft.network.syncher.EntityDataAccessor;
 
 public interface PokemonSideDelegate {
-    void initialize(PokemonEntity entity);
-    void tick(PokemonEntity entity);
-    default void onSyncedDataUpdated(EntityDataAccessor<?> data) {}
-    default void changePokemon(Pokemon pokemon) {}
+	void initialize(PokemonEntity entity);
+	void tick(PokemonEntity entity);
+	default void onSyncedDataUpdated(EntityDataAccessor<?> data) {}
+	default void changePokemon(Pokemon pokemon) {}
 }

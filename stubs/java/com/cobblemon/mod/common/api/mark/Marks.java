@@ -7,17 +7,17 @@ import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 
 public final class Marks {
-    public static final Marks INSTANCE = new Marks();
-    private final Map<ResourceLocation, Mark> marks = new LinkedHashMap<>();
+	public static final Marks INSTANCE = new Marks();
+	private final Map<ResourceLocation, Mark> marks = new LinkedHashMap<>();
 
-    private Marks() {
-        JsonObject json = Moves.data().getAsJsonObject("marks");
-        for (String key : json.keySet()) {
-            ResourceLocation id = ResourceLocation.fromNamespaceAndPath("cobblemon", key);
-            marks.put(id, new Mark(id, Arrays.stream(json.get(key).getAsString().split(",")).filter(s -> !s.isEmpty()).toList()));
-        }
-    }
+	private Marks() {
+		JsonObject json = Moves.data().getAsJsonObject("marks");
+		for (String key : json.keySet()) {
+			ResourceLocation id = ResourceLocation.fromNamespaceAndPath("cobblemon", key);
+			marks.put(id, new Mark(id, Arrays.stream(json.get(key).getAsString().split(",")).filter(s -> !s.isEmpty()).toList()));
+		}
+	}
 
-    public Mark getByIdentifier(ResourceLocation id) { return marks.get(id); }
-    public Collection<Mark> all() { return marks.values(); }
+	public Mark getByIdentifier(ResourceLocation id) { return marks.get(id); }
+	public Collection<Mark> all() { return marks.values(); }
 }

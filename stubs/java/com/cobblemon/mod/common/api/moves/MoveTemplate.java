@@ -6,26 +6,24 @@ import com.cobblemon.mod.common.api.types.ElementalType;
 import net.minecraft.network.chat.*;
 
 public class MoveTemplate {
-    private final String name, displayName;
-    private final ElementalType elementalType;
-    private final DamageCategory damageCategory;
-    private final double power, accuracy;
-    private final int pp;
+	private final String name, displayName;
+	private final ElementalType elementalType;
+	private final DamageCategory damageCategory;
+	private final double power, accuracy;
+	private final int pp;
 
-    public MoveTemplate(String name, String displayName, ElementalType type, DamageCategory category, double power, double accuracy, int pp) {
-        this.name = name; this.displayName = displayName; elementalType = type; damageCategory = category; this.power = power; this.accuracy = accuracy; this.pp = pp;
-    }
+	public MoveTemplate(String name, String displayName, ElementalType type, DamageCategory category, double power, double accuracy, int pp) {
+		this.name = name; this.displayName = displayName; elementalType = type; damageCategory = category; this.power = power; this.accuracy = accuracy; this.pp = pp;
+	}
 
-    public String getName() { return name; }
-    public MutableComponent getDisplayName() { return Component.literal(displayName); }
-    public ElementalType getElementalType() { return elementalType; }
-    public DamageCategory getDamageCategory() { return damageCategory; }
-    public double getPower() { return power; }
-    /** -1 = never misses. */
-    public double getAccuracy() { return accuracy; }
-    public int getPp() { return pp; }
-    /** PP with all PP Ups (8/5 of the base). */
-    public int getMaxPp() { return pp * 8 / 5; }
-    public Move create() { return new Move(this, pp, 0); }
-    @Override public String toString() { return name; }
+	public String getName() { return name; }
+	public MutableComponent getDisplayName() { return Component.literal(displayName); }
+	public ElementalType getElementalType() { return elementalType; }
+	public DamageCategory getDamageCategory() { return damageCategory; }
+	public double getPower() { return power; }
+	public double getAccuracy() { return accuracy; }
+	public int getPp() { return pp; }
+	public int getMaxPp() { return pp * 8 / 5; }
+	public Move create() { return new Move(this, pp, 0); }
+	@Override public String toString() { return name; }
 }

@@ -9,26 +9,25 @@ import java.nio.charset.StandardCharsets;
 import java.util.*;
 
 public final class Moves {
-    public static final Moves INSTANCE = new Moves();
-    private final Map<String, MoveTemplate> byName = new LinkedHashMap<>();
+	public static final Moves INSTANCE = new Moves();
+	private final Map<String, MoveTemplate> byName = new LinkedHashMap<>();
 
-    private Moves() {
-        Map<String, DamageCategory> categories = new HashMap<>();
-        JsonObject moves = data().getAsJsonObject("moves");
-        for (String name : moves.keySet()) {
-            String[] f = moves.get(name).getAsString().split(",");
-            byName.put(name, new MoveTemplate(name, f[0], ElementalTypes.INSTANCE.get(f[1]), categories.computeIfAbsent(f[2], DamageCategory::new),
-                    Double.parseDouble(f[3]), Double.parseDouble(f[4]), Integer.parseInt(f[5])));
-        }
-    }
+	private Moves() {
+		Map<String, DamageCategory> categories = new HashMap<>();
+		JsonObject moves = data().getAsJsonObject("moves");
+		for (String name : moves.keySet()) {
+			String[] f = moves.get(name).getAsString().split(",");
+			byName.put(name, new MoveTemplate(name, f[0], ElementalTypes.INSTANCE.get(f[1]), categories.computeIfAbsent(f[2], DamageCategory::new),
+					Double.parseDouble(f[3]), Double.parseDouble(f[4]), Integer.parseInt(f[5])));
+		}
+	}
 
-    /** The stand-in data file all registries read. */
-    public static JsonObject data() {
-        try (var in = new InputStreamReader(Moves.class.getResourceAsStream("/cobblemon/data.json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        } catch (Exception e) { throw new IllegalStateException("Cobblemon stand-in data missing", e); }
-    }
+	public static JsonObject data() {
+		try (var in = new InputStreamReader(Moves.class.getResourceAsStream("/cobblemon/data.json"), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(in).getAsJsonObject();
+		} catch (Exception e) { throw new IllegalStateException("Cobblemon stand-in data missing", e); }
+	}
 
-    public static MoveTemplate getByName(String name) { return INSTANCE.byName.get(name.toLowerCase(Locale.ROOT)); }
-    public Collection<MoveTemplate> all() { return Collections.unmodifiableCollection(byName.values()); }
+	public static MoveTemplate getByName(String name) { return INSTANCE.byName.get(name.toLowerCase(Locale.ROOT)); }
+	public Collection<MoveTemplate> all() { return Collections.unmodifiableCollection(byName.values()); }
 }

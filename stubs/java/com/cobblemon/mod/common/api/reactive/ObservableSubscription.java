@@ -2,7 +2,7 @@
 package com.cobblemon.mod.common.api.reactive;
 
 public class ObservableSubscription<T> {
-    private final Runnable unsubscriber;
-    public ObservableSubscription(Runnable unsubscriber) { this.unsubscriber = unsubscriber; }
-    public void unsubscribe() { unsubscriber.run(); }
+	private final Runnable unsubscriber;
+	public ObservableSubscription(Runnable unsubscriber) { this.unsubscriber = unsubscriber; }
+	public void unsubscribe() { unsubscriber.run(); }
 }

@@ -6,11 +6,11 @@ import java.util.*;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PokemonStoreManager {
-    private final Map<UUID, PlayerPartyStore> parties = new HashMap<>();
+	private final Map<UUID, PlayerPartyStore> parties = new HashMap<>();
 
-    public PlayerPartyStore getParty(ServerPlayer player) {
-        PlayerPartyStore party = parties.computeIfAbsent(player.getUUID(), PlayerPartyStore::new);
-        party.setPlayer(player);
-        return party;
-    }
+	public PlayerPartyStore getParty(ServerPlayer player) {
+		PlayerPartyStore party = parties.computeIfAbsent(player.getUUID(), PlayerPartyStore::new);
+		party.setPlayer(player);
+		return party;
+	}
 }

@@ -7,14 +7,13 @@ import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 
 public class TMMoveManager {
-    private final Set<ResourceLocation> learnedTMs = new LinkedHashSet<>();
+	private final Set<ResourceLocation> learnedTMs = new LinkedHashSet<>();
 
-    public Set<ResourceLocation> getLearnedTMs() { return learnedTMs; }
+	public Set<ResourceLocation> getLearnedTMs() { return learnedTMs; }
 
-    /** Unlocks the TM of every move the Pokémon knows, has benched or has reached by level. */
-    public void syncTMsFromPokemon(Pokemon pokemon) {
-        Set<MoveTemplate> known = new LinkedHashSet<>(pokemon.getAllAccessibleMoves());
-        pokemon.getMoveSet().forEach(m -> known.add(m.getTemplate()));
-        for (MoveTemplate t : known) { TechnicalMachine tm = TechnicalMachines.INSTANCE.getMoveToTM().get(t); if (tm != null) learnedTMs.add(tm.getId()); }
-    }
+	public void syncTMsFromPokemon(Pokemon pokemon) {
+		Set<MoveTemplate> known = new LinkedHashSet<>(pokemon.getAllAccessibleMoves());
+		pokemon.getMoveSet().forEach(m -> known.add(m.getTemplate()));
+		for (MoveTemplate t : known) { TechnicalMachine tm = TechnicalMachines.INSTANCE.getMoveToTM().get(t); if (tm != null) learnedTMs.add(tm.getId()); }
+	}
 }

@@ -5,10 +5,10 @@ import com.cobblemon.mod.common.api.moves.MoveTemplate;
 import net.minecraft.resources.ResourceLocation;
 
 public class TechnicalMachine {
-    private final ResourceLocation id;
-    private final MoveTemplate move;
-    public TechnicalMachine(ResourceLocation id, MoveTemplate move) { this.id = id; this.move = move; }
-    public ResourceLocation getId() { return id; }
-    public MoveTemplate getMove() { return move; }
-    @Override public String toString() { return id.toString(); }
+	private final ResourceLocation id;
+	private final MoveTemplate move;
+	public TechnicalMachine(ResourceLocation id, MoveTemplate move) { this.id = id; this.move = move; }
+	public ResourceLocation getId() { return id; }
+	public MoveTemplate getMove() { return move; }
+	@Override public String toString() { return id.toString(); }
 }

@@ -9,14 +9,14 @@ import java.util.stream.Stream;
 import net.minecraft.resources.ResourceLocation;
 
 public final class TechnicalMachines {
-    public static final TechnicalMachines INSTANCE = new TechnicalMachines();
-    private final Map<MoveTemplate, TechnicalMachine> moveToTM = new LinkedHashMap<>();
+	public static final TechnicalMachines INSTANCE = new TechnicalMachines();
+	private final Map<MoveTemplate, TechnicalMachine> moveToTM = new LinkedHashMap<>();
 
-    private TechnicalMachines() {
-        PokemonSpecies.INSTANCE.getImplemented().stream().flatMap(s -> Stream.concat(Stream.of(s.getStandardForm()), s.getForms().stream()))
-                .map(FormData::getMoves).forEach(l -> l.getTmMoves().forEach(m -> moveToTM.computeIfAbsent(m,
-                        t -> new TechnicalMachine(ResourceLocation.fromNamespaceAndPath("cobblemon", "tm_" + t.getName()), t))));
-    }
+	private TechnicalMachines() {
+		PokemonSpecies.INSTANCE.getImplemented().stream().flatMap(s -> Stream.concat(Stream.of(s.getStandardForm()), s.getForms().stream()))
+				.map(FormData::getMoves).forEach(l -> l.getTmMoves().forEach(m -> moveToTM.computeIfAbsent(m,
+						t -> new TechnicalMachine(ResourceLocation.fromNamespaceAndPath("cobblemon", "tm_" + t.getName()), t))));
+	}
 
-    public Map<MoveTemplate, TechnicalMachine> getMoveToTM() { return moveToTM; }
+	public Map<MoveTemplate, TechnicalMachine> getMoveToTM() { return moveToTM; }
 }

@@ -7,10 +7,10 @@ import java.util.*;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerBattleActor extends BattleActor {
-    private final ServerPlayer entity;
+	private final ServerPlayer entity;
 
-    public PlayerBattleActor(ServerPlayer player, List<BattlePokemon> pokemonList) { super(player.getUUID(), pokemonList); entity = player; }
+	public PlayerBattleActor(ServerPlayer player, List<BattlePokemon> pokemonList) { super(player.getUUID(), pokemonList); entity = player; }
 
-    public ServerPlayer getEntity() { return entity; }
-    @Override public Iterable<UUID> getPlayerUUIDs() { return List.of(getUuid()); }
+	public ServerPlayer getEntity() { return entity; }
+	@Override public Iterable<UUID> getPlayerUUIDs() { return List.of(getUuid()); }
 }

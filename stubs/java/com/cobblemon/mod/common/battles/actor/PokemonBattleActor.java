@@ -7,10 +7,10 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import java.util.*;
 
 public class PokemonBattleActor extends BattleActor {
-    private final BattlePokemon pokemon;
+	private final BattlePokemon pokemon;
 
-    public PokemonBattleActor(UUID uuid, BattlePokemon pokemon, float fleeDistance) { super(uuid, List.of(pokemon)); this.pokemon = pokemon; }
+	public PokemonBattleActor(UUID uuid, BattlePokemon pokemon, float fleeDistance) { super(uuid, List.of(pokemon)); this.pokemon = pokemon; }
 
-    public BattlePokemon getPokemon() { return pokemon; }
-    public PokemonEntity getEntity() { return pokemon.getEntity(); }
+	public BattlePokemon getPokemon() { return pokemon; }
+	public PokemonEntity getEntity() { return pokemon.getEntity(); }
 }

@@ -5,11 +5,11 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 public class BattlePokemon {
-    private final Pokemon originalPokemon;
+	private final Pokemon originalPokemon;
 
-    public BattlePokemon(Pokemon originalPokemon) { this.originalPokemon = originalPokemon; }
+	public BattlePokemon(Pokemon originalPokemon) { this.originalPokemon = originalPokemon; }
 
-    public Pokemon getOriginalPokemon() { return originalPokemon; }
-    public Pokemon getEffectedPokemon() { return originalPokemon; }
-    public PokemonEntity getEntity() { return originalPokemon.getEntity(); }
+	public Pokemon getOriginalPokemon() { return originalPokemon; }
+	public Pokemon getEffectedPokemon() { return originalPokemon; }
+	public PokemonEntity getEntity() { return originalPokemon.getEntity(); }
 }

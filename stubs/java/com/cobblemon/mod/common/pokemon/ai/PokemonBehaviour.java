@@ -2,9 +2,9 @@
 package com.cobblemon.mod.common.pokemon.ai;
 
 public class PokemonBehaviour {
-    private final MoveBehaviour moving;
-    public PokemonBehaviour(boolean canFly) { moving = new MoveBehaviour(new FlyBehaviour(canFly)); }
-    public MoveBehaviour getMoving() { return moving; }
-    public record MoveBehaviour(FlyBehaviour getFly) {}
-    public record FlyBehaviour(boolean getCanFly) {}
+	private final MoveBehaviour moving;
+	public PokemonBehaviour(boolean canFly) { moving = new MoveBehaviour(new FlyBehaviour(canFly)); }
+	public MoveBehaviour getMoving() { return moving; }
+	public record MoveBehaviour(FlyBehaviour getFly) {}
+	public record FlyBehaviour(boolean getCanFly) {}
 }

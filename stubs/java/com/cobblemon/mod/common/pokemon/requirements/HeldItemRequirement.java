@@ -9,10 +9,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class HeldItemRequirement implements Requirement {
-    private final Predicate<ItemStack> itemCondition;
-    public HeldItemRequirement(ResourceLocation item) { itemCondition = itemIs(item); }
-    /** Matches stacks of the item with this registry id. */
-    public static Predicate<ItemStack> itemIs(ResourceLocation id) { return s -> !s.isEmpty() && id.equals(BuiltInRegistries.ITEM.getKey(s.getItem())); }
-    public Predicate<ItemStack> getItemCondition() { return itemCondition; }
-    @Override public boolean check(Pokemon pokemon) { return itemCondition.test(pokemon.heldItem()); }
+	private final Predicate<ItemStack> itemCondition;
+	public HeldItemRequirement(ResourceLocation item) { itemCondition = itemIs(item); }
+	public static Predicate<ItemStack> itemIs(ResourceLocation id) { return s -> !s.isEmpty() && id.equals(BuiltInRegistries.ITEM.getKey(s.getItem())); }
+	public Predicate<ItemStack> getItemCondition() { return itemCondition; }
+	@Override public boolean check(Pokemon pokemon) { return itemCondition.test(pokemon.heldItem()); }
 }

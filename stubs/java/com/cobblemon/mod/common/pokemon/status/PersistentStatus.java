@@ -5,5 +5,5 @@ import com.cobblemon.mod.common.api.pokemon.status.Status;
 import net.minecraft.resources.ResourceLocation;
 
 public class PersistentStatus extends Status {
-    public PersistentStatus(ResourceLocation name) { super(name); }
+	public PersistentStatus(ResourceLocation name) { super(name); }
 }

@@ -4,7 +4,7 @@ package com.cobblemon.mod.common.world.gamerules;
 import net.minecraft.world.level.GameRules;
 
 public final class CobblemonGameRules {
-    public static final GameRules.Key<GameRules.BooleanValue> SHINY_STARTERS = GameRules.register("shinyStarters", GameRules.Category.SPAWNING, GameRules.BooleanValue.create(false));
+	public static final GameRules.Key<GameRules.BooleanValue> SHINY_STARTERS = GameRules.register("shinyStarters", GameRules.Category.SPAWNING, GameRules.BooleanValue.create(false));
 
-    private CobblemonGameRules() {}
+	private CobblemonGameRules() {}
 }

@@ -8,7 +8,7 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 
 public class PlayerRenderer {
 
-    public void render(AbstractClientPlayer entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
-        MultiBufferSource.record(buffer, "player " + entity.getName().getString() + EntityRenderDispatcher.held(entity));
-    }
+	public void render(AbstractClientPlayer entity, float entityYaw, float partialTicks, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+		MultiBufferSource.record(buffer, "player " + entity.getName().getString() + EntityRenderDispatcher.held(entity));
+	}
 }

@@ -6,18 +6,18 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 
 public class AttributeSupplier {
-    private final Map<Holder<Attribute>, Double> values;
+	private final Map<Holder<Attribute>, Double> values;
 
-    private AttributeSupplier(Map<Holder<Attribute>, Double> values) { this.values = values; }
+	private AttributeSupplier(Map<Holder<Attribute>, Double> values) { this.values = values; }
 
-    public Map<Holder<Attribute>, Double> values() { return values; }
-    public static Builder builder() { return new Builder(); }
+	public Map<Holder<Attribute>, Double> values() { return values; }
+	public static Builder builder() { return new Builder(); }
 
-    public static class Builder {
-        private final Map<Holder<Attribute>, Double> values = new LinkedHashMap<>();
+	public static class Builder {
+		private final Map<Holder<Attribute>, Double> values = new LinkedHashMap<>();
 
-        public Builder add(Holder<Attribute> attr) { return add(attr, attr.value().getDefaultValue()); }
-        public Builder add(Holder<Attribute> attr, double base) { values.put(attr, base); return this; }
-        public AttributeSupplier build() { return new AttributeSupplier(new LinkedHashMap<>(values)); }
-    }
+		public Builder add(Holder<Attribute> attr) { return add(attr, attr.value().getDefaultValue()); }
+		public Builder add(Holder<Attribute> attr, double base) { values.put(attr, base); return this; }
+		public AttributeSupplier build() { return new AttributeSupplier(new LinkedHashMap<>(values)); }
+	}
 }

@@ -11,22 +11,19 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
 
 public class DefaultAttributes {
-    private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
+	private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
 
-    static {
-        put(EntityType.PLAYER, Player.createAttributes().build());
-        put(EntityType.ZOMBIE, Zombie.createAttributes().build());
-        put(EntityType.COW, Cow.createAttributes().build());
-        put(EntityType.PIG, Pig.createAttributes().build());
-    }
+	static {
+		put(EntityType.PLAYER, Player.createAttributes().build());
+		put(EntityType.ZOMBIE, Zombie.createAttributes().build());
+		put(EntityType.COW, Cow.createAttributes().build());
+		put(EntityType.PIG, Pig.createAttributes().build());
+	}
 
-    /** Unregistered living types get the plain living attributes (the game would crash instead). */
-    public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
-        AttributeSupplier s = SUPPLIERS.get(type);
-        return s != null ? s : LivingEntity.createLivingAttributes().build();
-    }
+	public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
+		AttributeSupplier s = SUPPLIERS.get(type);
+		return s != null ? s : LivingEntity.createLivingAttributes().build();
+	}
 
-
-    /** How the loaders' attribute registration events (and Architectury's EntityAttributeRegistry) put entries in. */
-    public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
+	public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) { SUPPLIERS.put(type, supplier); }
 }

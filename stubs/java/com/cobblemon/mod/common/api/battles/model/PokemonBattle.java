@@ -11,49 +11,46 @@ import java.util.stream.Stream;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PokemonBattle {
-    private final UUID battleId = UUID.randomUUID();
-    private final BattleSide side1, side2;
-    private boolean ended;
+	private final UUID battleId = UUID.randomUUID();
+	private final BattleSide side1, side2;
+	private boolean ended;
 
-    public PokemonBattle(BattleSide side1, BattleSide side2) { this.side1 = side1; this.side2 = side2; }
+	public PokemonBattle(BattleSide side1, BattleSide side2) { this.side1 = side1; this.side2 = side2; }
 
-    public UUID getBattleId() { return battleId; }
-    public BattleSide getSide1() { return side1; }
-    public BattleSide getSide2() { return side2; }
-    public boolean getEnded() { return ended; }
-    public List<BattleActor> getActors() { return Stream.concat(Stream.of(side1.getActors()), Stream.of(side2.getActors())).toList(); }
-    public boolean isPvW() { return getActors().stream().anyMatch(a -> a instanceof PokemonBattleActor); }
+	public UUID getBattleId() { return battleId; }
+	public BattleSide getSide1() { return side1; }
+	public BattleSide getSide2() { return side2; }
+	public boolean getEnded() { return ended; }
+	public List<BattleActor> getActors() { return Stream.concat(Stream.of(side1.getActors()), Stream.of(side2.getActors())).toList(); }
+	public boolean isPvW() { return getActors().stream().anyMatch(a -> a instanceof PokemonBattleActor); }
 
-    public List<UUID> getPlayerUUIDs() {
-        List<UUID> out = new ArrayList<>();
-        getActors().forEach(a -> a.getPlayerUUIDs().forEach(out::add));
-        return out;
-    }
+	public List<UUID> getPlayerUUIDs() {
+		List<UUID> out = new ArrayList<>();
+		getActors().forEach(a -> a.getPlayerUUIDs().forEach(out::add));
+		return out;
+	}
 
-    public List<ServerPlayer> getPlayers() {
-        return getActors().stream().map(a -> a instanceof PlayerBattleActor p ? p.getEntity() : null).filter(p -> p != null).toList();
-    }
+	public List<ServerPlayer> getPlayers() {
+		return getActors().stream().map(a -> a instanceof PlayerBattleActor p ? p.getEntity() : null).filter(p -> p != null).toList();
+	}
 
-    /** Ends without a result (no event): clears the Pokémon entities' battle ids and leaves the registry. */
-    public void end() {
-        if (ended) return;
-        ended = true;
-        getActors().forEach(a -> a.getPokemonList().forEach(bp -> { if (bp.getEntity() != null && battleId.equals(bp.getEntity().getBattleId())) bp.getEntity().setBattleId(null); }));
-        BattleRegistry.INSTANCE.closeBattle(this);
-    }
+	public void end() {
+		if (ended) return;
+		ended = true;
+		getActors().forEach(a -> a.getPokemonList().forEach(bp -> { if (bp.getEntity() != null && battleId.equals(bp.getEntity().getBattleId())) bp.getEntity().setBattleId(null); }));
+		BattleRegistry.INSTANCE.closeBattle(this);
+	}
 
-    /** Stand-in for the battle engine's win: posts BATTLE_VICTORY (the winner's side wins), then ends. */
-    public void win(BattleActor winner) {
-        if (ended) return;
-        boolean first = List.of(side1.getActors()).contains(winner);
-        CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(this, List.of((first ? side1 : side2).getActors()), List.of((first ? side2 : side1).getActors()), false));
-        end();
-    }
+	public void win(BattleActor winner) {
+		if (ended) return;
+		boolean first = List.of(side1.getActors()).contains(winner);
+		CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(this, List.of((first ? side1 : side2).getActors()), List.of((first ? side2 : side1).getActors()), false));
+		end();
+	}
 
-    /** Stand-in for a player running away: posts BATTLE_FLED, then ends. */
-    public void flee(PlayerBattleActor actor) {
-        if (ended) return;
-        CobblemonEvents.BATTLE_FLED.emit(new BattleFledEvent(this, actor));
-        end();
-    }
+	public void flee(PlayerBattleActor actor) {
+		if (ended) return;
+		CobblemonEvents.BATTLE_FLED.emit(new BattleFledEvent(this, actor));
+		end();
+	}
 }

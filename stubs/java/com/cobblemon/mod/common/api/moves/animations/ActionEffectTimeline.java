@@ -5,9 +5,9 @@ import com.cobblemon.mod.common.api.moves.animations.keyframes.ActionEffectKeyfr
 import java.util.List;
 
 public class ActionEffectTimeline {
-    private final List<ActionEffectKeyframe> timeline;
+	private final List<ActionEffectKeyframe> timeline;
 
-    public ActionEffectTimeline(List<ActionEffectKeyframe> timeline) { this.timeline = timeline; }
+	public ActionEffectTimeline(List<ActionEffectKeyframe> timeline) { this.timeline = timeline; }
 
-    public List<ActionEffectKeyframe> getTimeline() { return timeline; }
+	public List<ActionEffectKeyframe> getTimeline() { return timeline; }
 }

@@ -7,18 +7,18 @@ import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 
 public final class ActionEffects {
-    public static final ActionEffects INSTANCE = new ActionEffects();
-    private final Map<ResourceLocation, ActionEffectTimeline> actionEffects = new LinkedHashMap<>();
+	public static final ActionEffects INSTANCE = new ActionEffects();
+	private final Map<ResourceLocation, ActionEffectTimeline> actionEffects = new LinkedHashMap<>();
 
-    private ActionEffects() {
-        for (MoveTemplate m : Moves.INSTANCE.all()) {
-            List<ActionEffectKeyframe> steps = List.of(
-                    new AnimationActionEffectKeyframe(Set.of(m.getDamageCategory().getName())),
-                    new ParallelActionEffectKeyframe(List.of(new AnimationActionEffectKeyframe(Set.of(m.getName())))));
-            actionEffects.put(ResourceLocation.fromNamespaceAndPath("cobblemon", m.getName()),
-                    new ActionEffectTimeline(List.of(new SequenceActionEffectKeyframe(steps))));
-        }
-    }
+	private ActionEffects() {
+		for (MoveTemplate m : Moves.INSTANCE.all()) {
+			List<ActionEffectKeyframe> steps = List.of(
+					new AnimationActionEffectKeyframe(Set.of(m.getDamageCategory().getName())),
+					new ParallelActionEffectKeyframe(List.of(new AnimationActionEffectKeyframe(Set.of(m.getName())))));
+			actionEffects.put(ResourceLocation.fromNamespaceAndPath("cobblemon", m.getName()),
+					new ActionEffectTimeline(List.of(new SequenceActionEffectKeyframe(steps))));
+		}
+	}
 
-    public Map<ResourceLocation, ActionEffectTimeline> getActionEffects() { return actionEffects; }
+	public Map<ResourceLocation, ActionEffectTimeline> getActionEffects() { return actionEffects; }
 }

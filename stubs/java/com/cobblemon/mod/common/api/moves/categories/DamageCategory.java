@@ -2,8 +2,8 @@
 package com.cobblemon.mod.common.api.moves.categories;
 
 public class DamageCategory {
-    private final String name;
-    public DamageCategory(String name) { this.name = name; }
-    public String getName() { return name; }
-    @Override public String toString() { return name; }
+	private final String name;
+	public DamageCategory(String name) { this.name = name; }
+	public String getName() { return name; }
+	@Override public String toString() { return name; }
 }

@@ -7,12 +7,9 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import java.util.Set;
 
 public interface Evolution {
-    String getId();
-    /** What the Pokémon becomes, e.g. "sandslash alolan". */
-    PokemonProperties getResult();
-    Set<Requirement> getRequirements();
-    /** True when every requirement holds. */
-    default boolean test(Pokemon pokemon) { return getRequirements().stream().allMatch(r -> r.check(pokemon)); }
-    /** Becomes the result (species, aspects); level, UUID, moves and the rest stay. */
-    default void applyTo(Pokemon pokemon) { getResult().apply(pokemon); }
+	String getId();
+	PokemonProperties getResult();
+	Set<Requirement> getRequirements();
+	default boolean test(Pokemon pokemon) { return getRequirements().stream().allMatch(r -> r.check(pokemon)); }
+	default void applyTo(Pokemon pokemon) { getResult().apply(pokemon); }
 }

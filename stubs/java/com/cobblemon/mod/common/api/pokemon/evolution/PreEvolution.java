@@ -5,9 +5,8 @@ import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.pokemon.Species;
 
 public class PreEvolution {
-    private final String speciesName;
-    public PreEvolution(String speciesName) { this.speciesName = speciesName; }
-    /** Null when that species is not in this stand-in's data (e.g. a baby left out). */
-    public Species getSpecies() { return PokemonSpecies.INSTANCE.getByName(speciesName); }
-    @Override public String toString() { return speciesName; }
+	private final String speciesName;
+	public PreEvolution(String speciesName) { this.speciesName = speciesName; }
+	public Species getSpecies() { return PokemonSpecies.INSTANCE.getByName(speciesName); }
+	@Override public String toString() { return speciesName; }
 }

@@ -2,7 +2,7 @@
 package com.cobblemon.mod.common.api.pokemon.experience;
 
 public class SidemodExperienceSource implements ExperienceSource {
-    private final String sidemodId;
-    public SidemodExperienceSource(String sidemodId) { this.sidemodId = sidemodId; }
-    public String getSidemodId() { return sidemodId; }
+	private final String sidemodId;
+	public SidemodExperienceSource(String sidemodId) { this.sidemodId = sidemodId; }
+	public String getSidemodId() { return sidemodId; }
 }

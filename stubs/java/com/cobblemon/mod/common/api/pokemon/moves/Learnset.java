@@ -5,14 +5,13 @@ import com.cobblemon.mod.common.api.moves.MoveTemplate;
 import java.util.*;
 
 public class Learnset {
-    private final Map<Integer, List<MoveTemplate>> levelUpMoves = new TreeMap<>();
-    private final List<MoveTemplate> tmMoves = new ArrayList<>();
-    public Map<Integer, List<MoveTemplate>> getLevelUpMoves() { return levelUpMoves; }
-    public List<MoveTemplate> getTmMoves() { return tmMoves; }
-    /** Level-up moves at or below the level, in level order. */
-    public Set<MoveTemplate> getLevelUpMovesUpTo(int level) {
-        Set<MoveTemplate> out = new LinkedHashSet<>();
-        levelUpMoves.forEach((lvl, list) -> { if (lvl <= level) out.addAll(list); });
-        return out;
-    }
+	private final Map<Integer, List<MoveTemplate>> levelUpMoves = new TreeMap<>();
+	private final List<MoveTemplate> tmMoves = new ArrayList<>();
+	public Map<Integer, List<MoveTemplate>> getLevelUpMoves() { return levelUpMoves; }
+	public List<MoveTemplate> getTmMoves() { return tmMoves; }
+	public Set<MoveTemplate> getLevelUpMovesUpTo(int level) {
+		Set<MoveTemplate> out = new LinkedHashSet<>();
+		levelUpMoves.forEach((lvl, list) -> { if (lvl <= level) out.addAll(list); });
+		return out;
+	}
 }

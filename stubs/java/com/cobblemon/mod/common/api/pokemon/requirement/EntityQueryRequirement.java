@@ -5,12 +5,11 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import net.minecraft.world.entity.LivingEntity;
 
 public interface EntityQueryRequirement extends Requirement {
-    boolean check(Pokemon pokemon, LivingEntity queriedEntity);
+	boolean check(Pokemon pokemon, LivingEntity queriedEntity);
 
-    /** Checks against the Pokémon's entity, else its owner; false when neither is around. */
-    @Override
-    default boolean check(Pokemon pokemon) {
-        LivingEntity e = pokemon.getEntity() != null ? pokemon.getEntity() : pokemon.getOwnerPlayer();
-        return e != null && check(pokemon, e);
-    }
+	@Override
+	default boolean check(Pokemon pokemon) {
+		LivingEntity e = pokemon.getEntity() != null ? pokemon.getEntity() : pokemon.getOwnerPlayer();
+		return e != null && check(pokemon, e);
+	}
 }

@@ -4,5 +4,5 @@ package com.cobblemon.mod.common.api.pokemon.requirement;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 public interface Requirement {
-    boolean check(Pokemon pokemon);
+	boolean check(Pokemon pokemon);
 }

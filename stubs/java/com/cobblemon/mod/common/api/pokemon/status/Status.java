@@ -4,9 +4,8 @@ package com.cobblemon.mod.common.api.pokemon.status;
 import net.minecraft.resources.ResourceLocation;
 
 public class Status {
-    private final ResourceLocation name;
-    public Status(ResourceLocation name) { this.name = name; }
-    /** e.g. cobblemon:poison, cobblemon:paralysis, cobblemon:burn, cobblemon:sleep, cobblemon:frozen. */
-    public ResourceLocation getName() { return name; }
-    @Override public String toString() { return name.toString(); }
+	private final ResourceLocation name;
+	public Status(ResourceLocation name) { this.name = name; }
+	public ResourceLocation getName() { return name; }
+	@Override public String toString() { return name.toString(); }
 }

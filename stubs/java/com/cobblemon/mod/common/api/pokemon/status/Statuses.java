@@ -6,19 +6,18 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 
 public final class Statuses {
-    public static final Statuses INSTANCE = new Statuses();
-    private final List<PersistentStatus> all = List.of(s("poison"), s("poisonbadly"), s("paralysis"), s("sleep"), s("frozen"), s("burn"));
+	public static final Statuses INSTANCE = new Statuses();
+	private final List<PersistentStatus> all = List.of(s("poison"), s("poisonbadly"), s("paralysis"), s("sleep"), s("frozen"), s("burn"));
 
-    private Statuses() {}
-    private static PersistentStatus s(String n) { return new PersistentStatus(ResourceLocation.fromNamespaceAndPath("cobblemon", n)); }
+	private Statuses() {}
+	private static PersistentStatus s(String n) { return new PersistentStatus(ResourceLocation.fromNamespaceAndPath("cobblemon", n)); }
 
-    public PersistentStatus getPOISON() { return all.get(0); }
-    public PersistentStatus getPOISON_BADLY() { return all.get(1); }
-    public PersistentStatus getPARALYSIS() { return all.get(2); }
-    public PersistentStatus getSLEEP() { return all.get(3); }
-    public PersistentStatus getFROZEN() { return all.get(4); }
-    public PersistentStatus getBURN() { return all.get(5); }
-    public PersistentStatus getStatus(ResourceLocation name) { return all.stream().filter(s -> s.getName().equals(name)).findFirst().orElse(null); }
-    /** By path, e.g. "poison". */
-    public PersistentStatus getStatus(String name) { return getStatus(ResourceLocation.fromNamespaceAndPath("cobblemon", name)); }
+	public PersistentStatus getPOISON() { return all.get(0); }
+	public PersistentStatus getPOISON_BADLY() { return all.get(1); }
+	public PersistentStatus getPARALYSIS() { return all.get(2); }
+	public PersistentStatus getSLEEP() { return all.get(3); }
+	public PersistentStatus getFROZEN() { return all.get(4); }
+	public PersistentStatus getBURN() { return all.get(5); }
+	public PersistentStatus getStatus(ResourceLocation name) { return all.stream().filter(s -> s.getName().equals(name)).findFirst().orElse(null); }
+	public PersistentStatus getStatus(String name) { return getStatus(ResourceLocation.fromNamespaceAndPath("cobblemon", name)); }
 }

@@ -5,12 +5,11 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
 
 public class PlayerPartyStore extends PartyStore {
-    private ServerPlayer player;
+	private ServerPlayer player;
 
-    public PlayerPartyStore(UUID playerUUID) { super(playerUUID); }
+	public PlayerPartyStore(UUID playerUUID) { super(playerUUID); }
 
-    public UUID getPlayerUUID() { return getUuid(); }
-    /** The owner as last handed to Cobblemon.getStorage().getParty(player). */
-    public ServerPlayer getPlayer() { return player; }
-    public void setPlayer(ServerPlayer player) { this.player = player; }
+	public UUID getPlayerUUID() { return getUuid(); }
+	public ServerPlayer getPlayer() { return player; }
+	public void setPlayer(ServerPlayer player) { this.player = player; }
 }

@@ -4,12 +4,12 @@ package com.cobblemon.mod.common.api.storage.player;
 import java.util.UUID;
 
 public class GeneralPlayerData {
-    private boolean starterPrompted, starterSelected;
-    private UUID starterUUID;
-    public boolean getStarterPrompted() { return starterPrompted; }
-    public void setStarterPrompted(boolean value) { starterPrompted = value; }
-    public boolean getStarterSelected() { return starterSelected; }
-    public void setStarterSelected(boolean value) { starterSelected = value; }
-    public UUID getStarterUUID() { return starterUUID; }
-    public void setStarterUUID(UUID value) { starterUUID = value; }
+	private boolean starterPrompted, starterSelected;
+	private UUID starterUUID;
+	public boolean getStarterPrompted() { return starterPrompted; }
+	public void setStarterPrompted(boolean value) { starterPrompted = value; }
+	public boolean getStarterSelected() { return starterSelected; }
+	public void setStarterSelected(boolean value) { starterSelected = value; }
+	public UUID getStarterUUID() { return starterUUID; }
+	public void setStarterUUID(UUID value) { starterUUID = value; }
 }

@@ -6,9 +6,9 @@ import net.minecraft.sounds.*;
 import net.minecraft.world.entity.Entity;
 
 public class AlphaCrySoundInstance extends EntityBoundSoundInstance {
-    public AlphaCrySoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch, Entity entity, long seed) {
-        super(sound, source, volume, pitch, entity, seed);
-    }
+	public AlphaCrySoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch, Entity entity, long seed) {
+		super(sound, source, volume, pitch, entity, seed);
+	}
 
-    @Override public String toString() { return "alpha cry " + super.toString(); }
+	@Override public String toString() { return "alpha cry " + super.toString(); }
 }

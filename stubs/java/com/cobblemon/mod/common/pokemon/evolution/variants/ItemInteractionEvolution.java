@@ -8,13 +8,12 @@ import java.util.function.Predicate;
 import net.minecraft.world.item.ItemStack;
 
 public class ItemInteractionEvolution extends BaseEvolution {
-    private final Predicate<ItemStack> requiredContext;
+	private final Predicate<ItemStack> requiredContext;
 
-    public ItemInteractionEvolution(String id, PokemonProperties result, Predicate<ItemStack> requiredContext, Set<Requirement> requirements) {
-        super(id, result, requirements);
-        this.requiredContext = requiredContext;
-    }
+	public ItemInteractionEvolution(String id, PokemonProperties result, Predicate<ItemStack> requiredContext, Set<Requirement> requirements) {
+		super(id, result, requirements);
+		this.requiredContext = requiredContext;
+	}
 
-    /** The item that must be used. */
-    public Predicate<ItemStack> getRequiredContext() { return requiredContext; }
+	public Predicate<ItemStack> getRequiredContext() { return requiredContext; }
 }

@@ -6,5 +6,5 @@ import com.cobblemon.mod.common.api.pokemon.requirement.Requirement;
 import java.util.Set;
 
 public class LevelUpEvolution extends BaseEvolution {
-    public LevelUpEvolution(String id, PokemonProperties result, Set<Requirement> requirements) { super(id, result, requirements); }
+	public LevelUpEvolution(String id, PokemonProperties result, Set<Requirement> requirements) { super(id, result, requirements); }
 }

@@ -6,5 +6,5 @@ import com.cobblemon.mod.common.api.pokemon.requirement.Requirement;
 import java.util.Set;
 
 public class TradeEvolution extends BaseEvolution {
-    public TradeEvolution(String id, PokemonProperties result, Set<Requirement> requirements) { super(id, result, requirements); }
+	public TradeEvolution(String id, PokemonProperties result, Set<Requirement> requirements) { super(id, result, requirements); }
 }

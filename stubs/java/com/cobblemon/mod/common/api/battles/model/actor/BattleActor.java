@@ -5,13 +5,12 @@ import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import java.util.*;
 
 public abstract class BattleActor {
-    private final UUID uuid;
-    private final List<BattlePokemon> pokemonList;
+	private final UUID uuid;
+	private final List<BattlePokemon> pokemonList;
 
-    protected BattleActor(UUID uuid, List<BattlePokemon> pokemonList) { this.uuid = uuid; this.pokemonList = pokemonList; }
+	protected BattleActor(UUID uuid, List<BattlePokemon> pokemonList) { this.uuid = uuid; this.pokemonList = pokemonList; }
 
-    public UUID getUuid() { return uuid; }
-    public List<BattlePokemon> getPokemonList() { return pokemonList; }
-    /** The players this actor stands for (none for a wild Pokémon). */
-    public Iterable<UUID> getPlayerUUIDs() { return List.of(); }
+	public UUID getUuid() { return uuid; }
+	public List<BattlePokemon> getPokemonList() { return pokemonList; }
+	public Iterable<UUID> getPlayerUUIDs() { return List.of(); }
 }

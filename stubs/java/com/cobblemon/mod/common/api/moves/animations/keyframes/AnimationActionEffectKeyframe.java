@@ -4,9 +4,9 @@ package com.cobblemon.mod.common.api.moves.animations.keyframes;
 import java.util.*;
 
 public class AnimationActionEffectKeyframe implements ActionEffectKeyframe {
-    private final Set<String> animation;
+	private final Set<String> animation;
 
-    public AnimationActionEffectKeyframe(Set<String> animation) { this.animation = animation; }
+	public AnimationActionEffectKeyframe(Set<String> animation) { this.animation = animation; }
 
-    public Collection<String> getAnimation() { return animation; }
+	public Collection<String> getAnimation() { return animation; }
 }

@@ -8,20 +8,20 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
 public class ModelWidget extends AbstractWidget {
-    private final RenderablePokemon pokemon;
+	private final RenderablePokemon pokemon;
 
-    public ModelWidget(int x, int y, int width, int height, RenderablePokemon pokemon, float baseScale, float rotationY, double offsetY,
-                       boolean playCryOnClick, boolean shouldFollowCursor, int light) {
-        super(x, y, width, height, Component.literal(pokemon.getSpecies().getName()));
-        this.pokemon = pokemon;
-    }
+	public ModelWidget(int x, int y, int width, int height, RenderablePokemon pokemon, float baseScale, float rotationY, double offsetY,
+					   boolean playCryOnClick, boolean shouldFollowCursor, int light) {
+		super(x, y, width, height, Component.literal(pokemon.getSpecies().getName()));
+		this.pokemon = pokemon;
+	}
 
-    public RenderablePokemon getPokemon() { return pokemon; }
+	public RenderablePokemon getPokemon() { return pokemon; }
 
-    @Override
-    protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        String aspects = String.join(".", new java.util.TreeSet<>(pokemon.getAspects()));
-        guiGraphics.blit(ResourceLocation.fromNamespaceAndPath("cobblemon", "model/" + pokemon.getSpecies().getResourceIdentifier().getPath()
-                + (aspects.isEmpty() ? "" : "/" + aspects)), getX(), getY(), 0f, 0f, width, height, width, height);
-    }
+	@Override
+	protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+		String aspects = String.join(".", new java.util.TreeSet<>(pokemon.getAspects()));
+		guiGraphics.blit(ResourceLocation.fromNamespaceAndPath("cobblemon", "model/" + pokemon.getSpecies().getResourceIdentifier().getPath()
+				+ (aspects.isEmpty() ? "" : "/" + aspects)), getX(), getY(), 0f, 0f, width, height, width, height);
+	}
 }

@@ -8,26 +8,24 @@ import java.util.Map;
 import net.minecraft.client.model.geom.ModelPart;
 
 public class PosableModel {
-    private final String name;
-    private final Map<String, Pose> poses;
-    private final Map<String, BedrockAnimation> animations;
-    private final Map<String, ModelPart> relevantPartsByName;
+	private final String name;
+	private final Map<String, Pose> poses;
+	private final Map<String, BedrockAnimation> animations;
+	private final Map<String, ModelPart> relevantPartsByName;
 
-    public PosableModel(String name, Map<String, Pose> poses, Map<String, BedrockAnimation> animations, Map<String, ModelPart> parts) {
-        this.name = name; this.poses = poses; this.animations = animations; this.relevantPartsByName = parts;
-    }
+	public PosableModel(String name, Map<String, Pose> poses, Map<String, BedrockAnimation> animations, Map<String, ModelPart> parts) {
+		this.name = name; this.poses = poses; this.animations = animations; this.relevantPartsByName = parts;
+	}
 
-    public Map<String, Pose> getPoses() { return poses; }
-    public Pose getPose(String poseName) { return poses.get(poseName); }
-    /** Animations played by name: cry, physical, special, status, recoil, faint (air_* too for flyers). */
-    public Map<String, BedrockAnimation> getAnimations() { return animations; }
-    public Map<String, ModelPart> getRelevantPartsByName() { return relevantPartsByName; }
+	public Map<String, Pose> getPoses() { return poses; }
+	public Pose getPose(String poseName) { return poses.get(poseName); }
+	public Map<String, BedrockAnimation> getAnimations() { return animations; }
+	public Map<String, ModelPart> getRelevantPartsByName() { return relevantPartsByName; }
 
-    /** The first pose (declaration order) of that type whose condition holds, or null. */
-    public Pose getFirstSuitablePose(PosableState state, PoseType poseType) {
-        for (Pose p : poses.values()) if (p.getPoseTypes().contains(poseType) && p.isSuitable(state)) return p;
-        return null;
-    }
+	public Pose getFirstSuitablePose(PosableState state, PoseType poseType) {
+		for (Pose p : poses.values()) if (p.getPoseTypes().contains(poseType) && p.isSuitable(state)) return p;
+		return null;
+	}
 
-    @Override public String toString() { return name; }
+	@Override public String toString() { return name; }
 }

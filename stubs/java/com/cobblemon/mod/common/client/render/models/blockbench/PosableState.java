@@ -12,67 +12,64 @@ import kotlin.jvm.functions.Function1;
 import net.minecraft.world.entity.Entity;
 
 public abstract class PosableState {
-    private PosableModel currentModel;
-    private Set<String> currentAspects = Set.of();
-    private String currentPose;
-    private PrimaryAnimation primaryAnimation;
-    private final List<ActiveAnimation> activeAnimations = new ArrayList<>();
-    private final Map<ActiveAnimation, Function1<? super PosableState, Unit>> whenComplete = new IdentityHashMap<>();
-    private final List<String> playedAnimations = new ArrayList<>();
-    private int age;
+	private PosableModel currentModel;
+	private Set<String> currentAspects = Set.of();
+	private String currentPose;
+	private PrimaryAnimation primaryAnimation;
+	private final List<ActiveAnimation> activeAnimations = new ArrayList<>();
+	private final Map<ActiveAnimation, Function1<? super PosableState, Unit>> whenComplete = new IdentityHashMap<>();
+	private final List<String> playedAnimations = new ArrayList<>();
+	private int age;
 
-    public abstract Entity getEntity();
-    public PosableModel getCurrentModel() { return currentModel; }
-    public void setCurrentModel(PosableModel model) { currentModel = model; }
-    public Set<String> getCurrentAspects() { return currentAspects; }
-    public void setCurrentAspects(Set<String> aspects) { currentAspects = Set.copyOf(aspects); }
-    public String getCurrentPose() { return currentPose; }
-    public void setPose(String poseName) { currentPose = poseName; }
-    public PrimaryAnimation getPrimaryAnimation() { return primaryAnimation; }
-    public List<ActiveAnimation> getActiveAnimations() { return activeAnimations; }
-    public float getPoseIntensity() { return 1f; }
-    public float getAnimationSeconds() { return age / 20f; }
-    /** Stand-in record of every animation started here: "primary:<name>" or "active:<clip name or class>". */
-    public List<String> getPlayedAnimations() { return playedAnimations; }
+	public abstract Entity getEntity();
+	public PosableModel getCurrentModel() { return currentModel; }
+	public void setCurrentModel(PosableModel model) { currentModel = model; }
+	public Set<String> getCurrentAspects() { return currentAspects; }
+	public void setCurrentAspects(Set<String> aspects) { currentAspects = Set.copyOf(aspects); }
+	public String getCurrentPose() { return currentPose; }
+	public void setPose(String poseName) { currentPose = poseName; }
+	public PrimaryAnimation getPrimaryAnimation() { return primaryAnimation; }
+	public List<ActiveAnimation> getActiveAnimations() { return activeAnimations; }
+	public float getPoseIntensity() { return 1f; }
+	public float getAnimationSeconds() { return age / 20f; }
+	public List<String> getPlayedAnimations() { return playedAnimations; }
 
-    public void setPoseToFirstSuitable(PoseType poseType) {
-        Pose pose = currentModel == null ? null : currentModel.getFirstSuitablePose(this, poseType);
-        if (pose != null) setPose(pose.getPoseName());
-    }
+	public void setPoseToFirstSuitable(PoseType poseType) {
+		Pose pose = currentModel == null ? null : currentModel.getFirstSuitablePose(this, poseType);
+		if (pose != null) setPose(pose.getPoseName());
+	}
 
-    /** Plays, as the primary animation, the first of the names the current model has an animation for. */
-    public boolean addFirstAnimation(Set<String> animation) {
-        for (String name : animation) {
-            BedrockAnimation clip = currentModel == null ? null : currentModel.getAnimations().get(name);
-            if (clip == null) continue;
-            primaryAnimation = new PrimaryAnimation(new BedrockActiveAnimation(clip));
-            primaryAnimation.setStarted(getAnimationSeconds());
-            primaryAnimation.getAnimation().start(this);
-            playedAnimations.add("primary:" + name);
-            return true;
-        }
-        return false;
-    }
+	public boolean addFirstAnimation(Set<String> animation) {
+		for (String name : animation) {
+			BedrockAnimation clip = currentModel == null ? null : currentModel.getAnimations().get(name);
+			if (clip == null) continue;
+			primaryAnimation = new PrimaryAnimation(new BedrockActiveAnimation(clip));
+			primaryAnimation.setStarted(getAnimationSeconds());
+			primaryAnimation.getAnimation().start(this);
+			playedAnimations.add("primary:" + name);
+			return true;
+		}
+		return false;
+	}
 
-    public void addActiveAnimation(ActiveAnimation animation, Function1<? super PosableState, Unit> whenComplete) {
-        activeAnimations.add(animation);
-        this.whenComplete.put(animation, whenComplete);
-        animation.start(this);
-        playedAnimations.add("active:" + describe(animation));
-    }
+	public void addActiveAnimation(ActiveAnimation animation, Function1<? super PosableState, Unit> whenComplete) {
+		activeAnimations.add(animation);
+		this.whenComplete.put(animation, whenComplete);
+		animation.start(this);
+		playedAnimations.add("active:" + describe(animation));
+	}
 
-    public static String describe(ActiveAnimation a) { return a instanceof BedrockActiveAnimation b ? b.getAnimation().getName() : a.getClass().getSimpleName(); }
+	public static String describe(ActiveAnimation a) { return a instanceof BedrockActiveAnimation b ? b.getAnimation().getName() : a.getClass().getSimpleName(); }
 
-    /** One game tick: time advances and each animation runs once; finished ones are dropped (non-enduring ones wait while a primary plays). */
-    public void tickAnimations() {
-        age++;
-        if (primaryAnimation != null && getAnimationSeconds() - primaryAnimation.getStarted() >= primaryAnimation.getDuration()) primaryAnimation = null;
-        for (ActiveAnimation a : List.copyOf(activeAnimations)) {
-            if (primaryAnimation != null && !a.getEnduresPrimaryAnimations()) continue;
-            if (!a.run(new RenderContext(), currentModel, this, 1f, 0f, 0f, age, 0f, 0f)) {
-                activeAnimations.remove(a);
-                whenComplete.remove(a).invoke(this);
-            }
-        }
-    }
+	public void tickAnimations() {
+		age++;
+		if (primaryAnimation != null && getAnimationSeconds() - primaryAnimation.getStarted() >= primaryAnimation.getDuration()) primaryAnimation = null;
+		for (ActiveAnimation a : List.copyOf(activeAnimations)) {
+			if (primaryAnimation != null && !a.getEnduresPrimaryAnimations()) continue;
+			if (!a.run(new RenderContext(), currentModel, this, 1f, 0f, 0f, age, 0f, 0f)) {
+				activeAnimations.remove(a);
+				whenComplete.remove(a).invoke(this);
+			}
+		}
+	}
 }

@@ -5,11 +5,10 @@ import com.cobblemon.mod.common.client.render.models.blockbench.*;
 import com.cobblemon.mod.common.client.render.models.blockbench.repository.RenderContext;
 
 public interface ActiveAnimation {
-    boolean isTransition();
-    float getDuration();
-    boolean getEnduresPrimaryAnimations();
-    void start(PosableState state);
-    /** Runs one frame; false when the animation is over. */
-    boolean run(RenderContext context, PosableModel model, PosableState state, float intensity, float primarySwing,
-                float primaryBob, float ageInTicks, float limbSwing, float limbSwingAmount);
+	boolean isTransition();
+	float getDuration();
+	boolean getEnduresPrimaryAnimations();
+	void start(PosableState state);
+	boolean run(RenderContext context, PosableModel model, PosableState state, float intensity, float primarySwing,
+				float primaryBob, float ageInTicks, float limbSwing, float limbSwingAmount);
 }

@@ -9,26 +9,26 @@ import java.util.Set;
 import kotlin.jvm.functions.Function1;
 
 public class Pose {
-    private final String poseName;
-    private final Set<PoseType> poseTypes;
-    private final Function1<PosableState, Boolean> condition;
-    private final PoseAnimation[] animations;
-    private final ModelQuirk<?>[] quirks;
+	private final String poseName;
+	private final Set<PoseType> poseTypes;
+	private final Function1<PosableState, Boolean> condition;
+	private final PoseAnimation[] animations;
+	private final ModelQuirk<?>[] quirks;
 
-    public Pose(String poseName, Set<PoseType> poseTypes, Function1<PosableState, Boolean> condition,
-                PoseAnimation[] animations, ModelQuirk<?>[] quirks) {
-        this.poseName = poseName;
-        this.poseTypes = poseTypes;
-        this.condition = condition;
-        this.animations = animations;
-        this.quirks = quirks;
-    }
+	public Pose(String poseName, Set<PoseType> poseTypes, Function1<PosableState, Boolean> condition,
+				PoseAnimation[] animations, ModelQuirk<?>[] quirks) {
+		this.poseName = poseName;
+		this.poseTypes = poseTypes;
+		this.condition = condition;
+		this.animations = animations;
+		this.quirks = quirks;
+	}
 
-    public String getPoseName() { return poseName; }
-    public Set<PoseType> getPoseTypes() { return poseTypes; }
-    public Function1<PosableState, Boolean> getCondition() { return condition; }
-    public boolean isSuitable(PosableState state) { return condition == null || condition.invoke(state); }
-    public PoseAnimation[] getAnimations() { return animations; }
-    public ModelQuirk<?>[] getQuirks() { return quirks; }
-    @Override public String toString() { return poseName; }
+	public String getPoseName() { return poseName; }
+	public Set<PoseType> getPoseTypes() { return poseTypes; }
+	public Function1<PosableState, Boolean> getCondition() { return condition; }
+	public boolean isSuitable(PosableState state) { return condition == null || condition.invoke(state); }
+	public PoseAnimation[] getAnimations() { return animations; }
+	public ModelQuirk<?>[] getQuirks() { return quirks; }
+	@Override public String toString() { return poseName; }
 }

@@ -2,10 +2,10 @@
 package com.cobblemon.mod.common.client.render.models.blockbench.quirk;
 
 public abstract class ModelQuirk<T> {
-    private final String name;
+	private final String name;
 
-    protected ModelQuirk(String name) { this.name = name; }
+	protected ModelQuirk(String name) { this.name = name; }
 
-    public String getName() { return name; }
-    @Override public String toString() { return name; }
+	public String getName() { return name; }
+	@Override public String toString() { return name; }
 }

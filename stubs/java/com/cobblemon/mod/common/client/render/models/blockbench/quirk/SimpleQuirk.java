@@ -7,12 +7,12 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 public class SimpleQuirk extends ModelQuirk<Object> {
-    private final Function1<PosableState, List<ActiveAnimation>> animations;
+	private final Function1<PosableState, List<ActiveAnimation>> animations;
 
-    public SimpleQuirk(String name, Function1<PosableState, List<ActiveAnimation>> animations) {
-        super(name);
-        this.animations = animations;
-    }
+	public SimpleQuirk(String name, Function1<PosableState, List<ActiveAnimation>> animations) {
+		super(name);
+		this.animations = animations;
+	}
 
-    public Function1<PosableState, List<ActiveAnimation>> getAnimations() { return animations; }
+	public Function1<PosableState, List<ActiveAnimation>> getAnimations() { return animations; }
 }

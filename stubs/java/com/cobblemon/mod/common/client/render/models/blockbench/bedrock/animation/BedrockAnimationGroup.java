@@ -4,9 +4,9 @@ package com.cobblemon.mod.common.client.render.models.blockbench.bedrock.animati
 import java.util.Map;
 
 public class BedrockAnimationGroup {
-    private final Map<String, BedrockAnimation> animations;
+	private final Map<String, BedrockAnimation> animations;
 
-    public BedrockAnimationGroup(Map<String, BedrockAnimation> animations) { this.animations = animations; }
+	public BedrockAnimationGroup(Map<String, BedrockAnimation> animations) { this.animations = animations; }
 
-    public Map<String, BedrockAnimation> getAnimations() { return animations; }
+	public Map<String, BedrockAnimation> getAnimations() { return animations; }
 }

@@ -2,9 +2,9 @@
 package com.cobblemon.mod.common.client.render.models.blockbench.bedrock.animation;
 
 public abstract class BedrockEffectKeyframe {
-    private final float seconds;
+	private final float seconds;
 
-    protected BedrockEffectKeyframe(float seconds) { this.seconds = seconds; }
+	protected BedrockEffectKeyframe(float seconds) { this.seconds = seconds; }
 
-    public float getSeconds() { return seconds; }
+	public float getSeconds() { return seconds; }
 }

@@ -4,10 +4,10 @@ package com.cobblemon.mod.common.client.render.models.blockbench.bedrock.animati
 import com.cobblemon.mod.common.client.render.models.blockbench.animation.PoseAnimation;
 
 public class BedrockPoseAnimation extends PoseAnimation {
-    private final BedrockAnimation animation;
+	private final BedrockAnimation animation;
 
-    public BedrockPoseAnimation(BedrockAnimation animation) { this.animation = animation; }
+	public BedrockPoseAnimation(BedrockAnimation animation) { this.animation = animation; }
 
-    public BedrockAnimation getAnimation() { return animation; }
-    @Override public String toString() { return animation.getName(); }
+	public BedrockAnimation getAnimation() { return animation; }
+	@Override public String toString() { return animation.getName(); }
 }

@@ -4,12 +4,12 @@ package com.cobblemon.mod.common.client.render.models.blockbench.bedrock.animati
 import net.minecraft.resources.ResourceLocation;
 
 public class BedrockSoundKeyframe extends BedrockEffectKeyframe {
-    private final ResourceLocation sound;
+	private final ResourceLocation sound;
 
-    public BedrockSoundKeyframe(float seconds, ResourceLocation sound) {
-        super(seconds);
-        this.sound = sound;
-    }
+	public BedrockSoundKeyframe(float seconds, ResourceLocation sound) {
+		super(seconds);
+		this.sound = sound;
+	}
 
-    public ResourceLocation getSound() { return sound; }
+	public ResourceLocation getSound() { return sound; }
 }
