@@ -120,6 +120,7 @@ public final class Game {
     /** Puts an item (by registry id) in the player's main hand. */
     public void hold(String itemId) {
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(itemId))));
+        player.syncClientCopy();
     }
 
     /** Right-click in the air with the held item, sneaking or not. */

@@ -1,13 +1,10 @@
 package caltaro.synchro;
 
 import com.cobblemon.mod.common.Cobblemon;
-import com.cobblemon.mod.common.api.Priority;
-import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.storage.party.PartyStore;
 import com.cobblemon.mod.common.battles.BattleBuilder;
 import com.cobblemon.mod.common.battles.BattleFormat;
 import com.cobblemon.mod.common.battles.BattleRegistry;
-import com.cobblemon.mod.common.battles.BattleStartResult;
 import com.cobblemon.mod.common.battles.SuccessfulBattleStart;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -15,12 +12,6 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import dev.architectury.event.EventResult;
 import dev.architectury.event.events.common.EntityEvent;
 import dev.architectury.event.events.common.TickEvent;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
-
-import kotlin.Unit;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -30,6 +21,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 
 import caltaro.synchro.item.SynchroMachineItem;
 import caltaro.synchro.network.SynchroPackets;
@@ -47,30 +39,12 @@ public final class SynchroBattleManager {
 
     private static final String IN_BATTLE = "synchro_in_battle";
 
-    /** By player, the morph fighting in a battle started here; it keeps the fight's outcome. */
-    private static final Map<UUID, Pokemon> FIGHTERS = new HashMap<>();
-    private static int tick = 0;
-
     public static void register() {
-        CobblemonEvents.BATTLE_STARTED_POST.subscribe(Priority.NORMAL, event -> {
-            for (ServerPlayer player : event.getBattle().getPlayers()) setInBattle(player, true);
-            return Unit.INSTANCE;
-        });
-        CobblemonEvents.BATTLE_VICTORY.subscribe(Priority.NORMAL, event -> {
-            event.getBattle().getPlayers().forEach(SynchroBattleManager::battleEnded);
-            return Unit.INSTANCE;
-        });
-        CobblemonEvents.BATTLE_FLED.subscribe(Priority.NORMAL, event -> {
-            event.getBattle().getPlayers().forEach(SynchroBattleManager::battleEnded);
-            return Unit.INSTANCE;
-        });
+        // Polled each tick rather than hooked on battle events: it also catches a battle that ends
+        // without one (a forfeit, a restart), which must not leave the player hidden.
         TickEvent.SERVER_POST.register(server -> {
-            // A battle that ends without an event (a forfeit, a restart) must not leave the player hidden.
-            if (++tick < 20) return;
-            tick = 0;
-            for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-                if (BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(player) == null) battleEnded(player);
-            }
+            for (ServerPlayer player : server.getPlayerList().getPlayers())
+                setInBattle(player, BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(player) != null);
         });
         EntityEvent.LIVING_HURT.register(SynchroBattleManager::onHurt);
     }
@@ -85,12 +59,8 @@ public final class SynchroBattleManager {
         // A party of one: the morph itself fights, not the player's Cobblemon party.
         PartyStore party = new PartyStore(sp.getUUID());
         party.add(morph);
-        BattleStartResult result = BattleBuilder.INSTANCE.pve(sp, (PokemonEntity) entity, null,
-                BattleFormat.Companion.getGEN_9_SINGLES(), false, false,
-                Cobblemon.INSTANCE.getConfig().getDefaultFleeDistance(), party);
-        if (result instanceof SuccessfulBattleStart) {
-            FIGHTERS.put(sp.getUUID(), morph);
-        } else {
+        if (!(BattleBuilder.INSTANCE.pve(sp, (PokemonEntity) entity, null, BattleFormat.Companion.getGEN_9_SINGLES(), false,
+                false, Cobblemon.INSTANCE.getConfig().getDefaultFleeDistance(), party) instanceof SuccessfulBattleStart)) {
             sp.displayClientMessage(Component.literal("Your " + morph.getSpecies().getName() + " can't battle right now."), true);
         }
         return EventResult.interruptTrue();
@@ -98,15 +68,6 @@ public final class SynchroBattleManager {
 
     private static boolean isWild(Entity entity) {
         return entity instanceof PokemonEntity pe && pe.getPokemon().getOwnerUUID() == null && pe.getBattleId() == null;
-    }
-
-    private static void battleEnded(ServerPlayer player) {
-        Pokemon fought = FIGHTERS.remove(player.getUUID());
-        Pokemon current = fought == null ? null : SynchroPassiveEffects.morphOf(player);
-        // The morph keeps the health, PP, status and experience of its fight, unless it was
-        // unsynced or swapped meanwhile.
-        if (current != null && current.getUuid().equals(fought.getUuid())) SynchroPassiveEffects.saveMorph(player, fought);
-        setInBattle(player, false);
     }
 
     private static void setInBattle(ServerPlayer player, boolean inBattle) {
@@ -123,10 +84,8 @@ public final class SynchroBattleManager {
         if (SynchroConfig.get().enableWildPokemonReaction && isWild(entity)
                 && source.getEntity() instanceof ServerPlayer player && SynchroPassiveEffects.morphOf(player) != null) {
             // Ten blocks straight away from the player.
-            double dx = entity.getX() - player.getX(), dz = entity.getZ() - player.getZ();
-            double length = Math.max(0.1, Math.sqrt(dx * dx + dz * dz));
-            ((PokemonEntity) entity).getNavigation().moveTo(entity.getX() + dx / length * 10.0, entity.getY(),
-                    entity.getZ() + dz / length * 10.0, 1.5);
+            Vec3 to = entity.position().subtract(player.position()).multiply(1, 0, 1).normalize().scale(10).add(entity.position());
+            ((PokemonEntity) entity).getNavigation().moveTo(to.x, to.y, to.z, 1.5);
         }
         return EventResult.pass();
     }

@@ -6,10 +6,9 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import dev.architectury.event.events.common.TickEvent;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -37,11 +36,7 @@ public final class SynchroMegaCompat {
     public static void register() {
         try {
             for (String name : MOD_CLASSES) {
-                try {
-                    Class.forName(name);
-                } catch (ClassNotFoundException e) {
-                    continue;
-                }
+                try { Class.forName(name); } catch (ClassNotFoundException e) { continue; }
                 CobblemonSynchroMachine.LOGGER.info("[SynchroMachine] Mega Showdown detected — mega duration and cooldown enabled.");
                 TickEvent.SERVER_POST.register(server -> {
                     if (++tick < 20) return;
@@ -83,9 +78,7 @@ public final class SynchroMegaCompat {
         // Mega Showdown keeps the form in its "mega_evolution" feature, and "none" is the base
         // form; a mega aspect forced by hand goes too.
         PokemonProperties.Companion.parse("mega_evolution=none").apply(morph);
-        Set<String> forced = new HashSet<>(morph.getForcedAspects());
-        forced.removeIf(a -> a.startsWith("mega"));
-        morph.setForcedAspects(forced);
+        morph.setForcedAspects(morph.getForcedAspects().stream().filter(a -> !a.startsWith("mega")).collect(Collectors.toSet()));
         morph.updateAspects();
         SynchroPassiveEffects.saveMorph(player, morph);
         player.displayClientMessage(Component.literal(morph.getSpecies().getName() + message), false);

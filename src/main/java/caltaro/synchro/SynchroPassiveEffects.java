@@ -66,6 +66,8 @@ public final class SynchroPassiveEffects {
     private static int tick = 0;
     /** Set while a scaled hit is dealt again, so the hurt hook does not scale it twice. */
     private static boolean rescaling = false;
+    /** Set while a species reacts to a hit, so a hit dealt by the reaction (one Wobbuffet striking back at another) does not react in turn. */
+    private static boolean reacting = false;
 
     public static void register() {
         TickEvent.SERVER_POST.register(server -> {
@@ -96,7 +98,7 @@ public final class SynchroPassiveEffects {
 
     private static EventResult onHurt(LivingEntity entity, DamageSource source, float amount) {
         if (!(entity instanceof ServerPlayer player) || !(source.getEntity() instanceof LivingEntity attacker)
-                || attacker == player) return EventResult.pass();
+                || attacker == player || reacting) return EventResult.pass();
         Pokemon pokemon = morphOf(player);
         if (pokemon == null) return EventResult.pass();
         SynchroConfig cfg = SynchroConfig.get();
@@ -116,7 +118,12 @@ public final class SynchroPassiveEffects {
                 return EventResult.interruptFalse();
             }
         }
-        SynchroSpeciesEffects.onHitReceived(player, pokemon, attacker, amount);
+        reacting = true;
+        try {
+            SynchroSpeciesEffects.onHitReceived(player, pokemon, attacker, amount);
+        } finally {
+            reacting = false;
+        }
         return EventResult.pass();
     }
 

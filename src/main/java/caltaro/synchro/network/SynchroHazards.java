@@ -1,5 +1,6 @@
 package caltaro.synchro.network;
 
+import dev.architectury.event.events.common.LifecycleEvent;
 import dev.architectury.event.events.common.TickEvent;
 
 import java.util.ArrayList;
@@ -35,6 +36,8 @@ public final class SynchroHazards {
 
 	public static void register() {
 		TickEvent.SERVER_POST.register(server -> tick());
+		// They belong to that server's world: a single-player world opened next starts without them.
+		LifecycleEvent.SERVER_STOPPED.register(server -> ZONES.clear());
 	}
 
 	/** Lays the zone when {@code move} is a hazard; anything else is ignored. */

@@ -203,7 +203,7 @@ public final class SynchroMoveHandler {
 			float eff = effectiveness(type, defender);
 			float dmg = damage(pokemon, move, defender) * cfg.moveDamageMultiplier * eff;
 			StringBuilder note = new StringBuilder();
-			if (eff == 0f) note.append("It doesn't affect ").append(target.getName().getString()).append("...");
+			if (eff == 0f) note.append("It doesn't affect ").append(nameOf(target)).append("...");
 			else if (eff > 1f) note.append("It's super effective!");
 			else if (eff < 1f) note.append("It's not very effective...");
 			if (has("multihit", name) && dmg > 0) {
@@ -424,6 +424,11 @@ public final class SynchroMoveHandler {
 		}
 		if (entity != null) return new Hit(entity, null, entity.position());
 		return new Hit(null, block, from.add(dir.scale(reach)));
+	}
+
+	/** A Pokémon goes by its species (its entity name is the generic Pokémon entity's), anything else by its name. */
+	static String nameOf(LivingEntity e) {
+		return e instanceof PokemonEntity pe ? pe.getPokemon().getSpecies().getName() : e.getName().getString();
 	}
 
 	static BlockPos at(Vec3 v) {

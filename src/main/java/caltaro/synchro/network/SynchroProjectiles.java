@@ -3,6 +3,7 @@ package caltaro.synchro.network;
 import com.cobblemon.mod.common.api.moves.MoveTemplate;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
+import dev.architectury.event.events.common.LifecycleEvent;
 import dev.architectury.event.events.common.TickEvent;
 
 import java.util.ArrayList;
@@ -48,6 +49,8 @@ public final class SynchroProjectiles {
 
 	public static void register() {
 		TickEvent.SERVER_POST.register(server -> tick());
+		// They belong to that server's world: a single-player world opened next starts without them.
+		LifecycleEvent.SERVER_STOPPED.register(server -> SHOTS.clear());
 	}
 
 	static void launch(ServerPlayer owner, Pokemon pokemon, MoveTemplate move) {

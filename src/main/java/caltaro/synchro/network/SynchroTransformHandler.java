@@ -79,7 +79,7 @@ public class SynchroTransformHandler {
 		SynchroAttachments.setMorphData(player, updated);
 		SynchroPackets.broadcastMorphData(player, updated);
 		player.displayClientMessage(Component.literal(pokemon.getSpecies().getName() + " transformed into "
-				+ target.getName().getString() + "!").withStyle(ChatFormatting.LIGHT_PURPLE), true);
+				+ SynchroMoveHandler.nameOf(target) + "!").withStyle(ChatFormatting.LIGHT_PURPLE), true);
 	}
 
 	private static boolean canTransform(Pokemon pokemon) {

@@ -4,6 +4,7 @@ import com.cobblemon.mod.common.api.mark.Mark;
 import com.cobblemon.mod.common.api.moves.BenchedMove;
 import com.cobblemon.mod.common.api.moves.Move;
 import com.cobblemon.mod.common.api.moves.MoveTemplate;
+import com.cobblemon.mod.common.api.pokemon.evolution.Evolution;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import java.util.ArrayList;
@@ -138,8 +139,10 @@ public class SynchroTeamScreen extends Screen {
         for (int i = 0; i < rows && benchScroll + i < list.size(); i++) {
             String move = list.get(benchScroll + i);
             Button b = button(x1, benchTop + i * ROW_STEP, move, () -> {
-                send(new SynchroSwapMovePayload(selectedMoveSlot, move));
+                // Cleared before sending: the answer may rebuild the screen before send returns.
+                int slot = selectedMoveSlot;
                 selectedMoveSlot = -1;
+                send(new SynchroSwapMovePayload(slot, move));
             });
             // A bench move needs a move slot picked first.
             b.active = selectedMoveSlot >= 0;
@@ -153,6 +156,10 @@ public class SynchroTeamScreen extends Screen {
         for (int i = 0; i < evos.size(); i++) {
             CompoundTag evo = evos.getCompound(i);
             String id = evo.getString("id");
+            // Evolutions of a species the morph has already left are stale.
+            boolean current = false;
+            for (Evolution e : morph.getEvolutions()) current |= e.getId().equalsIgnoreCase(id);
+            if (!current) continue;
             String result = evo.getString("result");
             // The result may come as a lowercase species id such as "ivysaur".
             String shown = result.isEmpty() ? id : Character.toUpperCase(result.charAt(0)) + result.substring(1);
@@ -213,8 +220,13 @@ public class SynchroTeamScreen extends Screen {
     @Override
     public void tick() {
         // Move swaps, marks and evolutions come back as a rebroadcast morph; show the new state.
-        if (!isChooser() && minecraft.player != null
-                && !Objects.equals(shownMorph, SynchroAttachments.getMorphData(minecraft.player))) {
+        CompoundTag morph = minecraft.player == null ? null : SynchroAttachments.getMorphData(minecraft.player);
+        if (!isChooser() && minecraft.player != null && !Objects.equals(shownMorph, morph)) {
+            // An evolution sends no new team, so the active slot follows the morph here.
+            int active = team.getInt("active");
+            if (morph != null && active >= 0 && SynchroAttachments.getSlot(team, active) != null) {
+                SynchroAttachments.setSlot(team, active, morph.copy());
+            }
             rebuildWidgets();
         }
     }

@@ -4,6 +4,7 @@ package com.cobblemon.mod.common.battles;
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.events.battles.BattleStartedPostEvent;
+import dev.architectury.event.events.common.LifecycleEvent;
 import java.util.*;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -11,7 +12,7 @@ public final class BattleRegistry {
 	public static final BattleRegistry INSTANCE = new BattleRegistry();
 	private final Map<UUID, PokemonBattle> battles = new LinkedHashMap<>();
 
-	private BattleRegistry() {}
+	private BattleRegistry() { LifecycleEvent.SERVER_STOPPED.register(server -> battles.clear()); }
 
 	public BattleStartResult startBattle(BattleFormat battleFormat, BattleSide side1, BattleSide side2, boolean canPreempt) {
 		PokemonBattle battle = new PokemonBattle(side1, side2);

@@ -28,7 +28,7 @@ public class PokemonProperties {
 		if (species == null) p.setSpecies(PokemonSpecies.INSTANCE.random());
 		apply(p);
 		p.initialize();
-		p.heal();
+		p.setCurrentHealth(p.getMaxHealth());
 		return p;
 	}
 

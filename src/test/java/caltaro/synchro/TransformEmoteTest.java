@@ -1,0 +1,86 @@
+package caltaro.synchro;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import caltaro.synchro.network.SynchroEmotionPayload;
+import caltaro.synchro.network.SynchroQuirkPayload;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
+import java.util.List;
+import net.minecraft.client.CameraType;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
+import org.junit.jupiter.api.Test;
+
+class TransformEmoteTest extends GameTest {
+    private ServerPlayer ash;
+
+    private void watched(String morph) {
+        ash = game.join("Ash");
+        ash.moveTo(-5, 64, -5, 0, 0);
+        game.client.options.setCameraType(CameraType.THIRD_PERSON_BACK);
+        morph(morph);
+        game.render();
+    }
+
+    private String pressAndRender(String key) {
+        game.key(key, true);
+        game.key(key, false);
+        return game.render().toString();
+    }
+
+    private void pick(int tab, int x, int y) {
+        game.key("emote_wheel", true);
+        game.click(tab, 14);
+        game.client.mouseHandler.onMove(game.client.getWindow().getWindow(), x, y);
+        game.render();
+        game.key("emote_wheel", false);
+    }
+
+    @Test // Job: a Ditto morph takes the look of the Pokémon, mob or player it looks at (each behind its setting), and back
+    void dittoTransformsIntoWhatItLooksAt() {
+        watched("ditto level=20");
+        PokemonEntity pidgey = game.spawn("pidgey level=5");
+        assertTrue(pressAndRender("transform").contains("render Dev:,   entity cobblemon:pokemon PokemonEntity[Pidgey"));
+        assertTrue(ash.receivedPayloads.toString().contains("synchro_transform_target:{pokemonNbt:{"));
+        assertTrue(pressAndRender("transform").contains("render Dev:,   entity cobblemon:pokemon PokemonEntity[Ditto"));
+        pidgey.discard();
+        Zombie zombie = EntityType.ZOMBIE.create(game.level());
+        zombie.moveTo(0.5, 64, 2.5, 0, 0);
+        game.level().addFreshEntity(zombie);
+        game.lookAt(zombie);
+        game.chat("/synchro config enablemobtransform false");
+        pressAndRender("transform");
+        game.chat("/synchro config enablemobtransform true");
+        assertTrue(pressAndRender("transform").contains("render Dev:,   entity minecraft:zombie"));
+        pressAndRender("transform");
+        zombie.discard();
+        ash.moveTo(0.5, 64, 2.5, 0, 0);
+        game.lookAt(ash);
+        game.chat("/synchro config enableplayerskintransform false");
+        pressAndRender("transform");
+        game.chat("/synchro config enableplayerskintransform true");
+        assertTrue(pressAndRender("transform").contains("render Dev:,   player Ash"));
+        morph("charmander level=20");
+        pressAndRender("transform");
+        assertTrue(told().contains("Ditto transformed into Pidgey!") && told().contains("Transforming into mobs is disabled.") && told().contains("Copying player skins is disabled.")
+                && told().contains("Charmander can't transform."), told());
+    }
+
+    @Test // Job: the quirk, emotion and emote picked on the wheel reach every client; an unknown emotion is refused
+    void wheelPicksReachEveryClient() {
+        watched("charmander level=20");
+        pick(40, 150, 180);
+        assertTrue(game.render().toString().contains("animation.charmander.blink"));
+        pick(118, 213, 50);
+        assertTrue(game.render().toString().contains("SynchroEmotionAnimation"));
+        pick(40, 213, 50);
+        assertTrue(game.render().toString().contains("poseType=SLEEP"));
+        SynchroNetwork.sendToServer(new SynchroEmotionPayload("bored"));
+        assertTrue(told().contains("Unknown emotion: bored"), told());
+        int id = player().getId();
+        assertEquals(List.of(new SynchroQuirkPayload(id, 0), new SynchroEmotionPayload(id, "happy")), ash.receivedPayloads.stream()
+                .filter(p -> p instanceof SynchroQuirkPayload || p instanceof SynchroEmotionPayload).toList());
+        assertTrue(ash.receivedPayloads.get(ash.receivedPayloads.size() - 1).toString().contains("emote:\"SLEEP\""));
+    }
+}
