@@ -15,6 +15,5 @@ public enum ChatFormatting {
 	public boolean isFormat() { return code >= 'k' && code <= 'o'; }
 	public boolean isColor() { return !isFormat() && this != RESET; }
 	public String getName() { return name().toLowerCase(Locale.ROOT); }
-	public static ChatFormatting getByName(String name) { try { return valueOf(name.toUpperCase(Locale.ROOT)); } catch (Exception e) { return null; } }
 	@Override public String toString() { return "\u00a7" + code; }
 }

@@ -15,15 +15,11 @@ public class CommandDispatcher<S> {
 			EXPECTED_SEPARATOR = new SimpleCommandExceptionType(() -> "Expected whitespace to end one argument, but found trailing data");
 	private final RootCommandNode<S> root = new RootCommandNode<>();
 
-	public RootCommandNode<S> getRoot() { return root; }
-
 	public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
 		LiteralCommandNode<S> node = command.build();
 		root.addChild(node);
 		return node;
 	}
-
-	public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
 
 	public int execute(ParseResults<S> parse) throws CommandSyntaxException {
 		StringReader reader = parse.getReader();
@@ -67,25 +63,4 @@ public class CommandDispatcher<S> {
 		return potentials.get(0);
 	}
 
-	public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-		CommandContext<S> context = parse.getContext();
-		int cursor = context.getInput().length();
-		CommandNode<S> parent = root;
-		int start = context.getRange().getStart();
-		for (ParsedCommandNode<S> n : context.getNodes()) {
-			if (n.getRange().getStart() <= cursor && cursor <= n.getRange().getEnd()) { start = n.getRange().getStart(); break; }
-			parent = n.getNode();
-			start = n.getRange().getEnd() + 1;
-		}
-		String input = context.getInput().substring(0, cursor);
-		CommandContext<S> truncated = context.copy(input);
-		List<Suggestions> all = new ArrayList<>();
-		for (CommandNode<S> child : parent.getChildren()) {
-			if (!child.canUse(context.getSource())) continue;
-			try {
-				all.add(child.listSuggestions(truncated, new SuggestionsBuilder(input, Math.min(start, cursor))).join());
-			} catch (CommandSyntaxException ignored) {}
-		}
-		return CompletableFuture.completedFuture(Suggestions.merge(input, all));
-	}
 }

@@ -12,10 +12,6 @@ public final class CompoundEventResult<T> {
 
 	@SuppressWarnings("unchecked")
 	public static <T> CompoundEventResult<T> pass() { return (CompoundEventResult<T>) PASS; }
-	public static <T> CompoundEventResult<T> interrupt(Boolean value, T object) { return new CompoundEventResult<>(EventResult.interrupt(value), object); }
-	public static <T> CompoundEventResult<T> interruptTrue(T object) { return new CompoundEventResult<>(EventResult.interruptTrue(), object); }
-	public static <T> CompoundEventResult<T> interruptDefault(T object) { return new CompoundEventResult<>(EventResult.interruptDefault(), object); }
-	public static <T> CompoundEventResult<T> interruptFalse(T object) { return new CompoundEventResult<>(EventResult.interruptFalse(), object); }
 
 	public boolean interruptsFurtherEvaluation() { return result.interruptsFurtherEvaluation(); }
 	public Boolean value() { return result.value(); }
@@ -24,6 +20,4 @@ public final class CompoundEventResult<T> {
 	public boolean isTrue() { return result.isTrue(); }
 	public boolean isFalse() { return result.isFalse(); }
 	public EventResult result() { return result; }
-	public T object() { return object; }
-	public InteractionResultHolder<T> asMinecraft() { return new InteractionResultHolder<>(result.asMinecraft(), object); }
 }

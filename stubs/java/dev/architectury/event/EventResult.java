@@ -11,9 +11,7 @@ public final class EventResult {
 	private EventResult(boolean interrupts, Boolean value) { this.interrupts = interrupts; this.value = value; }
 
 	public static EventResult pass() { return PASS; }
-	public static EventResult interrupt(Boolean value) { return value == null ? STOP : value ? TRUE : FALSE; }
 	public static EventResult interruptTrue() { return TRUE; }
-	public static EventResult interruptDefault() { return STOP; }
 	public static EventResult interruptFalse() { return FALSE; }
 
 	public boolean interruptsFurtherEvaluation() { return interrupts; }

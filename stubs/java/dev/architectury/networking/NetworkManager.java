@@ -39,8 +39,6 @@ public final class NetworkManager {
 		} else player.receivedPayloads.add(decoded);
 	}
 
-	public static void sendToPlayers(Iterable<ServerPlayer> players, CustomPacketPayload payload) { for (ServerPlayer p : players) sendToPlayer(p, payload); }
-
 	public static void sendToServer(CustomPacketPayload payload) {
 		Channel<CustomPacketPayload> ch = channel(C2S, payload, "C2S");
 		MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
@@ -52,9 +50,6 @@ public final class NetworkManager {
 		CustomPacketPayload decoded = roundTrip(ch, payload, server.registryAccess());
 		if (ch.receiver() != null) ch.receiver().receive(decoded, new Context(sender, Env.SERVER));
 	}
-
-	public static boolean canServerReceive(CustomPacketPayload.Type<?> type) { return C2S.containsKey(type.id()); }
-	public static boolean canPlayerReceive(ServerPlayer player, CustomPacketPayload.Type<?> type) { return S2C.containsKey(type.id()); }
 
 	@SuppressWarnings("unchecked")
 	private static Channel<CustomPacketPayload> channel(Map<ResourceLocation, Channel<?>> map, CustomPacketPayload payload, String side) {

@@ -21,11 +21,5 @@ public final class Platform {
 	}
 
 	public static Env getEnvironment() { return Env.valueOf(System.getProperty("standin.env", "CLIENT")); }
-	public static boolean isModLoaded(String id) { return getModIds().contains(id); }
-	public static Collection<String> getModIds() { return mods(); }
 
-	private static Set<String> mods() {
-		return Arrays.stream(System.getProperty("standin.mods", "minecraft,neoforge,architectury,cobblemon,cobblemon_synchro_machine").split(","))
-				.map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toSet());
-	}
 }

@@ -16,5 +16,4 @@ public final class CreativeTabRegistry {
 		return b.build();
 	}
 
-	public static CreativeModeTab create(Component title, Supplier<ItemStack> icon) { return create(b -> b.title(title).icon(icon)); }
 }

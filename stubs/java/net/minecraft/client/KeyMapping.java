@@ -40,7 +40,6 @@ public class KeyMapping {
 		for (KeyMapping m : ALL.values()) m.release();
 	}
 
-	public boolean isDown() { return isDown; }
 	public void setDown(boolean value) { isDown = value; }
 	public String getName() { return name; }
 	public InputConstants.Key getDefaultKey() { return defaultKey; }

@@ -82,7 +82,6 @@ public class Minecraft {
 	public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
 	public ItemRenderer getItemRenderer() { return itemRenderer; }
 	public SoundManager getSoundManager() { return soundManager; }
-	public ClientPacketListener getConnection() { return connection; }
 	public Entity getCameraEntity() { return cameraEntity; }
 	public void setCameraEntity(Entity entity) { cameraEntity = entity; }
 }

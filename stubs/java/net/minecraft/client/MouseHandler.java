@@ -30,11 +30,6 @@ public class MouseHandler {
 		if (pressed) KeyMapping.click(key);
 	}
 
-	public void onScroll(long windowPointer, double xOffset, double yOffset) {
-		if (windowPointer == minecraft.getWindow().getWindow() && minecraft.screen != null)
-			minecraft.screen.mouseScrolled(xpos, ypos, xOffset, yOffset);
-	}
-
 	public double xpos() { return xpos; }
 	public double ypos() { return ypos; }
 }

@@ -8,11 +8,9 @@ public interface CommandSource {
 		public void sendSystemMessage(Component c) {}
 		public boolean acceptsSuccess() { return false; }
 		public boolean acceptsFailure() { return false; }
-		public boolean shouldInformAdmins() { return false; }
 	};
 
 	void sendSystemMessage(Component component);
 	boolean acceptsSuccess();
 	boolean acceptsFailure();
-	boolean shouldInformAdmins();
 }

@@ -22,7 +22,6 @@ public class Commands {
 
 	public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
 	public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
-	public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 
 	public void performPrefixedCommand(CommandSourceStack source, String command) {
 		command = command.startsWith("/") ? command.substring(1) : command;

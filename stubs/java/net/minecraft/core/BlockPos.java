@@ -16,10 +16,7 @@ public class BlockPos extends Vec3i {
 
 	public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
 	public BlockPos above() { return offset(0, 1, 0); }
-	public BlockPos above(int n) { return offset(0, n, 0); }
 	public BlockPos below() { return offset(0, -1, 0); }
-	public BlockPos below(int n) { return offset(0, -n, 0); }
-	public BlockPos immutable() { return this; }
 	public Vec3 getCenter() { return Vec3.atCenterOf(this); }
 
 	public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {

@@ -8,8 +8,5 @@ public enum Direction {
 
 	Direction(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 
-	public int getStepX() { return x; }
-	public int getStepY() { return y; }
-	public int getStepZ() { return z; }
 	public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -14,7 +14,6 @@ public class MappedRegistry<T> implements DefaultedRegistry<T> {
 	public MappedRegistry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultKey) { this.key = key; this.defaultKey = defaultKey; }
 
 	@Override public ResourceKey<? extends Registry<T>> key() { return key; }
-	@Override public ResourceLocation getDefaultKey() { return defaultKey; }
 
 	@Override public T get(ResourceLocation id) {
 		Holder.Reference<T> h = id == null ? null : byId.get(id);
@@ -27,8 +26,6 @@ public class MappedRegistry<T> implements DefaultedRegistry<T> {
 		return h != null ? h.key().location() : defaultKey;
 	}
 
-	@Override public Optional<ResourceKey<T>> getResourceKey(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key); }
-	@Override public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
 	@Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byId.keySet()); }
 	@Override public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
 	@Override public Holder<T> wrapAsHolder(T value) { Holder.Reference<T> h = byValue.get(value); return h != null ? h : Holder.direct(value); }

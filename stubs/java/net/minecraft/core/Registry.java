@@ -11,13 +11,10 @@ public interface Registry<T> extends Iterable<T> {
 	ResourceKey<? extends Registry<T>> key();
 	T get(ResourceLocation id);
 	ResourceLocation getKey(T value);
-	Optional<ResourceKey<T>> getResourceKey(T value);
-	boolean containsKey(ResourceLocation id);
 	Set<ResourceLocation> keySet();
 	Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
 	Holder<T> wrapAsHolder(T value);
 	Holder.Reference<T> registerInternal(ResourceLocation id, T value);
-	default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
 	default Stream<T> stream() { return keySet().stream().map(this::get); }
 
 	static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) { registry.registerInternal(id, value); return value; }

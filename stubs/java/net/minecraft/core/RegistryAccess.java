@@ -8,11 +8,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
 	Frozen EMPTY = new Frozen() {};
 
 	@SuppressWarnings("unchecked")
-	default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) {
-		Registry<E> r = (Registry<E>) BuiltInRegistries.REGISTRY.get(key.location());
-		if (r == null) throw new IllegalStateException("Missing registry: " + key);
-		return r;
-	}
 
 	interface Frozen extends RegistryAccess {}
 }

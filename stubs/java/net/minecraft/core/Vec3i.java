@@ -9,8 +9,6 @@ public class Vec3i implements Comparable<Vec3i> {
 	public int getX() { return x; }
 	public int getY() { return y; }
 	public int getZ() { return z; }
-	public double distSqr(Vec3i o) { double dx = x - o.x, dy = y - o.y, dz = z - o.z; return dx * dx + dy * dy + dz * dz; }
-	public boolean closerThan(Vec3i o, double d) { return distSqr(o) < d * d; }
 	@Override public boolean equals(Object o) { return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z; }
 	@Override public int hashCode() { return (y + z * 31) * 31 + x; }
 	@Override public int compareTo(Vec3i o) { return y != o.y ? Integer.compare(y, o.y) : z != o.z ? Integer.compare(z, o.z) : Integer.compare(x, o.x); }

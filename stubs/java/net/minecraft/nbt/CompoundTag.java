@@ -24,10 +24,8 @@ public class CompoundTag implements Tag {
 		return t == type || type == TAG_ANY_NUMERIC && t >= TAG_BYTE && t <= TAG_DOUBLE;
 	}
 
-	public void putByte(String key, byte v) { put(key, ByteTag.valueOf(v)); }
 	public void putInt(String key, int v) { put(key, IntTag.valueOf(v)); }
 	public void putFloat(String key, float v) { put(key, FloatTag.valueOf(v)); }
-	public void putDouble(String key, double v) { put(key, DoubleTag.valueOf(v)); }
 	public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
 	public void putBoolean(String key, boolean v) { put(key, ByteTag.valueOf(v)); }
 	public void putIntArray(String key, int[] v) { put(key, new IntArrayTag(v)); }
@@ -41,7 +39,6 @@ public class CompoundTag implements Tag {
 	public byte getByte(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsByte(); }
 	public int getInt(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsInt(); }
 	public float getFloat(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsFloat(); }
-	public double getDouble(String key) { NumericTag n = num(key); return n == null ? 0 : n.getAsDouble(); }
 	public boolean getBoolean(String key) { return getByte(key) != 0; }
 	public String getString(String key) { return contains(key, TAG_STRING) ? tags.get(key).getAsString() : ""; }
 	public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }

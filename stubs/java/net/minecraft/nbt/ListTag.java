@@ -25,11 +25,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 	@Override public Tag set(int i, Tag t) { if (list.size() > 1 && t.getId() != type) throw new UnsupportedOperationException("Wrong tag type"); type = t.getId(); return list.set(i, t); }
 
 	public CompoundTag getCompound(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-	public ListTag getList(int i) { return i >= 0 && i < size() && get(i) instanceof ListTag l ? l : new ListTag(); }
 	public String getString(int i) { if (i < 0 || i >= size()) return ""; Tag t = get(i); return t.getId() == TAG_STRING ? t.getAsString() : t.toString(); }
-	public int getInt(int i) { return i >= 0 && i < size() && get(i) instanceof IntTag t ? t.getAsInt() : 0; }
-	public float getFloat(int i) { return i >= 0 && i < size() && get(i) instanceof FloatTag t ? t.getAsFloat() : 0f; }
-	public double getDouble(int i) { return i >= 0 && i < size() && get(i) instanceof DoubleTag t ? t.getAsDouble() : 0.0; }
 
 	@Override public ListTag copy() {
 		ListTag c = new ListTag();

@@ -17,16 +17,6 @@ public class NbtIo {
 		try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(Files.newInputStream(path))))) { return read(in); }
 	}
 
-	public static void write(CompoundTag tag, Path path) throws IOException {
-		Files.createDirectories(path.toAbsolutePath().getParent());
-		try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(Files.newOutputStream(path)))) { write(tag, out); }
-	}
-
-	public static CompoundTag read(Path path) throws IOException {
-		if (!Files.exists(path)) return null;
-		try (DataInputStream in = new DataInputStream(new BufferedInputStream(Files.newInputStream(path)))) { return read(in); }
-	}
-
 	public static void write(CompoundTag tag, DataOutput out) throws IOException { writeAnyTag(tag, out); }
 
 	public static void writeAnyTag(Tag tag, DataOutput out) throws IOException {

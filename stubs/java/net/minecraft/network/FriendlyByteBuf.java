@@ -56,12 +56,4 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
 		try { return NbtIo.readAnyTag(new ByteBufInputStream(buf)); } catch (IOException e) { throw new UncheckedIOException(e); }
 	}
 
-	public int readVarInt() { return readVarInt(this); }
-	public FriendlyByteBuf writeVarInt(int v) { writeVarInt(this, v); return this; }
-	public String readUtf() { return readUtf(32767); }
-	public String readUtf(int max) { return readUtf(this, max); }
-	public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, 32767); }
-	public FriendlyByteBuf writeUtf(String s, int max) { writeUtf(this, s, max); return this; }
-	public CompoundTag readNbt() { return readNbt((ByteBuf) this) instanceof CompoundTag c ? c : null; }
-	public FriendlyByteBuf writeNbt(Tag tag) { writeNbt(this, tag); return this; }
 }

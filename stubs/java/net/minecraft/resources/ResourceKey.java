@@ -12,7 +12,6 @@ public final class ResourceKey<T> {
 	public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) { return new ResourceKey<>(ResourceLocation.withDefaultNamespace("root"), location); }
 
 	public ResourceLocation location() { return location; }
-	public ResourceLocation registry() { return registryName; }
 	@Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 	@Override public boolean equals(Object o) { return o instanceof ResourceKey<?> k && k.registryName.equals(registryName) && k.location.equals(location); }
 	@Override public int hashCode() { return registryName.hashCode() * 31 + location.hashCode(); }

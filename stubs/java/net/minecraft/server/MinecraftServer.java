@@ -69,13 +69,10 @@ public class MinecraftServer implements CommandSource {
 
 	public Path getWorldPath(LevelResource r) { return worldFolder.resolve(r.getId()).normalize(); }
 	public ServerLevel overworld() { return overworld; }
-	public ServerLevel getLevel(ResourceKey<Level> key) { return key.equals(Level.OVERWORLD) ? overworld : null; }
 	public PlayerList getPlayerList() { return playerList; }
 	public GameRules getGameRules() { return gameRules; }
 	public Commands getCommands() { return commands; }
 	public RegistryAccess.Frozen registryAccess() { return RegistryAccess.EMPTY; }
-	public boolean isRunning() { return running; }
-	public boolean isSingleplayer() { return true; }
 	public int getPlayerCount() { return playerList.getPlayerCount(); }
 
 	public void execute(Runnable task) { task.run(); }
@@ -87,5 +84,4 @@ public class MinecraftServer implements CommandSource {
 	@Override public void sendSystemMessage(Component c) { consoleMessages.add(c); }
 	@Override public boolean acceptsSuccess() { return true; }
 	@Override public boolean acceptsFailure() { return true; }
-	@Override public boolean shouldInformAdmins() { return false; }
 }

@@ -14,9 +14,6 @@ public interface RandomSource {
 	double nextDouble();
 	boolean nextBoolean();
 	double nextGaussian();
-	default int nextInt(int origin, int bound) { return origin + nextInt(bound - origin); }
-	default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
-	default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
 
 	record Impl(Random random) implements RandomSource {
 		public int nextInt() { return random.nextInt(); }

@@ -25,5 +25,4 @@ public final class Cobblemon {
 	public PokemonStoreManager getStorage() { return storage; }
 	public PlayerInstancedDataStoreManager getPlayerDataManager() { return playerDataManager; }
 	public CobblemonConfig getConfig() { return config; }
-	public BattleRegistry getBattleRegistry() { return BattleRegistry.INSTANCE; }
 }

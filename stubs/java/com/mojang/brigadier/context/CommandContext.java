@@ -22,7 +22,6 @@ public class CommandContext<S> {
 	public S getSource() { return source; }
 	public String getInput() { return input; }
 	public Command<S> getCommand() { return command; }
-	public List<ParsedCommandNode<S>> getNodes() { return nodes; }
 
 	public StringRange getRange() { return StringRange.between(start, nodes.isEmpty() ? start : nodes.get(nodes.size() - 1).getRange().getEnd()); }
 

@@ -4,7 +4,6 @@ package com.mojang.brigadier.suggestion;
 import com.mojang.brigadier.context.StringRange;
 
 public record Suggestion(StringRange getRange, String getText) {
-	public String apply(String input) { return input.substring(0, getRange.getStart()) + getText + input.substring(getRange.getEnd()); }
 
 	public Suggestion expand(String command, StringRange range) {
 		return new Suggestion(range, command.substring(range.getStart(), getRange.getStart()) + getText + command.substring(getRange.getEnd(), range.getEnd()));

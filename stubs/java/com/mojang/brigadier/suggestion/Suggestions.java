@@ -10,12 +10,6 @@ public record Suggestions(StringRange getRange, List<Suggestion> getList) {
 
 	public static CompletableFuture<Suggestions> empty() { return CompletableFuture.completedFuture(create("", List.of())); }
 
-	public static Suggestions merge(String command, Collection<Suggestions> input) {
-		List<Suggestion> all = new ArrayList<>();
-		input.forEach(s -> all.addAll(s.getList));
-		return create(command, all);
-	}
-
 	public static Suggestions create(String command, Collection<Suggestion> suggestions) {
 		int start = suggestions.stream().mapToInt(s -> s.getRange().getStart()).min().orElse(0);
 		StringRange range = StringRange.between(start, suggestions.stream().mapToInt(s -> s.getRange().getEnd()).max().orElse(0));

@@ -7,5 +7,4 @@ import net.minecraft.resources.ResourceLocation;
 public interface RegistrySupplier<T> extends Supplier<T> {
 	ResourceLocation getId();
 	boolean isPresent();
-	default T getOrNull() { return isPresent() ? get() : null; }
 }

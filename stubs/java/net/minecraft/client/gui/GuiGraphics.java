@@ -21,7 +21,6 @@ public class GuiGraphics {
 	}
 
 	public PoseStack pose() { return pose; }
-	public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
 
 	private String at(float x, float y) {
 		Vector3f v = new Vector3f(x, y, 0).mulPosition(pose.last().pose());
@@ -62,10 +61,6 @@ public class GuiGraphics {
 
 	public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
 		record("sprite " + sprite + " " + at(x, y) + " " + width + "x" + height);
-	}
-
-	public void blit(ResourceLocation atlas, int x, int y, int uOffset, int vOffset, int uWidth, int vHeight) {
-		blit(atlas, x, y, uWidth, vHeight, uOffset, vOffset, uWidth, vHeight, 256, 256);
 	}
 
 	public void blit(ResourceLocation atlas, int x, int y, int blitOffset, float uOffset, float vOffset, int uWidth, int vHeight, int textureWidth, int textureHeight) {

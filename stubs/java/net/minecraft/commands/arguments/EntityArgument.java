@@ -24,12 +24,6 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
 	public static EntityArgument players() { return new EntityArgument(false); }
 	public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException { return ctx.getArgument(name, EntitySelector.class).findSinglePlayer(ctx.getSource()); }
 
-	public static Collection<ServerPlayer> getPlayers(CommandContext<CommandSourceStack> ctx, String name) throws CommandSyntaxException {
-		Collection<ServerPlayer> l = ctx.getArgument(name, EntitySelector.class).findPlayers(ctx.getSource());
-		if (l.isEmpty()) throw EntitySelector.NO_PLAYERS.create();
-		return l;
-	}
-
 	@Override
 	public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
 		int start = reader.getCursor();

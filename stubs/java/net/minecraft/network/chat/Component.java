@@ -8,14 +8,9 @@ public interface Component extends Message {
 	static MutableComponent literal(String text) { return new MutableComponent(text, null, new Object[0]); }
 	static MutableComponent empty() { return literal(""); }
 	static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
-	static MutableComponent translatableWithFallback(String key, String fallback, Object... args) { return translatable(key, args); }
-	static Component nullToEmpty(String text) { return text == null ? empty() : literal(text); }
 
-	Style getStyle();
 	List<Component> getSiblings();
 	String getContentsString();
-	MutableComponent copy();
-	default MutableComponent plainCopy() { return copy(); }
 
 	@Override default String getString() {
 		StringBuilder b = new StringBuilder(getContentsString());

@@ -13,8 +13,6 @@ public class MutableComponent implements Component {
 
 	MutableComponent(String text, String key, Object[] args) { this.text = text; this.key = key; this.args = args; }
 
-	public String getKey() { return key; }
-	@Override public Style getStyle() { return style; }
 	@Override public List<Component> getSiblings() { return siblings; }
 
 	@Override public String getContentsString() {
@@ -27,16 +25,7 @@ public class MutableComponent implements Component {
 
 	public MutableComponent append(Component c) { siblings.add(c); return this; }
 	public MutableComponent append(String s) { return append(Component.literal(s)); }
-	public MutableComponent withStyle(Style s) { style = s; return this; }
 	public MutableComponent withStyle(ChatFormatting... formats) { style = style.applyFormats(formats); return this; }
-	public MutableComponent withColor(ChatFormatting color) { style = style.withColor(color); return this; }
-
-	@Override public MutableComponent copy() {
-		MutableComponent c = new MutableComponent(text, key, args);
-		c.style = style;
-		c.siblings.addAll(siblings);
-		return c;
-	}
 
 	@Override public boolean equals(Object o) {
 		return o instanceof MutableComponent m && Objects.equals(m.text, text) && Objects.equals(m.key, key) && java.util.Arrays.equals(m.args, args)

@@ -12,9 +12,6 @@ public final class Style {
 
 	private Style(ChatFormatting color, Set<ChatFormatting> formats) { this.color = color; this.formats = formats; }
 
-	public ChatFormatting getColor() { return color; }
-	public boolean isBold() { return formats.contains(ChatFormatting.BOLD); }
-	public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
 	public boolean isEmpty() { return this == EMPTY || color == null && formats.isEmpty(); }
 
 	public Style applyFormat(ChatFormatting f) {
@@ -26,7 +23,6 @@ public final class Style {
 	}
 
 	public Style applyFormats(ChatFormatting... fs) { Style s = this; for (ChatFormatting f : fs) s = s.applyFormat(f); return s; }
-	public Style withColor(ChatFormatting c) { return new Style(c, formats); }
 	@Override public boolean equals(Object o) { return o instanceof Style s && s.color == color && s.formats.equals(formats); }
 	@Override public int hashCode() { return (color == null ? 0 : color.hashCode()) * 31 + formats.hashCode(); }
 	@Override public String toString() { return "Style{color=" + color + ", formats=" + formats + "}"; }

@@ -27,10 +27,6 @@ public interface ByteBufCodecs {
 
 	static StreamCodec<ByteBuf, String> stringUtf8(int max) { return StreamCodec.of((b, s) -> FriendlyByteBuf.writeUtf(b, s, max), b -> FriendlyByteBuf.readUtf(b, max)); }
 
-	static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<B, V> codec) {
-		return StreamCodec.of((b, o) -> { b.writeBoolean(o.isPresent()); o.ifPresent(v -> codec.encode(b, v)); }, b -> b.readBoolean() ? Optional.of(codec.decode(b)) : Optional.empty());
-	}
-
 	static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec<B, C> collection(IntFunction<C> factory, StreamCodec<? super B, V> codec) {
 		return StreamCodec.of((b, c) -> { FriendlyByteBuf.writeVarInt(b, c.size()); for (V v : c) codec.encode(b, v); }, b -> {
 			int n = FriendlyByteBuf.readVarInt(b);
@@ -40,15 +36,6 @@ public interface ByteBufCodecs {
 		});
 	}
 
-	static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec.CodecOperation<B, V, C> collection(IntFunction<C> factory) { return c -> collection(factory, c); }
 	static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() { return c -> collection(ArrayList::new, c); }
 
-	static <B extends ByteBuf, K, V, M extends Map<K, V>> StreamCodec<B, M> map(IntFunction<? extends M> factory, StreamCodec<? super B, K> keys, StreamCodec<? super B, V> values) {
-		return StreamCodec.of((b, m) -> { FriendlyByteBuf.writeVarInt(b, m.size()); m.forEach((k, v) -> { keys.encode(b, k); values.encode(b, v); }); }, b -> {
-			int n = FriendlyByteBuf.readVarInt(b);
-			M m = factory.apply(n);
-			for (int i = 0; i < n; i++) { K k = keys.decode(b); m.put(k, values.decode(b)); }
-			return m;
-		});
-	}
 }

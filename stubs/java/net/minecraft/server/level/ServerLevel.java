@@ -33,7 +33,6 @@ public class ServerLevel extends Level {
 	@Override public List<ServerPlayer> players() { return players; }
 	public DimensionDataStorage getDataStorage() { return dataStorage; }
 	public BlockPos getSharedSpawnPos() { return spawnPos; }
-	public Entity getEntity(UUID id) { for (Entity e : getAllEntities()) if (e.getUUID().equals(id)) return e; return null; }
 	@Override public Entity getEntity(int id) { return super.getEntity(id); }
 
 	public void addNewPlayer(ServerPlayer p) { players.add(p); addEntityInternal(p); }
@@ -49,11 +48,6 @@ public class ServerLevel extends Level {
 		return players.size();
 	}
 
-	public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T particle, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-		log("particle " + particle.getType() + " x" + count + " at " + pos(x, y, z) + " for " + player.getScoreboardName());
-		return true;
-	}
-
 	public void setWeatherParameters(int clearTime, int weatherTime, boolean raining, boolean thundering) {
 		this.raining = raining;
 		this.thundering = thundering;
@@ -62,7 +56,6 @@ public class ServerLevel extends Level {
 	}
 
 	public void setDayTime(long t) { dayTime = t; }
-	public void setGameTime(long t) { gameTime = t; }
 
 	public void tick(BooleanSupplier hasTimeLeft) {
 		TickEvent.SERVER_LEVEL_PRE.invoker().tick(this);

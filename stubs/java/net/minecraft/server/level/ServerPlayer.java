@@ -32,7 +32,6 @@ public class ServerPlayer extends Player {
 	@Override protected int getPermissionLevel() { return permissionLevel; }
 	@Override public boolean isCreative() { return gameMode.isCreative(); }
 	@Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
-	public boolean setGameMode(GameType type) { return gameMode.changeGameModeForPlayer(type); }
 
 	@Override
 	public void displayClientMessage(Component message, boolean actionBar) {
@@ -41,10 +40,7 @@ public class ServerPlayer extends Player {
 	}
 
 	@Override public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
-	public void sendSystemMessage(Component message, boolean overlay) { displayClientMessage(message, overlay); }
 	@Override public void onUpdateAbilities() { if (clientCopy != null) clientCopy.getAbilities().copyFrom(getAbilities()); }
-
-	public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) { moveTo(x, y, z, yRot, xRot); }
 
 	public void syncClientCopy() { if (clientCopy != null && clientCopy != this) copyClientStateTo(clientCopy); }
 

@@ -18,13 +18,6 @@ public class ServerPlayerGameMode {
 
 	public GameType getGameModeForPlayer() { return gameModeForPlayer; }
 	public boolean isCreative() { return gameModeForPlayer == GameType.CREATIVE; }
-	public boolean isSurvival() { return gameModeForPlayer == GameType.SURVIVAL || gameModeForPlayer == GameType.ADVENTURE; }
-
-	public boolean changeGameModeForPlayer(GameType type) {
-		if (type == gameModeForPlayer) return false;
-		setGameModeForPlayer(type);
-		return true;
-	}
 
 	protected void setGameModeForPlayer(GameType type) {
 		gameModeForPlayer = type;

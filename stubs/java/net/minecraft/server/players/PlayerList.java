@@ -18,7 +18,6 @@ public class PlayerList {
 
 	public List<ServerPlayer> getPlayers() { return players; }
 	public int getPlayerCount() { return players.size(); }
-	public ServerPlayer getPlayer(UUID id) { for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p; return null; }
 	public ServerPlayer getPlayerByName(String name) { for (ServerPlayer p : players) if (p.getScoreboardName().equalsIgnoreCase(name)) return p; return null; }
 
 	public void placeNewPlayer(ServerPlayer player) {

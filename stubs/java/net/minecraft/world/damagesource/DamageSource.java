@@ -20,6 +20,5 @@ public class DamageSource {
 	public boolean is(ResourceKey<DamageType> k) { return key.equals(k); }
 	public boolean isFire() { return FIRE.contains(key); }
 	public Entity getEntity() { return causingEntity; }
-	public Entity getDirectEntity() { return directEntity; }
 	@Override public String toString() { return "DamageSource (" + getMsgId() + ")"; }
 }

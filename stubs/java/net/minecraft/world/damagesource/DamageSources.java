@@ -15,7 +15,6 @@ public class DamageSources {
 	public DamageSource starve() { return source(DamageTypes.STARVE); }
 	public DamageSource fall() { return source(DamageTypes.FALL); }
 	public DamageSource generic() { return source(DamageTypes.GENERIC); }
-	public DamageSource genericKill() { return source(DamageTypes.GENERIC_KILL); }
 	public DamageSource magic() { return source(DamageTypes.MAGIC); }
 	public DamageSource wither() { return source(DamageTypes.WITHER); }
 	public DamageSource freeze() { return source(DamageTypes.FREEZE); }

@@ -53,8 +53,6 @@ public class MobEffect {
 		modifiers.forEach((attr, m) -> { AttributeInstance inst = map.getInstance(attr); if (inst != null) inst.removeModifier(m.id()); });
 	}
 
-	public MobEffectCategory getCategory() { return category; }
-	public int getColor() { return color; }
 	public String getDescriptionId() { ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(this); return id == null ? "effect.unregistered" : id.toLanguageKey("effect"); }
 	public Component getDisplayName() { return Component.translatable(getDescriptionId()); }
 }

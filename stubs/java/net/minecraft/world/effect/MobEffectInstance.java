@@ -10,8 +10,6 @@ public class MobEffectInstance {
 	private int duration, amplifier;
 	private boolean ambient, visible, showIcon;
 
-	public MobEffectInstance(Holder<MobEffect> effect) { this(effect, 0, 0); }
-	public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
 	public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
 	public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) { this(effect, duration, amplifier, ambient, visible, visible); }
 
@@ -23,10 +21,7 @@ public class MobEffectInstance {
 	public MobEffectInstance(MobEffectInstance o) { this(o.effect, o.duration, o.amplifier, o.ambient, o.visible, o.showIcon); }
 
 	public Holder<MobEffect> getEffect() { return effect; }
-	public boolean is(Holder<MobEffect> e) { return effect.equals(e) || effect.value() == e.value(); }
-	public int getDuration() { return duration; }
 	public int getAmplifier() { return amplifier; }
-	public boolean showIcon() { return showIcon; }
 	public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
 	public String getDescriptionId() { return effect.value().getDescriptionId(); }
 

@@ -56,7 +56,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
 	public UUID getUUID() { return uuid; }
-	public void setUUID(UUID uuid) { this.uuid = uuid; }
 	public String getStringUUID() { return uuid.toString(); }
 	public Level level() { return level; }
 	public MinecraftServer getServer() { return level.getServer(); }
@@ -65,8 +64,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 	public DamageSources damageSources() { return level.damageSources(); }
 	public Component getName() { return customName != null ? customName : type.getDescription(); }
 	public Component getDisplayName() { return getName(); }
-	public Component getCustomName() { return customName; }
-	public void setCustomName(Component name) { customName = name; }
 	public String getScoreboardName() { return getStringUUID(); }
 
 	public double getX() { return position.x; }
@@ -78,7 +75,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 	public BlockPos blockPosition() { return BlockPos.containing(position); }
 	public void setPosRaw(double x, double y, double z) { position = new Vec3(x, y, z); bb = getDimensions(pose).makeBoundingBox(position); }
 	public void setPos(double x, double y, double z) { setPosRaw(x, y, z); }
-	public void setPos(Vec3 v) { setPos(v.x, v.y, v.z); }
 	public void moveTo(Vec3 v) { moveTo(v.x, v.y, v.z, yRot, xRot); }
 	public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
 
@@ -98,12 +94,9 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 	public float getViewXRot(float t) { return t == 1f ? xRot : Mth.lerp(t, xRotO, xRot); }
 	public Vec3 getViewVector(float t) { return Vec3.directionFromRotation(getViewXRot(t), getViewYRot(t)); }
 	public Vec3 getLookAngle() { return getViewVector(1f); }
-	public float getYHeadRot() { return yRot; }
-	public void setYHeadRot(float v) {}
 	public Vec3 getDeltaMovement() { return deltaMovement; }
 	public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
 	public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-	public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); }
 	public boolean onGround() { return onGround; }
 	public void setOnGround(boolean v) { onGround = v; }
 	public void setOldPosAndRot() { xo = getX(); yo = getY(); zo = getZ(); yRotO = yRot; xRotO = xRot; }
@@ -114,26 +107,19 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 	public AABB getBoundingBox() { return bb; }
 	public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
 	public void refreshDimensions() { setPosRaw(getX(), getY(), getZ()); }
-	public float getBbWidth() { return getDimensions(pose).width(); }
-	public float getBbHeight() { return getDimensions(pose).height(); }
 	public float getEyeHeight() { return getDimensions(pose).eyeHeight(); }
-	public Pose getPose() { return pose; }
 	public void setPose(Pose p) { pose = p; refreshDimensions(); }
 
 	public boolean isShiftKeyDown() { return shiftKeyDown; }
 	public void setShiftKeyDown(boolean v) { shiftKeyDown = v; }
-	public boolean isSprinting() { return sprinting; }
-	public void setSprinting(boolean v) { sprinting = v; }
 	public boolean isSwimming() { return swimming; }
 	public void setSwimming(boolean v) { swimming = v; }
-	public boolean isSilent() { return silent; }
 	public void setSilent(boolean v) { silent = v; }
 	public boolean isNoGravity() { return noGravity; }
 	public void setNoGravity(boolean v) { noGravity = v; }
 	public boolean isInvulnerable() { return invulnerable; }
 	public void setInvulnerable(boolean v) { invulnerable = v; }
 	public boolean isInvisible() { return invisible; }
-	public void setInvisible(boolean v) { invisible = v; }
 	public boolean isSpectator() { return false; }
 	public boolean isInWater() { return level.getBlockState(blockPosition()).is(Blocks.WATER); }
 	public boolean isInWaterOrRain() { return isInWater() || level.isRainingAt(blockPosition()); }
@@ -142,11 +128,8 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 
 	public boolean fireImmune() { return type.fireImmune(); }
 	public boolean isOnFire() { return !fireImmune() && remainingFireTicks > 0; }
-	public int getRemainingFireTicks() { return remainingFireTicks; }
 	public void igniteForSeconds(float s) { igniteForTicks(Mth.floor(s * 20f)); }
 	public void igniteForTicks(int t) { if (remainingFireTicks < t) remainingFireTicks = t; }
-	public void clearFire() { remainingFireTicks = 0; }
-	public int getTicksFrozen() { return ticksFrozen; }
 	public void setTicksFrozen(int t) { ticksFrozen = t; }
 	public int getTicksRequiredToFreeze() { return 140; }
 	public boolean isFullyFrozen() { return ticksFrozen >= getTicksRequiredToFreeze(); }
@@ -154,10 +137,8 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 
 	public boolean isAlive() { return !isRemoved(); }
 	public boolean isRemoved() { return removalReason != null; }
-	public RemovalReason getRemovalReason() { return removalReason; }
 	public void remove(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
 	public void discard() { remove(RemovalReason.DISCARDED); }
-	public void kill() { remove(RemovalReason.KILLED); }
 	public void tick() { baseTick(); }
 
 	public void baseTick() {
@@ -177,8 +158,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 	public boolean isInvulnerableTo(DamageSource s) { return isRemoved() || invulnerable && !s.is(DamageTypes.GENERIC_KILL) || s.isFire() && fireImmune(); }
 	public boolean hurt(DamageSource source, float amount) { return false; }
 	public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
-	public void playSound(SoundEvent s, float volume, float pitch) { if (!silent) level.playSound(null, getX(), getY(), getZ(), s, getSoundSource(), volume, pitch); }
-	public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 	protected int getPermissionLevel() { return 0; }
 
 	public CommandSourceStack createCommandSourceStack() {
@@ -188,7 +167,6 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 	@Override public void sendSystemMessage(Component c) {}
 	@Override public boolean acceptsSuccess() { return true; }
 	@Override public boolean acceptsFailure() { return true; }
-	@Override public boolean shouldInformAdmins() { return false; }
 
 	public void copyClientStateTo(Entity c) {
 		c.xo = c.getX(); c.yo = c.getY(); c.zo = c.getZ();

@@ -36,10 +36,7 @@ public class EntityType<T extends Entity> {
 
 	public T create(Level level) { return factory == null ? null : factory.create(this, level); }
 
-	public MobCategory getCategory() { return category; }
 	public EntityDimensions getDimensions() { return dimensions; }
-	public float getWidth() { return dimensions.width(); }
-	public float getHeight() { return dimensions.height(); }
 	public boolean fireImmune() { return fireImmune; }
 	public String getDescriptionId() { return getKey(this).toLanguageKey("entity"); }
 	public Component getDescription() { return Component.translatable(getDescriptionId()); }
@@ -60,7 +57,6 @@ public class EntityType<T extends Entity> {
 		public static <T extends Entity> Builder<T> createNothing(MobCategory category) { return new Builder<>(null, category); }
 		public Builder<T> sized(float w, float h) { dimensions = EntityDimensions.scalable(w, h); return this; }
 		public Builder<T> eyeHeight(float eye) { dimensions = dimensions.withEyeHeight(eye); return this; }
-		public Builder<T> fireImmune() { fireImmune = true; return this; }
 		public EntityType<T> build(String id) { return new EntityType<>(factory, category, dimensions, fireImmune); }
 	}
 }

@@ -17,10 +17,6 @@ public class LightningBolt extends Entity {
 
 	public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
 
-	public void setVisualOnly(boolean v) { visualOnly = v; }
-	public void setCause(ServerPlayer p) { cause = p; }
-	public ServerPlayer getCause() { return cause; }
-
 	@Override
 	public void tick() {
 		super.tick();

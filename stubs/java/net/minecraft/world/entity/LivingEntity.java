@@ -59,10 +59,7 @@ public abstract class LivingEntity extends Entity {
 	public void heal(float amount) { if (health > 0) setHealth(health + amount); }
 	public boolean isDeadOrDying() { return health <= 0f; }
 	@Override public boolean isAlive() { return !isRemoved() && health > 0f; }
-	public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
 	public void setLastHurtByMob(LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = tickCount; }
-	@Override public float getYHeadRot() { return yHeadRot; }
-	@Override public void setYHeadRot(float v) { yHeadRot = v; }
 
 	@Override
 	public boolean hurt(DamageSource source, float amount) {
@@ -100,8 +97,6 @@ public abstract class LivingEntity extends Entity {
 		if (EntityEvent.LIVING_DEATH.invoker().die(this, source).isFalse()) return;
 		dead = true;
 	}
-
-	@Override public void kill() { hurt(damageSources().genericKill(), Float.MAX_VALUE); }
 
 	public void knockback(double strength, double x, double z) {
 		strength *= 1.0 - getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
@@ -173,7 +168,6 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public boolean isUsingItem() { return !useItem.isEmpty(); }
-	public ItemStack getUseItem() { return useItem; }
 	public void stopUsingItem() { useItem = ItemStack.EMPTY; useItemRemaining = 0; }
 
 	protected void completeUsingItem() {
@@ -196,8 +190,6 @@ public abstract class LivingEntity extends Entity {
 		return food;
 	}
 
-	public void swing(InteractionHand hand) { swing(hand, false); }
-
 	public void swing(InteractionHand hand, boolean updateSelf) {
 		if (!swinging || swingTime >= 3 || swingTime < 0) {
 			swingTime = -1;
@@ -212,9 +204,6 @@ public abstract class LivingEntity extends Entity {
 		attackAnim = swingTime / 6f;
 	}
 
-	public float getAttackAnim(float partial) { float f = attackAnim - oAttackAnim; if (f < 0f) f++; return oAttackAnim + f * partial; }
-
-	public Optional<BlockPos> getSleepingPos() { return Optional.ofNullable(sleepingPos); }
 	public void setSleepingPos(BlockPos p) { sleepingPos = p; }
 	public void clearSleepingPos() { sleepingPos = null; }
 	public boolean isSleeping() { return sleepingPos != null; }

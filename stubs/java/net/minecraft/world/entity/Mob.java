@@ -29,7 +29,6 @@ public abstract class Mob extends LivingEntity {
 	public PathNavigation getNavigation() { return navigation; }
 	public LivingEntity getTarget() { return target; }
 	public void setTarget(LivingEntity target) { this.target = target; }
-	public boolean isNoAi() { return noAi; }
 	public void setNoAi(boolean noAi) { this.noAi = noAi; }
 
 	@Override
@@ -51,7 +50,4 @@ public abstract class Mob extends LivingEntity {
 
 	protected InteractionResult mobInteract(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
-	public boolean doHurtTarget(Entity target) {
-		return target.hurt(damageSources().mobAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
-	}
 }

@@ -16,5 +16,4 @@ public class WalkAnimationState {
 	public float speed(float partial) { return Math.min(Mth.lerp(partial, speedOld, speed), 1f); }
 	public float position() { return position; }
 	public float position(float partial) { return position - speed * (1f - partial); }
-	public boolean isMoving() { return speed > 1.0E-5f; }
 }

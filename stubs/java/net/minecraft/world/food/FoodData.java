@@ -31,10 +31,7 @@ public class FoodData {
 		} else tickTimer = 0;
 	}
 
-	public int getFoodLevel() { return foodLevel; }
 	public void setFoodLevel(int v) { foodLevel = v; }
-	public float getSaturationLevel() { return saturationLevel; }
-	public void setSaturation(float v) { saturationLevel = v; }
 	public boolean needsFood() { return foodLevel < 20; }
 	public void addExhaustion(float f) { exhaustionLevel = Math.min(exhaustionLevel + f, 40f); }
 }

@@ -21,7 +21,6 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
 		public Builder nutrition(int n) { nutrition = n; return this; }
 		public Builder saturationModifier(float s) { saturationModifier = s; return this; }
 		public Builder alwaysEdible() { canAlwaysEat = true; return this; }
-		public Builder fast() { eatSeconds = 0.8f; return this; }
 		public Builder effect(MobEffectInstance e, float probability) { effects.add(new PossibleEffect(e, probability)); return this; }
 		public FoodProperties build() { return new FoodProperties(nutrition, nutrition * saturationModifier * 2f, canAlwaysEat, eatSeconds, List.copyOf(effects)); }
 	}

@@ -17,13 +17,6 @@ public class CreativeModeTab {
 
 	public static Builder builder(Row row, int column) { return new Builder(); }
 	public Component getDisplayName() { return displayName; }
-	public ItemStack getIconItem() { return iconGenerator.get(); }
-
-	public List<ItemStack> getDisplayItems() {
-		List<ItemStack> out = new ArrayList<>();
-		displayItemsGenerator.accept(new ItemDisplayParameters(true, null), out::add);
-		return out;
-	}
 
 	public enum Row { TOP, BOTTOM }
 

@@ -36,13 +36,11 @@ public final class ItemStack {
 		return (T) item.components.get(type);
 	}
 
-	public boolean has(DataComponentType<?> type) { return get(type) != null; }
 	public <T> T set(DataComponentType<? super T> type, T value) { Object old = patch.put(type, value); @SuppressWarnings("unchecked") T t = (T) old; return t; }
 	public <T> T remove(DataComponentType<? extends T> type) { Object old = patch.put(type, null); @SuppressWarnings("unchecked") T t = (T) old; return t; }
 
 	public ItemStack copy() { if (isEmpty()) return EMPTY; ItemStack c = new ItemStack(item, count); c.patch.putAll(patch); return c; }
 	public ItemStack copyWithCount(int n) { ItemStack c = copy(); if (!c.isEmpty()) c.setCount(n); return c; }
-	public ItemStack split(int n) { int k = Math.min(n, getCount()); ItemStack c = copyWithCount(k); shrink(k); return c; }
 
 	public Component getHoverName() { Component n = get(DataComponents.CUSTOM_NAME); return n != null ? n : getItem().getName(this); }
 	public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
@@ -52,7 +50,6 @@ public final class ItemStack {
 
 	public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
 	public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) { return isSameItem(a, b) && (a.isEmpty() || Objects.equals(a.patch, b.patch)); }
-	public static boolean matches(ItemStack a, ItemStack b) { return a.getCount() == b.getCount() && isSameItemSameComponents(a, b); }
 
 	@Override public String toString() { return getCount() + " " + getItem(); }
 }

@@ -18,7 +18,6 @@ public class Explosion {
 	public Explosion(Entity source, Vec3 center, float radius, boolean fire) { this.source = source; this.center = center; this.radius = radius; this.fire = fire; }
 
 	public Vec3 center() { return center; }
-	public float radius() { return radius; }
 	public boolean fire() { return fire; }
 	public List<BlockPos> getToBlow() { return toBlow; }
 	public List<Entity> getHitEntities() { return hit; }

@@ -37,7 +37,6 @@ public class GameRules {
 		public Key(String id, Category category) { this.id = id; this.category = category; }
 
 		public String getId() { return id; }
-		public Category getCategory() { return category; }
 		@Override public String toString() { return id; }
 	}
 
@@ -57,7 +56,6 @@ public class GameRules {
 		protected Value(Type<T> type) { this.type = type; }
 
 		public abstract String serialize();
-		public abstract void deserialize(String s);
 		@Override public String toString() { return serialize(); }
 	}
 
@@ -73,6 +71,5 @@ public class GameRules {
 		public boolean get() { return value; }
 		public void set(boolean v, MinecraftServer server) { value = v; onChanged.accept(server, this); }
 		@Override public String serialize() { return Boolean.toString(value); }
-		@Override public void deserialize(String s) { value = Boolean.parseBoolean(s); }
 	}
 }

@@ -59,18 +59,7 @@ public abstract class Level implements BlockGetter {
 		return (float) (d * 2.0 + e) / 3.0f;
 	}
 
-	public int getSkyDarken() {
-		double d = 1.0 - (Math.cos(getTimeOfDay(1f) * Math.PI * 2) * 2.0 + 0.5);
-		d = 1.0 - Mth.clamp(d, 0.0, 1.0);
-		d *= 1.0 - (raining ? 5.0 / 16.0 : 0);
-		d *= 1.0 - (thundering ? 5.0 / 16.0 : 0);
-		return (int) ((1.0 - d) * 11.0);
-	}
-
-	public boolean isDay() { return getSkyDarken() < 4; }
-	public boolean isNight() { return !isDay(); }
 	public boolean isRaining() { return raining; }
-	public boolean isThundering() { return raining && thundering; }
 	public boolean isRainingAt(BlockPos pos) { return raining && highestSolidAbove(pos) == null; }
 
 	private BlockPos highestSolidAbove(BlockPos pos) {
@@ -87,8 +76,6 @@ public abstract class Level implements BlockGetter {
 	}
 
 	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
-
-	public boolean destroyBlock(BlockPos pos, boolean drop) { return destroyBlock(pos, drop, null); }
 
 	public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
 		BlockState s = getBlockState(pos);
@@ -124,20 +111,8 @@ public abstract class Level implements BlockGetter {
 		return out;
 	}
 
-	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> cls, AABB box) { return getEntitiesOfClass(cls, box, e -> true); }
 	public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) { return getEntitiesOfClass(Entity.class, box, e -> e != except && filter.test(e)); }
 	public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
-
-	public Player getPlayerByUUID(UUID id) { for (Player p : players()) if (p.getUUID().equals(id)) return p; return null; }
-
-	public Player getNearestPlayer(double x, double y, double z, double maxDist, Predicate<Entity> filter) {
-		Player best = null;
-		double bestD = maxDist < 0 ? Double.MAX_VALUE : maxDist * maxDist;
-		for (Player p : players()) { double d = p.distanceToSqr(x, y, z); if (d < bestD && (filter == null || filter.test(p))) { bestD = d; best = p; } }
-		return best;
-	}
-
-	public Player getNearestPlayer(Entity e, double maxDist) { return getNearestPlayer(e.getX(), e.getY(), e.getZ(), maxDist, p -> p != e); }
 
 	protected void log(String line) { log.add(line); }
 	protected static String pos(double x, double y, double z) { return String.format(Locale.ROOT, "%.1f %.1f %.1f", x, y, z); }
@@ -145,16 +120,6 @@ public abstract class Level implements BlockGetter {
 	public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
 		log("sound " + sound + " (" + source.getName() + ") at " + pos(x, y, z) + String.format(Locale.ROOT, " volume %.1f pitch %.1f", volume, pitch));
 	}
-
-	public void playSound(Player except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) {
-		playSound(except, x, y, z, sound.value(), source, volume, pitch);
-	}
-
-	public void playSound(Player except, BlockPos p, SoundEvent sound, SoundSource source, float volume, float pitch) {
-		playSound(except, p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5, sound, source, volume, pitch);
-	}
-
-	public Explosion explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) { return explode(source, x, y, z, radius, false, interaction); }
 
 	public Explosion explode(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
 		Explosion ex = new Explosion(source, new Vec3(x, y, z), radius, fire);

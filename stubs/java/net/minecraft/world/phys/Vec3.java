@@ -19,35 +19,18 @@ public class Vec3 {
 		return new Vec3(i * j, -k, h * j);
 	}
 
-	public double x() { return x; }
-	public double y() { return y; }
-	public double z() { return z; }
 	public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
 	public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
 	public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
 	public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
 	public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
 	public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-	public Vec3 multiply(Vec3 v) { return multiply(v.x, v.y, v.z); }
 	public double lengthSqr() { return x * x + y * y + z * z; }
 	public double length() { return Math.sqrt(lengthSqr()); }
-	public double horizontalDistanceSqr() { return x * x + z * z; }
 	public Vec3 normalize() { double l = length(); return l < 1.0E-4 ? ZERO : new Vec3(x / l, y / l, z / l); }
 	public double distanceToSqr(double px, double py, double pz) { double dx = px - x, dy = py - y, dz = pz - z; return dx * dx + dy * dy + dz * dz; }
 	public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
 	public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
-	public boolean closerThan(Vec3 v, double d) { return distanceToSqr(v) < d * d; }
-	public Vec3 lerp(Vec3 to, double t) { return new Vec3(Mth.lerp(t, x, to.x), Mth.lerp(t, y, to.y), Mth.lerp(t, z, to.z)); }
-
-	public Vec3 yRot(float a) {
-		double c = Math.cos(a), s = Math.sin(a);
-		return new Vec3(x * c + z * s, y, z * c - x * s);
-	}
-
-	public Vec3 xRot(float a) {
-		double c = Math.cos(a), s = Math.sin(a);
-		return new Vec3(x, y * c + z * s, z * c - y * s);
-	}
 
 	@Override public boolean equals(Object o) { return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }
 	@Override public int hashCode() { return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z); }

@@ -2,8 +2,6 @@
 package com.cobblemon.mod.common.battles;
 
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
-import com.cobblemon.mod.common.api.events.CobblemonEvents;
-import com.cobblemon.mod.common.api.events.battles.BattleStartedPostEvent;
 import dev.architectury.event.events.common.LifecycleEvent;
 import java.util.*;
 import net.minecraft.server.level.ServerPlayer;
@@ -19,11 +17,9 @@ public final class BattleRegistry {
 		if (battle.getPlayerUUIDs().stream().anyMatch(p -> getBattleByParticipatingPlayerId(p) != null)) return new ErroredBattleStart(List.of("already in a battle"));
 		battles.put(battle.getBattleId(), battle);
 		battle.getActors().forEach(a -> a.getPokemonList().forEach(bp -> { if (bp.getEntity() != null) bp.getEntity().setBattleId(battle.getBattleId()); }));
-		CobblemonEvents.BATTLE_STARTED_POST.emit(new BattleStartedPostEvent(battle));
 		return new SuccessfulBattleStart(battle);
 	}
 
-	public PokemonBattle getBattle(UUID id) { return battles.get(id); }
 	public PokemonBattle getBattleByParticipatingPlayer(ServerPlayer player) { return getBattleByParticipatingPlayerId(player.getUUID()); }
 	public PokemonBattle getBattleByParticipatingPlayerId(UUID playerId) {
 		return battles.values().stream().filter(b -> b.getPlayerUUIDs().contains(playerId)).findFirst().orElse(null);

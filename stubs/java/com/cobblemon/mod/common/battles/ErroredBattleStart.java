@@ -8,5 +8,4 @@ public class ErroredBattleStart extends BattleStartResult {
 
 	public ErroredBattleStart(List<String> errors) { this.errors = errors; }
 
-	public List<String> getErrors() { return errors; }
 }

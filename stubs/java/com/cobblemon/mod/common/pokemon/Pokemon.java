@@ -5,7 +5,6 @@ import com.cobblemon.mod.common.api.mark.*;
 import com.cobblemon.mod.common.api.moves.*;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.pokemon.evolution.*;
-import com.cobblemon.mod.common.api.pokemon.experience.ExperienceSource;
 import com.cobblemon.mod.common.api.pokemon.stats.*;
 import com.cobblemon.mod.common.api.pokemon.status.Statuses;
 import com.cobblemon.mod.common.api.storage.party.*;
@@ -58,7 +57,6 @@ public class Pokemon {
 	public FormData getForm() { return form; }
 	public int getLevel() { return level; }
 	public int getExperience() { return experience; }
-	public int getFriendship() { return friendship; }
 	public void setFriendship(int value) { friendship = Math.max(0, Math.min(255, value)); }
 
 	public void setSpecies(Species value) {
@@ -82,18 +80,6 @@ public class Pokemon {
 		if (levelForExperience(experience) != level) setLevel(levelForExperience(experience));
 	}
 
-	public AddExperienceResult addExperience(ExperienceSource source, int xp) {
-		int old = level;
-		if (xp < 0 || old >= 100) return new AddExperienceResult(old, old, Set.of(), 0);
-		Set<MoveTemplate> before = form.getMoves().getLevelUpMovesUpTo(old);
-		setExperienceAndUpdateLevel(experience + xp);
-		Set<MoveTemplate> learned = new LinkedHashSet<>(form.getMoves().getLevelUpMovesUpTo(level));
-		learned.removeAll(before);
-		learned.removeIf(t -> moveSet.getMoves().stream().anyMatch(m -> m.getTemplate() == t));
-		for (MoveTemplate t : learned) if (moveSet.hasSpace()) moveSet.add(t.create());
-		return new AddExperienceResult(old, level, learned, xp);
-	}
-
 	public int getStat(Stat stat) {
 		int base = form.getBaseStats().getOrDefault(stat, 50);
 		return 2 * base * level / 100 + (stat == Stats.HP ? level + 10 : 5);
@@ -101,7 +87,6 @@ public class Pokemon {
 
 	public int getMaxHealth() { return getStat(Stats.HP); }
 	public int getSpeed() { return getStat(Stats.SPEED); }
-	public int getCurrentHealth() { return currentHealth; }
 	public boolean isFainted() { return currentHealth <= 0; }
 	private float healthRatio() { return form == null ? 1f : Math.max(0f, Math.min(1f, currentHealth / (float) getMaxHealth())); }
 
@@ -180,13 +165,6 @@ public class Pokemon {
 	public void setStatus(PersistentStatusContainer status) { this.status = status; }
 	public void applyStatus(PersistentStatus value) { status = new PersistentStatusContainer(value, 300); }
 	public ItemStack heldItem() { return heldItem.copy(); }
-
-	public ItemStack swapHeldItem(ItemStack stack, boolean decrement) {
-		ItemStack old = heldItem;
-		heldItem = one(stack);
-		if (decrement && !stack.isEmpty()) stack.shrink(1);
-		return old;
-	}
 
 	public ItemStack getCosmeticItem() { return cosmeticItem; }
 	public void setCosmeticItem(ItemStack stack) { cosmeticItem = one(stack); }

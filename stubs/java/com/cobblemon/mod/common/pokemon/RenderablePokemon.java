@@ -17,7 +17,6 @@ public class RenderablePokemon {
 
 	public Species getSpecies() { return species; }
 	public Set<String> getAspects() { return aspects; }
-	public ItemStack getHeldItem() { return heldItem; }
 	public FormData getForm() { return species.getForm(aspects); }
 	@Override public String toString() { return species.getName() + " " + new java.util.TreeSet<>(aspects); }
 }

@@ -9,10 +9,6 @@ import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.client.gui.screens.Screen;
 
 public interface ScreenAccess {
-	Screen getScreen();
-	List<NarratableEntry> getNarratables();
-	List<Renderable> getRenderables();
 	<T extends AbstractWidget & Renderable & NarratableEntry> T addRenderableWidget(T widget);
-	<T extends Renderable> T addRenderable(T renderable);
 	<T extends GuiEventListener & NarratableEntry> T addWidget(T listener);
 }

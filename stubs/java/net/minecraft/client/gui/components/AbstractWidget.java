@@ -5,7 +5,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
-import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener, NarratableEntry {
@@ -36,8 +35,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
 	protected abstract void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick);
 
-	protected void updateWidgetNarration(NarrationElementOutput narrationElementOutput) {}
-
 	public void onClick(double mouseX, double mouseY) {}
 
 	@Override
@@ -63,15 +60,12 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
 	public int getX() { return x; }
 	public int getY() { return y; }
-	public void setX(int x) { this.x = x; }
-	public void setY(int y) { this.y = y; }
 	public int getWidth() { return width; }
 	public int getHeight() { return height; }
 	public Component getMessage() { return message; }
 	public void setMessage(Component message) { this.message = message; }
 	public boolean isHovered() { return isHovered; }
 	public boolean isHoveredOrFocused() { return isHovered || focused; }
-	public boolean isActive() { return visible && active; }
 	public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
 	@Override public boolean isFocused() { return focused; }
 	@Override public void setFocused(boolean focused) { this.focused = focused; }

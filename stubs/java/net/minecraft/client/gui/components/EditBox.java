@@ -21,7 +21,6 @@ public class EditBox extends AbstractWidget {
 	}
 
 	public void setResponder(Consumer<String> responder) { this.responder = responder; }
-	public String getValue() { return value; }
 	public void setMaxLength(int length) { maxLength = length; if (value.length() > length) setValue(value); }
 	public void setHint(Component hint) { this.hint = hint; }
 

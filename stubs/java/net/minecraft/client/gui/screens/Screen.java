@@ -96,8 +96,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 		return addWidget(widget);
 	}
 
-	protected <T extends Renderable> T addRenderableOnly(T renderable) { renderables.add(renderable); return renderable; }
-
 	protected <T extends GuiEventListener & NarratableEntry> T addWidget(T listener) {
 		children.add(listener);
 		narratables.add(listener);
@@ -140,11 +138,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
 	private void firePostInit() {
 		if (minecraft == null) return;
 		ClientGuiEvent.INIT_POST.invoker().init(this, new ScreenAccess() {
-			@Override public Screen getScreen() { return Screen.this; }
-			@Override public List<NarratableEntry> getNarratables() { return narratables; }
-			@Override public List<Renderable> getRenderables() { return renderables; }
 			@Override public <T extends AbstractWidget & Renderable & NarratableEntry> T addRenderableWidget(T widget) { return Screen.this.addRenderableWidget(widget); }
-			@Override public <T extends Renderable> T addRenderable(T renderable) { return addRenderableOnly(renderable); }
 			@Override public <T extends GuiEventListener & NarratableEntry> T addWidget(T listener) { return Screen.this.addWidget(listener); }
 		});
 	}
@@ -154,7 +148,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 	public void removed() {}
 	public boolean isPauseScreen() { return true; }
 
-	public GuiEventListener getFocused() { return focused; }
 	public void setFocused(GuiEventListener listener) {
 		if (focused != null) focused.setFocused(false);
 		if (listener != null) listener.setFocused(true);

@@ -25,9 +25,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 	}
 
 	@Override public ResourceLocation getLocation() { return location; }
-	@Override public SoundSource getSource() { return source; }
-	@Override public float getVolume() { return volume; }
-	@Override public float getPitch() { return pitch; }
 
 	@Override
 	public String toString() { return location + " (" + source + ") volume " + volume + " pitch " + pitch; }

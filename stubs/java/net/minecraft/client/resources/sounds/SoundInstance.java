@@ -6,7 +6,4 @@ import net.minecraft.sounds.SoundSource;
 
 public interface SoundInstance {
 	ResourceLocation getLocation();
-	SoundSource getSource();
-	float getVolume();
-	float getPitch();
 }

@@ -5,9 +5,6 @@ public class Abilities {
 	public boolean invulnerable, flying, mayfly, instabuild, mayBuild = true;
 	private float flyingSpeed = 0.05f, walkingSpeed = 0.1f;
 
-	public float getFlyingSpeed() { return flyingSpeed; }
-	public void setFlyingSpeed(float v) { flyingSpeed = v; }
-
 	public void copyFrom(Abilities o) {
 		invulnerable = o.invulnerable; flying = o.flying; mayfly = o.mayfly; instabuild = o.instabuild; mayBuild = o.mayBuild;
 		flyingSpeed = o.flyingSpeed; walkingSpeed = o.walkingSpeed;

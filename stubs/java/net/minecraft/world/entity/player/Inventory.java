@@ -20,12 +20,6 @@ public class Inventory {
 	public boolean isEmpty() { for (ItemStack s : slots) if (!s.isEmpty()) return false; return true; }
 	public void replaceWith(Inventory o) { for (int i = 0; i < slots.length; i++) slots[i] = o.slots[i].copy(); selected = o.selected; }
 
-	public ItemStack removeItem(int slot, int count) {
-		ItemStack taken = getItem(slot).split(count);
-		if (getItem(slot).isEmpty()) setItem(slot, ItemStack.EMPTY);
-		return taken;
-	}
-
 	public boolean add(ItemStack stack) {
 		for (int k = -1; k < INVENTORY_SIZE && !stack.isEmpty(); k++) {
 			ItemStack s = slots[k < 0 ? selected : k];

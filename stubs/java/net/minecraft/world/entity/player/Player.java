@@ -38,7 +38,6 @@ public abstract class Player extends LivingEntity {
 	public FoodData getFoodData() { return foodData; }
 	public void onUpdateAbilities() {}
 	public boolean isCreative() { return false; }
-	public boolean hasPermissions(int level) { return getPermissionLevel() >= level; }
 	public void displayClientMessage(Component message, boolean actionBar) {}
 
 	@Override
@@ -107,9 +106,6 @@ public abstract class Player extends LivingEntity {
 		sleepCounter = wakeImmediately ? 0 : 100;
 		stopSleeping();
 	}
-
-	public void startFallFlying() { fallFlying = true; setPose(Pose.FALL_FLYING); }
-	public void stopFallFlying() { fallFlying = false; setPose(Pose.STANDING); }
 
 	public InteractionResult interactOn(Entity entity, InteractionHand hand) {
 		EventResult ev = InteractionEvent.INTERACT_ENTITY.invoker().interact(this, entity, hand);

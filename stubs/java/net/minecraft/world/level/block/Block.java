@@ -22,7 +22,6 @@ public class Block implements ItemLike {
 	public BlockState defaultBlockState() { return defaultState; }
 	public boolean isSolid() { return properties.solid; }
 	public boolean isLiquid() { return properties.liquid; }
-	public boolean isReplaceable() { return properties.replaceable; }
 	public float defaultDestroyTime() { return properties.destroyTime; }
 	@Override public Item asItem() { return BuiltInRegistries.ITEM.get(BuiltInRegistries.BLOCK.getKey(this)); }
 	public String getDescriptionId() { return BuiltInRegistries.BLOCK.getKey(this).toLanguageKey("block"); }

@@ -17,7 +17,6 @@ public abstract class SavedData {
 	public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 	public void setDirty() { setDirty(true); }
 	public void setDirty(boolean dirty) { this.dirty = dirty; }
-	public boolean isDirty() { return dirty; }
 
 	public void save(Path file, HolderLookup.Provider registries) {
 		if (!dirty) return;

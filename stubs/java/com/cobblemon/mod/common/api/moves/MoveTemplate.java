@@ -21,7 +21,6 @@ public class MoveTemplate {
 	public ElementalType getElementalType() { return elementalType; }
 	public DamageCategory getDamageCategory() { return damageCategory; }
 	public double getPower() { return power; }
-	public double getAccuracy() { return accuracy; }
 	public int getPp() { return pp; }
 	public int getMaxPp() { return pp * 8 / 5; }
 	public Move create() { return new Move(this, pp, 0); }

@@ -9,6 +9,5 @@ public class TechnicalMachine {
 	private final MoveTemplate move;
 	public TechnicalMachine(ResourceLocation id, MoveTemplate move) { this.id = id; this.move = move; }
 	public ResourceLocation getId() { return id; }
-	public MoveTemplate getMove() { return move; }
 	@Override public String toString() { return id.toString(); }
 }

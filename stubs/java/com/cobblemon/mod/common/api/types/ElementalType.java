@@ -6,6 +6,5 @@ public class ElementalType {
 	private final int textureXMultiplier;
 	public ElementalType(String name, int textureXMultiplier) { this.name = name; this.textureXMultiplier = textureXMultiplier; }
 	public String getName() { return name; }
-	public int getTextureXMultiplier() { return textureXMultiplier; }
 	@Override public String toString() { return name; }
 }

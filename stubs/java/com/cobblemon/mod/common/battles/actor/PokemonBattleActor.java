@@ -11,6 +11,5 @@ public class PokemonBattleActor extends BattleActor {
 
 	public PokemonBattleActor(UUID uuid, BattlePokemon pokemon, float fleeDistance) { super(uuid, List.of(pokemon)); this.pokemon = pokemon; }
 
-	public BattlePokemon getPokemon() { return pokemon; }
 	public PokemonEntity getEntity() { return pokemon.getEntity(); }
 }

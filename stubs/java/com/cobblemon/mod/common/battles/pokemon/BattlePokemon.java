@@ -9,7 +9,6 @@ public class BattlePokemon {
 
 	public BattlePokemon(Pokemon originalPokemon) { this.originalPokemon = originalPokemon; }
 
-	public Pokemon getOriginalPokemon() { return originalPokemon; }
 	public Pokemon getEffectedPokemon() { return originalPokemon; }
 	public PokemonEntity getEntity() { return originalPokemon.getEntity(); }
 }

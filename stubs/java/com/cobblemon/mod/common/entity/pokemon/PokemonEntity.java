@@ -25,7 +25,6 @@ public class PokemonEntity extends PathfinderMob {
 	private Pokemon pokemon;
 	private UUID battleId;
 
-	public PokemonEntity(Level level) { this(level, new Pokemon(), CobblemonEntities.POKEMON); }
 	public PokemonEntity(Level level, Pokemon pokemon) { this(level, pokemon, CobblemonEntities.POKEMON); }
 
 	public PokemonEntity(Level level, Pokemon pokemon, EntityType<? extends PokemonEntity> type) {
@@ -69,7 +68,6 @@ public class PokemonEntity extends PathfinderMob {
 	public void setBattleId(UUID battleId) { this.battleId = battleId; }
 	public boolean isBattling() { return battleId != null; }
 	public UUID getOwnerUUID() { return pokemon.getOwnerUUID(); }
-	public LivingEntity getOwner() { UUID owner = getOwnerUUID(); return owner == null ? null : level().getPlayerByUUID(owner); }
 
 	@Override public void aiStep() { super.aiStep(); }
 

@@ -7,6 +7,5 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 public class LevelRequirement implements Requirement {
 	private final int minLevel, maxLevel;
 	public LevelRequirement(int minLevel, int maxLevel) { this.minLevel = minLevel; this.maxLevel = maxLevel; }
-	public int getMinLevel() { return minLevel; }
 	@Override public boolean check(Pokemon pokemon) { return pokemon.getLevel() >= minLevel && pokemon.getLevel() <= maxLevel; }
 }

@@ -17,7 +17,6 @@ public class AttributeInstance {
 		this.attribute = attribute; this.onDirty = onDirty; this.baseValue = attribute.value().getDefaultValue();
 	}
 
-	public Holder<Attribute> getAttribute() { return attribute; }
 	public double getBaseValue() { return baseValue; }
 	public void setBaseValue(double v) { if (v != baseValue) { baseValue = v; onDirty.accept(this); } }
 	public Set<AttributeModifier> getModifiers() { return Set.copyOf(modifiers.values()); }
@@ -30,7 +29,6 @@ public class AttributeInstance {
 	}
 
 	public void addPermanentModifier(AttributeModifier m) { addTransientModifier(m); permanent.add(m.id()); }
-	public void removeModifier(AttributeModifier m) { removeModifier(m.id()); }
 
 	public boolean removeModifier(ResourceLocation id) {
 		permanent.remove(id);

@@ -18,7 +18,6 @@ public class AttributeMap {
 
 	public AttributeInstance getInstance(Holder<Attribute> attr) { return instances.get(attr); }
 	public double getValue(Holder<Attribute> attr) { AttributeInstance i = instances.get(attr); if (i == null) throw new IllegalArgumentException("Can't find attribute " + attr.getRegisteredName()); return i.getValue(); }
-	public double getBaseValue(Holder<Attribute> attr) { AttributeInstance i = instances.get(attr); return i == null ? attr.value().getDefaultValue() : i.getBaseValue(); }
 	public void assignBaseValues(AttributeMap o) { o.instances.forEach((a, i) -> { AttributeInstance mine = instances.get(a); if (mine != null) mine.setBaseValue(i.getBaseValue()); }); }
 	public void assignAllValues(AttributeMap o) { o.instances.forEach((a, i) -> { AttributeInstance mine = instances.get(a); if (mine != null) mine.replaceFrom(i); }); }
 }

@@ -13,8 +13,6 @@ public class MoveControl {
 
 	public MoveControl(Mob mob) { this.mob = mob; }
 
-	public boolean hasWanted() { return operation == Operation.MOVE_TO; }
-
 	public void setWantedPosition(double x, double y, double z, double speed) {
 		wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed;
 		operation = Operation.MOVE_TO;

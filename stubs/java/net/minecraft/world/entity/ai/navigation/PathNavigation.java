@@ -16,9 +16,7 @@ public class PathNavigation {
 	public PathNavigation(Mob mob, Level level) { this.mob = mob; this.level = level; }
 
 	public boolean moveTo(double x, double y, double z, double speed) { targetPos = new Vec3(x, y, z); targetEntity = null; this.speed = speed; return true; }
-	public boolean moveTo(Entity e, double speed) { targetEntity = e; targetPos = null; this.speed = speed; return true; }
 	public void stop() { targetPos = null; targetEntity = null; }
-	public boolean isDone() { return targetPos == null && targetEntity == null; }
 
 	public void tick() {
 		if (targetEntity != null && !targetEntity.isAlive()) stop();

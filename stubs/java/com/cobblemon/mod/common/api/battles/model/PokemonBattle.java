@@ -2,8 +2,6 @@
 package com.cobblemon.mod.common.api.battles.model;
 
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
-import com.cobblemon.mod.common.api.events.CobblemonEvents;
-import com.cobblemon.mod.common.api.events.battles.*;
 import com.cobblemon.mod.common.battles.*;
 import com.cobblemon.mod.common.battles.actor.*;
 import java.util.*;
@@ -19,10 +17,7 @@ public class PokemonBattle {
 
 	public UUID getBattleId() { return battleId; }
 	public BattleSide getSide1() { return side1; }
-	public BattleSide getSide2() { return side2; }
-	public boolean getEnded() { return ended; }
 	public List<BattleActor> getActors() { return Stream.concat(Stream.of(side1.getActors()), Stream.of(side2.getActors())).toList(); }
-	public boolean isPvW() { return getActors().stream().anyMatch(a -> a instanceof PokemonBattleActor); }
 
 	public List<UUID> getPlayerUUIDs() {
 		List<UUID> out = new ArrayList<>();
@@ -41,16 +36,4 @@ public class PokemonBattle {
 		BattleRegistry.INSTANCE.closeBattle(this);
 	}
 
-	public void win(BattleActor winner) {
-		if (ended) return;
-		boolean first = List.of(side1.getActors()).contains(winner);
-		CobblemonEvents.BATTLE_VICTORY.emit(new BattleVictoryEvent(this, List.of((first ? side1 : side2).getActors()), List.of((first ? side2 : side1).getActors()), false));
-		end();
-	}
-
-	public void flee(PlayerBattleActor actor) {
-		if (ended) return;
-		CobblemonEvents.BATTLE_FLED.emit(new BattleFledEvent(this, actor));
-		end();
-	}
 }

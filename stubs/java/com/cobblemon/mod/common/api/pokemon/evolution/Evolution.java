@@ -10,6 +10,5 @@ public interface Evolution {
 	String getId();
 	PokemonProperties getResult();
 	Set<Requirement> getRequirements();
-	default boolean test(Pokemon pokemon) { return getRequirements().stream().allMatch(r -> r.check(pokemon)); }
 	default void applyTo(Pokemon pokemon) { getResult().apply(pokemon); }
 }

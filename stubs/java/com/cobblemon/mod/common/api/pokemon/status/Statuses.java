@@ -12,12 +12,6 @@ public final class Statuses {
 	private Statuses() {}
 	private static PersistentStatus s(String n) { return new PersistentStatus(ResourceLocation.fromNamespaceAndPath("cobblemon", n)); }
 
-	public PersistentStatus getPOISON() { return all.get(0); }
-	public PersistentStatus getPOISON_BADLY() { return all.get(1); }
-	public PersistentStatus getPARALYSIS() { return all.get(2); }
-	public PersistentStatus getSLEEP() { return all.get(3); }
-	public PersistentStatus getFROZEN() { return all.get(4); }
-	public PersistentStatus getBURN() { return all.get(5); }
 	public PersistentStatus getStatus(ResourceLocation name) { return all.stream().filter(s -> s.getName().equals(name)).findFirst().orElse(null); }
 	public PersistentStatus getStatus(String name) { return getStatus(ResourceLocation.fromNamespaceAndPath("cobblemon", name)); }
 }

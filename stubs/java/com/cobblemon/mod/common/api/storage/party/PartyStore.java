@@ -30,7 +30,6 @@ public class PartyStore implements Iterable<Pokemon> {
 	}
 
 	public Pokemon get(UUID uuid) { return Arrays.stream(slots).filter(p -> p != null && p.getUuid().equals(uuid)).findFirst().orElse(null); }
-	public Pokemon get(int slot) { return slots[slot]; }
 	public void heal() { forEach(Pokemon::heal); }
 	@Override public Iterator<Pokemon> iterator() { return Arrays.stream(slots).filter(Objects::nonNull).toList().iterator(); }
 }

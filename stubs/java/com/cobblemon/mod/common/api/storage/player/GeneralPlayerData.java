@@ -6,10 +6,7 @@ import java.util.UUID;
 public class GeneralPlayerData {
 	private boolean starterPrompted, starterSelected;
 	private UUID starterUUID;
-	public boolean getStarterPrompted() { return starterPrompted; }
 	public void setStarterPrompted(boolean value) { starterPrompted = value; }
-	public boolean getStarterSelected() { return starterSelected; }
 	public void setStarterSelected(boolean value) { starterSelected = value; }
-	public UUID getStarterUUID() { return starterUUID; }
 	public void setStarterUUID(UUID value) { starterUUID = value; }
 }

@@ -16,8 +16,6 @@ public class ModelWidget extends AbstractWidget {
 		this.pokemon = pokemon;
 	}
 
-	public RenderablePokemon getPokemon() { return pokemon; }
-
 	@Override
 	protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
 		String aspects = String.join(".", new java.util.TreeSet<>(pokemon.getAspects()));

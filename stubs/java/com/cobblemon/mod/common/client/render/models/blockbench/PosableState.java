@@ -32,7 +32,6 @@ public abstract class PosableState {
 	public List<ActiveAnimation> getActiveAnimations() { return activeAnimations; }
 	public float getPoseIntensity() { return 1f; }
 	public float getAnimationSeconds() { return age / 20f; }
-	public List<String> getPlayedAnimations() { return playedAnimations; }
 
 	public void setPoseToFirstSuitable(PoseType poseType) {
 		Pose pose = currentModel == null ? null : currentModel.getFirstSuitablePose(this, poseType);

@@ -26,7 +26,6 @@ public class Pose {
 
 	public String getPoseName() { return poseName; }
 	public Set<PoseType> getPoseTypes() { return poseTypes; }
-	public Function1<PosableState, Boolean> getCondition() { return condition; }
 	public boolean isSuitable(PosableState state) { return condition == null || condition.invoke(state); }
 	public PoseAnimation[] getAnimations() { return animations; }
 	public ModelQuirk<?>[] getQuirks() { return quirks; }
