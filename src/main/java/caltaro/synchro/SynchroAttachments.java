@@ -8,7 +8,6 @@ import java.util.UUID;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -16,6 +15,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 import caltaro.synchro.network.SynchroMorphPayload;
 import caltaro.synchro.network.SynchroPackets;
 import caltaro.synchro.network.SynchroStarterListPayload;
+import caltaro.synchro.network.SynchroToggleMorphHandler;
 
 /**
  * Per-player Synchro state: the live morph, the saved team of six slots, the pending morph
@@ -202,19 +202,8 @@ public final class SynchroAttachments {
             SynchroPackets.broadcastMorphData(player, morph);
             return;
         }
-        // The same teardown as severing with the item; the team, starter flag and speed stay.
-        CompoundTag team = getSavedTeam(player);
-        if (team != null) {
-            team.putInt("active", -1);
-            setSavedTeam(player, team);
-        }
-        clearMorphData(player);
-        setStatBoosts(player, new CompoundTag());
-        SynchroPassiveEffects.releaseFlight(player);
-        SynchroPassiveEffects.clearSpeedModifiers(player);
-        SynchroAlphaCompat.clearAlphaModifiers(player);
-        SynchroPackets.broadcastMorphData(player, new CompoundTag());
-        player.displayClientMessage(Component.literal("Your Synchro connection was lost when you fell."), false);
+        // Severed as with the item; the team, starter flag and speed stay.
+        SynchroToggleMorphHandler.sever(player, "Your Synchro connection was lost when you fell.");
         CobblemonSynchroMachine.LOGGER.debug("[SynchroMachine] {} respawned; morph cleared.", player.getName().getString());
     }
 }

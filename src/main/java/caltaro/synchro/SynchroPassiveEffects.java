@@ -248,11 +248,13 @@ public final class SynchroPassiveEffects {
         return updated;
     }
 
-    /**
-     * Writes a changed morph back to the morph data and the active team slot, then rebroadcasts
-     * it, as the first commit's handlers do.
-     */
+    /** Writes a changed morph back (see {@link #storeMorph}) and rebroadcasts it, as the first commit's handlers do. */
     public static void saveMorph(ServerPlayer player, Pokemon pokemon) {
+        SynchroPackets.broadcastMorphData(player, storeMorph(player, pokemon));
+    }
+
+    /** Writes a changed morph back to the morph data and the active team slot; returns the new morph data. */
+    public static CompoundTag storeMorph(ServerPlayer player, Pokemon pokemon) {
         CompoundTag updated = save(player, pokemon, SynchroAttachments.getMorphData(player));
         SynchroAttachments.setMorphData(player, updated.copy());
         CompoundTag team = SynchroAttachments.getSavedTeam(player);
@@ -264,6 +266,6 @@ public final class SynchroPassiveEffects {
             SynchroAttachments.setSlot(team, active, slot);
             SynchroAttachments.setSavedTeam(player, team);
         }
-        SynchroPackets.broadcastMorphData(player, updated);
+        return updated;
     }
 }

@@ -39,6 +39,7 @@ import caltaro.synchro.SynchroAttachments;
 import caltaro.synchro.SynchroConfig;
 import caltaro.synchro.SynchroMoveDex;
 import caltaro.synchro.SynchroNetwork;
+import caltaro.synchro.SynchroPassiveEffects;
 
 /**
  * The move keys. {@link SynchroUseMovePayload} uses the move in that slot of the morph: it spends
@@ -148,7 +149,7 @@ public final class SynchroMoveHandler {
 		move.setCurrentPp(move.getCurrentPp() - 1);
 		// Saved without a morph rebroadcast: new morph data makes every client rebuild the model,
 		// which would cut off the animation sent next.
-		saveMorph(player, pokemon, morphData);
+		SynchroPassiveEffects.storeMorph(player, pokemon);
 		broadcastAnimation(player, template);
 		player.displayClientMessage(Component.literal(display + "! \u00a77(" + move.getCurrentPp() + " PP left)"), true);
 
@@ -451,30 +452,5 @@ public final class SynchroMoveHandler {
 		SynchroMoveAnimationPayload payload =
 				new SynchroMoveAnimationPayload(player.getId(), List.of(category(move), id(move)));
 		for (ServerPlayer recipient : player.serverLevel().players()) SynchroNetwork.send(recipient, payload);
-	}
-
-	/**
-	 * Writes a changed morph back to the morph data and the active team slot, and returns the new
-	 * morph data. The caller decides whether to rebroadcast it.
-	 */
-	static CompoundTag saveMorph(ServerPlayer player, Pokemon pokemon, CompoundTag morphData) {
-		CompoundTag clean = pokemon.saveToNBT(player.level().registryAccess(), new CompoundTag());
-		CompoundTag updated = clean.copy();
-		// Keep the morph keys that are not the Pokémon's own ("emote", "synchro_transform_target", ...),
-		// except captured aspects, which would stop the next broadcast from capturing fresh ones.
-		for (String key : morphData.getAllKeys()) {
-			if (!updated.contains(key) && !key.equals(SynchroPackets.SYNCHRO_ASPECTS_KEY)) {
-				updated.put(key, morphData.get(key).copy());
-			}
-		}
-		SynchroAttachments.setMorphData(player, updated.copy());
-		CompoundTag team = SynchroAttachments.getSavedTeam(player);
-		int active = team != null && team.contains("active") ? team.getInt("active") : -1;
-		if (active >= 0) {
-			// The slot holds just the Pokémon: a disguise or emote does not outlast the morph.
-			SynchroAttachments.setSlot(team, active, clean);
-			SynchroAttachments.setSavedTeam(player, team);
-		}
-		return updated;
 	}
 }

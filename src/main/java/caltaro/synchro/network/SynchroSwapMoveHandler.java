@@ -22,6 +22,7 @@ import caltaro.synchro.SynchroAttachments;
 import caltaro.synchro.SynchroLearnset;
 import caltaro.synchro.SynchroNetwork;
 import caltaro.synchro.SynchroPartySync;
+import caltaro.synchro.SynchroPassiveEffects;
 
 /**
  * Server handler for {@link SynchroSwapMovePayload}: equips a move into one of the morph's four
@@ -73,8 +74,7 @@ public class SynchroSwapMoveHandler {
 			refuse(player, "Couldn't equip " + display + ".");
 			return;
 		}
-		CompoundTag updated = SynchroMoveHandler.saveMorph(player, pokemon, morphData);
-		SynchroPackets.broadcastMorphData(player, updated);
+		SynchroPassiveEffects.saveMorph(player, pokemon);
 		CompoundTag team = SynchroAttachments.getSavedTeam(player);
 		if (team != null) SynchroEvolutionChecker.sendTeamWithEvolutions(player, team);
 		// With a free move slot Cobblemon adds the move instead, and the old one stays equipped.

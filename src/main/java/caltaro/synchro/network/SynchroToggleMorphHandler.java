@@ -23,7 +23,8 @@ public class SynchroToggleMorphHandler {
     private static void handle(SynchroToggleMorphPayload payload, ServerPlayer player) {
         CompoundTag morph = SynchroAttachments.getMorphData(player);
         if (morph != null && !morph.isEmpty()) {
-            sever(player);
+            sever(player, "Synchro connection severed.");
+            SynchroMoveParticles.spawnDemorphBurst(player);
             return;
         }
         CompoundTag team = SynchroTeamHandler.getOrInitTeam(player);
@@ -36,8 +37,11 @@ public class SynchroToggleMorphHandler {
         SynchroTeamHandler.activateSlot(player, slot);
     }
 
-    /** The same steps as sneak-using the Synchro Machine; keep the two in step. */
-    private static void sever(ServerPlayer player) {
+    /**
+     * The same steps as sneak-using the Synchro Machine (keep the two in step); a respawn without
+     * keepSyncedOnRespawn severs this way too. The team is kept.
+     */
+    public static void sever(ServerPlayer player, String message) {
         CompoundTag team = SynchroTeamHandler.getOrInitTeam(player);
         team.putInt("active", -1);
         SynchroAttachments.setSavedTeam(player, team);
@@ -46,8 +50,7 @@ public class SynchroToggleMorphHandler {
         SynchroPassiveEffects.releaseFlight(player);
         SynchroPassiveEffects.clearSpeedModifiers(player);
         SynchroAlphaCompat.clearAlphaModifiers(player);
-        player.displayClientMessage(Component.literal("Synchro connection severed."), false);
+        player.displayClientMessage(Component.literal(message), false);
         SynchroPackets.broadcastMorphData(player, new CompoundTag());
-        SynchroMoveParticles.spawnDemorphBurst(player);
     }
 }
