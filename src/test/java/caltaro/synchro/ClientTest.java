@@ -17,8 +17,6 @@ import java.util.regex.Pattern;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.animal.Cow;
 import org.junit.jupiter.api.Test;
 
 class ClientTest extends GameTest {
@@ -66,7 +64,7 @@ class ClientTest extends GameTest {
         assertEquals(1.025f, p.getScaleModifier());
     }
 
-    @Test // job 2
+    @Test // job 2, and the moves issue's job: emote, emotion and quirk reach every client, an unknown emotion is refused
     void emoteWheelSetsPosePlaysQuirkAndEmotionForEveryClient() {
         ServerPlayer alex = game.join("Alex");
         game.client.options.setCameraType(CameraType.THIRD_PERSON_BACK);
@@ -82,6 +80,8 @@ class ClientTest extends GameTest {
         assertTrue(drawn("Dev").contains("SynchroEmotionAnimation"), frame());
         assertTrue(alex.receivedPayloads.contains(new SynchroQuirkPayload(player().getId(), 0)));
         assertTrue(alex.receivedPayloads.contains(new SynchroEmotionPayload(player().getId(), "battle_cry")));
+        SynchroNetwork.sendToServer(new SynchroEmotionPayload("bored"));
+        assertTrue(told().contains("Unknown emotion: bored"), told());
         int sent = alex.receivedPayloads.size();
         game.key("emote_wheel", true);
         click("Animations");
@@ -159,18 +159,6 @@ class ClientTest extends GameTest {
         game.tick(10);
         assertTrue(frame().contains("eye height 1.62"), frame());
         game.client.options.setCameraType(CameraType.THIRD_PERSON_BACK);
-        game.lookAt(alex);
-        game.key("transform", true);
-        assertTrue(drawn("Dev").contains("player Alex"), frame());
-        game.key("transform", false);
-        game.key("transform", true);
-        Cow cow = EntityType.COW.create(game.level());
-        cow.moveTo(player().getX() - 3, player().getY(), player().getZ(), 0, 0);
-        game.level().addFreshEntity(cow);
-        game.lookAt(cow);
-        game.key("transform", false);
-        game.key("transform", true);
-        assertTrue(drawn("Dev").contains("entity minecraft:cow"), frame());
         SynchroConfig.get().turnBasedBattles = true;
         game.useOn(game.spawn("pidgey level=3"));
         game.tick(1);

@@ -2,10 +2,7 @@ package caltaro.synchro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import caltaro.synchro.network.SynchroEmotionPayload;
-import caltaro.synchro.network.SynchroQuirkPayload;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
-import java.util.List;
 import net.minecraft.client.CameraType;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -27,14 +24,6 @@ class TransformEmoteTest extends GameTest {
         game.key(key, true);
         game.key(key, false);
         return game.render().toString();
-    }
-
-    private void pick(int tab, int x, int y) {
-        game.key("emote_wheel", true);
-        game.click(tab, 14);
-        game.client.mouseHandler.onMove(game.client.getWindow().getWindow(), x, y);
-        game.render();
-        game.key("emote_wheel", false);
     }
 
     @Test // Job: a Ditto morph takes the look of the Pokémon, mob or player it looks at (each behind its setting), and back
@@ -65,22 +54,5 @@ class TransformEmoteTest extends GameTest {
         pressAndRender("transform");
         assertTrue(told().contains("Ditto transformed into Pidgey!") && told().contains("Transforming into mobs is disabled.") && told().contains("Copying player skins is disabled.")
                 && told().contains("Charmander can't transform."), told());
-    }
-
-    @Test // Job: the quirk, emotion and emote picked on the wheel reach every client; an unknown emotion is refused
-    void wheelPicksReachEveryClient() {
-        watched("charmander level=20");
-        pick(40, 150, 180);
-        assertTrue(game.render().toString().contains("animation.charmander.blink"));
-        pick(118, 213, 50);
-        assertTrue(game.render().toString().contains("SynchroEmotionAnimation"));
-        pick(40, 213, 50);
-        assertTrue(game.render().toString().contains("poseType=SLEEP"));
-        SynchroNetwork.sendToServer(new SynchroEmotionPayload("bored"));
-        assertTrue(told().contains("Unknown emotion: bored"), told());
-        int id = player().getId();
-        assertEquals(List.of(new SynchroQuirkPayload(id, 0), new SynchroEmotionPayload(id, "happy")), ash.receivedPayloads.stream()
-                .filter(p -> p instanceof SynchroQuirkPayload || p instanceof SynchroEmotionPayload).toList());
-        assertTrue(ash.receivedPayloads.get(ash.receivedPayloads.size() - 1).toString().contains("emote:\"SLEEP\""));
     }
 }
