@@ -7,7 +7,6 @@ import com.mojang.brigadier.exceptions.*;
 import com.mojang.brigadier.suggestion.*;
 import com.mojang.brigadier.tree.*;
 import java.util.*;
-import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
 	private static final SimpleCommandExceptionType UNKNOWN_COMMAND = new SimpleCommandExceptionType(() -> "Unknown or incomplete command, see below for error"),

@@ -1,7 +1,6 @@
 // Stand-in for Architectury's dev.architectury.event.CompoundEventResult (an EventResult carrying an object).
 package dev.architectury.event;
 
-import net.minecraft.world.InteractionResultHolder;
 
 public final class CompoundEventResult<T> {
 	private static final CompoundEventResult<?> PASS = new CompoundEventResult<>(EventResult.pass(), null);

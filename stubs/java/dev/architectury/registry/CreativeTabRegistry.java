@@ -2,10 +2,7 @@
 package dev.architectury.registry;
 
 import java.util.function.Consumer;
-import java.util.function.Supplier;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.ItemStack;
 
 public final class CreativeTabRegistry {
 	private CreativeTabRegistry() {}

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.core.DefaultedRegistry (unknown ids answer the default entry).
 package net.minecraft.core;
 
-import net.minecraft.resources.ResourceLocation;
 
 public interface DefaultedRegistry<T> extends Registry<T> {
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.core.RegistryAccess (answers from the built-in registries).
 package net.minecraft.core;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceKey;
 
 public interface RegistryAccess extends HolderLookup.Provider {
 	Frozen EMPTY = new Frozen() {};

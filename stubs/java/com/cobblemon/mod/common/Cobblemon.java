@@ -4,7 +4,6 @@ package com.cobblemon.mod.common;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.storage.PokemonStoreManager;
 import com.cobblemon.mod.common.api.storage.player.PlayerInstancedDataStoreManager;
-import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.config.CobblemonConfig;
 import com.cobblemon.mod.common.world.gamerules.CobblemonGameRules;
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.commands.arguments.EntityArgument (players by name or @s/@p/@r/@a).
 package net.minecraft.commands.arguments;
 
-import java.util.Collection;
 import java.util.concurrent.CompletableFuture;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;

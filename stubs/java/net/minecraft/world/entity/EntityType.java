@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.EntityType (registered factory + category + size).
 package net.minecraft.world.entity;
 
-import java.util.Optional;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.item.CreativeModeTab (title, icon, listed items).
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;

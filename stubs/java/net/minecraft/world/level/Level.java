@@ -5,7 +5,6 @@ import java.util.*;
 import java.util.function.Predicate;
 import dev.architectury.event.events.common.EntityEvent;
 import net.minecraft.core.*;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
