@@ -146,5 +146,6 @@ public final class ExampleHost {
         }
     }
 
-    private static String text(Component c) { return c.getString(); }
+    /** The text as the chat shows it, without its colour codes. */
+    private static String text(Component c) { return c.getString().replaceAll("\u00a7.", ""); }
 }
