@@ -22,7 +22,6 @@ import java.util.Set;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
@@ -35,7 +34,6 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import caltaro.synchro.CobblemonSynchroMachine;
-import caltaro.synchro.SynchroAttachments;
 import caltaro.synchro.SynchroConfig;
 import caltaro.synchro.SynchroMoveDex;
 import caltaro.synchro.SynchroNetwork;
@@ -127,10 +125,8 @@ public final class SynchroMoveHandler {
 	}
 
 	private static void handle(SynchroUseMovePayload payload, ServerPlayer player) {
-		CompoundTag morphData = SynchroAttachments.getMorphData(player);
-		if (morphData == null || morphData.isEmpty()) return;
 		if (payload.slot() < 0 || payload.slot() > 3) return;
-		Pokemon pokemon = Pokemon.Companion.loadFromNBT(player.level().registryAccess(), morphData);
+		Pokemon pokemon = SynchroPassiveEffects.morphOf(player);
 		if (pokemon == null) return;
 
 		Move move = pokemon.getMoveSet().get(payload.slot());
@@ -251,11 +247,7 @@ public final class SynchroMoveHandler {
 	/** The Pokémon behind an entity: a wild/owned Pokémon, or a morphed player's morph. */
 	private static Pokemon pokemonOf(LivingEntity entity) {
 		if (entity instanceof PokemonEntity pe) return pe.getPokemon();
-		if (entity instanceof ServerPlayer sp) {
-			CompoundTag data = SynchroAttachments.getMorphData(sp);
-			if (data != null && !data.isEmpty()) return Pokemon.Companion.loadFromNBT(sp.level().registryAccess(), data);
-		}
-		return null;
+		return entity instanceof ServerPlayer sp ? SynchroPassiveEffects.morphOf(sp) : null;
 	}
 
 	// ── Type chart (attacking type → super effective / not very effective / no effect) ─────────

@@ -38,9 +38,8 @@ public class SynchroSwapMoveHandler {
 	}
 
 	private static void handle(SynchroSwapMovePayload payload, ServerPlayer player) {
-		CompoundTag morphData = SynchroAttachments.getMorphData(player);
-		if (morphData == null || morphData.isEmpty() || payload.slot() < 0 || payload.slot() > 3) return;
-		Pokemon pokemon = Pokemon.Companion.loadFromNBT(player.level().registryAccess(), morphData);
+		if (payload.slot() < 0 || payload.slot() > 3) return;
+		Pokemon pokemon = SynchroPassiveEffects.morphOf(player);
 		if (pokemon == null) return;
 
 		MoveTemplate wanted = Moves.getByName(payload.move().toLowerCase(Locale.ROOT).replace(" ", ""));
