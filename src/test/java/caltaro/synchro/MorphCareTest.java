@@ -2,6 +2,8 @@ package caltaro.synchro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import caltaro.synchro.network.SynchroEvolvePayload;
+import caltaro.synchro.network.SynchroSetMarkPayload;
 import com.cobblemon.mod.common.Cobblemon;
 import com.cobblemon.mod.common.CobblemonBlocks;
 import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
@@ -79,11 +81,11 @@ class MorphCareTest extends GameTest {
         assertEquals("Wartortle", morphMon().getSpecies().getName());
     }
 
-    @Test // issue 5 job 5: syncing with an Alpha stamps it, the 30 s pass adds its modifiers and regeneration, quitting clears them
+    @Test // issue 5 job 5: syncing with an Alpha stamps it, the 30 s pass adds its modifiers and regeneration, a mark or evolution keeps them, quitting clears them
     void alphaSync() {
         game.level().getGameRules().getRule(GameRules.RULE_NATURAL_REGENERATION).set(false, game.server);
         player().hurt(game.level().damageSources().generic(), 4f);
-        PokemonEntity alpha = game.spawn("pidgey alpha level=10");
+        PokemonEntity alpha = game.spawn("pidgey alpha level=18 marks=mark_jumbo");
         game.hold(MACHINE);
         game.useOn(alpha);
         assertTrue(SynchroAttachments.getMorphData(player()).getBoolean("is_alpha"));
@@ -93,6 +95,13 @@ class MorphCareTest extends GameTest {
         assertTrue(player().getAttribute(Attributes.MAX_HEALTH).hasModifier(hp));
         assertEquals(25f, player().getMaxHealth(), 0.01f);
         assertEquals(16.5f, player().getHealth());
+        // Wearing a mark and evolving keep the stamp, so the next pass keeps the modifiers.
+        SynchroNetwork.sendToServer(new SynchroSetMarkPayload("cobblemon:mark_jumbo"));
+        SynchroNetwork.sendToServer(new SynchroEvolvePayload(morphMon().getEvolutions().iterator().next().getId()));
+        assertEquals("Pidgeotto", morphMon().getSpecies().getName());
+        game.tick(600);
+        assertTrue(SynchroAttachments.getMorphData(player()).getBoolean("is_alpha"));
+        assertTrue(player().getAttribute(Attributes.MAX_HEALTH).hasModifier(hp));
         ServerPlayer old = player();
         game.relog();
         assertFalse(old.getAttribute(Attributes.MAX_HEALTH).hasModifier(hp));

@@ -15,6 +15,7 @@ import net.minecraft.world.item.ItemStack;
 import caltaro.synchro.SynchroAttachments;
 import caltaro.synchro.SynchroNetwork;
 import caltaro.synchro.SynchroPartySync;
+import caltaro.synchro.SynchroPassiveEffects;
 
 /**
  * Server-side handler that processes the evolution request from the client.
@@ -114,7 +115,7 @@ public class SynchroEvolveHandler {
         String newName = pokemon.getSpecies().getName();
 
         // Serialise the final, fully-evolved Pokemon to NBT once.
-        CompoundTag updated = pokemon.saveToNBT(player.level().registryAccess(), new CompoundTag());
+        CompoundTag updated = SynchroPassiveEffects.save(player, pokemon, morphData);
 
         // Persist as morphData and sync the active slot in the saved team.
         SynchroAttachments.setMorphData(player, updated);

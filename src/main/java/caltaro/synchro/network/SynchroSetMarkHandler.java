@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import caltaro.synchro.CobblemonSynchroMachine;
 import caltaro.synchro.SynchroAttachments;
 import caltaro.synchro.SynchroNetwork;
+import caltaro.synchro.SynchroPassiveEffects;
 
 /**
  * Server handler for {@link SynchroSetMarkPayload}.
@@ -70,7 +71,7 @@ public class SynchroSetMarkHandler {
 			}
 			pokemon.setActiveMark(chosen);
 
-			CompoundTag updated = pokemon.saveToNBT(registryManager, new CompoundTag());
+			CompoundTag updated = SynchroPassiveEffects.save(player, pokemon, morphData);
 
 			// 1) Persist as the player's morph data.
 			SynchroAttachments.setMorphData(player, updated.copy());
