@@ -7,25 +7,38 @@ import com.cobblemon.mod.common.world.gamerules.CobblemonGameRules;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.GameRules;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 /**
- * Lines: "/command" is typed into chat; "as NAME /command" by another player; "join NAME"; "spawn PROPERTIES" or
- * "spawn minecraft:zombie"; "entities"; "hold ITEM"; "use", "use sneak", "use on ID"; "attack ID"; "battle end";
- * "press KEY", "release KEY", "esc"; "click X Y"; "type TEXT"; "tick [N]"; "render"; "view first|third"; "sleep";
- * "relog"; "restart"; "respawn"; "gamerule NAME true|false"; "quit".
+ * Lines: "/command" is typed into chat; "as NAME /command" by another player; "join NAME"; "op NAME"; "spawn PROPERTIES"
+ * or "spawn minecraft:zombie"; "entities"; "hold ITEM"; "use", "use sneak", "use on ID", "use on block BLOCK"; "attack ID";
+ * "battle end"; "press KEY", "release KEY", "esc"; "click X Y"; "type TEXT"; "tick [N]"; "render"; "view first|third";
+ * "sleep"; "leave"; "relog"; "restart"; "respawn"; "gamerule NAME true|false"; "quit" (or the end of the input).
  */
 public final class ExampleHost {
     private static Game game;
-    private static int chatSeen, barSeen, logSeen;
+    private static int logSeen;
+    /** How many messages of each player's chat and action bar were printed (a relogged player has new lists). */
+    private static final Map<List<Component>, Integer> seen = new IdentityHashMap<>();
     private static Screen lastScreen;
 
     public static void main(String[] args) throws Exception {
@@ -57,19 +70,24 @@ public final class ExampleHost {
                 Entity e = arg.startsWith("minecraft:") ? mob(arg) : game.spawn(arg);
                 System.out.println("spawned #" + e.getId() + " " + e);
             }
-            case "entities" -> game.level().getAllEntities().forEach(e ->
-                    System.out.printf("#%d %s at %.1f %.1f %.1f%n", e.getId(), e instanceof ServerPlayer p ? "player " + p.getScoreboardName() : e, e.getX(), e.getY(), e.getZ()));
+            case "entities" -> game.level().getAllEntities().forEach(ExampleHost::printEntity);
             case "join" -> game.join(arg);
+            case "op" -> game.server.getPlayerList().getPlayerByName(arg).permissionLevel = 4;
             case "as" -> {
                 String[] nl = arg.split(" ", 2);
                 game.chat(game.server.getPlayerList().getPlayerByName(nl[0]), nl[1]);
             }
-            case "battle" -> BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(game.player).end();
+            case "battle" -> {
+                var battle = BattleRegistry.INSTANCE.getBattleByParticipatingPlayer(game.player);
+                if (battle == null) System.out.println("no battle to end");
+                else battle.end();
+            }
             case "esc" -> game.client.keyboardHandler.keyPress(game.client.getWindow().getWindow(), 256, 0, 1, 0);
             case "type" -> arg.chars().forEach(c -> game.client.keyboardHandler.charTyped(game.client.getWindow().getWindow(), c, 0));
             case "hold" -> game.hold(arg);
             case "use" -> {
-                if (arg.startsWith("on ")) game.useOn(entity(arg.substring(3)));
+                if (arg.startsWith("on block ")) useOnBlock(arg.substring(9));
+                else if (arg.startsWith("on ")) game.useOn(entity(arg.substring(3)));
                 else game.use(arg.equals("sneak"));
             }
             case "attack" -> game.player.attack(entity(arg));
@@ -85,6 +103,7 @@ public final class ExampleHost {
                 game.player.startSleeping(game.player.blockPosition());
                 game.tick(101);
             }
+            case "leave" -> game.leave();
             case "relog" -> game.relog();
             case "restart" -> game.restart();
             case "respawn" -> game.respawn();
@@ -122,6 +141,27 @@ public final class ExampleHost {
         return e;
     }
 
+    /** Puts a block on the ground in front of the player and right-clicks it with the held item. */
+    private static void useOnBlock(String block) {
+        Vec3 at = game.player.position().add(game.player.getLookAngle().multiply(2, 0, 2));
+        BlockPos pos = BlockPos.containing(at.x, game.player.getY(), at.z);
+        game.level().setBlock(pos, BuiltInRegistries.BLOCK.get(ResourceLocation.parse(block)).defaultBlockState(), 3);
+        game.player.gameMode.useItemOn(game.player, game.level(), game.player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+    }
+
+    /** An entity's id, position and, for a living one, health and effects; for a player also speed and flight. */
+    private static void printEntity(Entity e) {
+        System.out.printf("#%d %s at %.1f %.1f %.1f%n", e.getId(), e instanceof ServerPlayer p ? "player " + p.getScoreboardName() : e, e.getX(), e.getY(), e.getZ());
+        if (!(e instanceof LivingEntity l)) return;
+        StringBuilder b = new StringBuilder(String.format("    health %.1f/%.1f", l.getHealth(), l.getMaxHealth()));
+        for (MobEffectInstance i : l.getActiveEffects())
+            b.append(", ").append(text(i.getEffect().value().getDisplayName())).append(i.getAmplifier() > 0 ? " " + (i.getAmplifier() + 1) : "");
+        if (e instanceof ServerPlayer p) b.append(String.format(", speed %.3f", p.getAttributeValue(Attributes.MOVEMENT_SPEED)))
+                .append(p.getAbilities().mayfly ? ", may fly" : "").append(p.getAbilities().flying ? ", flying" : "");
+        System.out.println(b);
+    }
+
     private static Entity entity(String id) {
         Entity e = game.level().getEntity(Integer.parseInt(id.strip()));
         if (e == null) throw new IllegalArgumentException("no entity #" + id);
@@ -130,12 +170,9 @@ public final class ExampleHost {
 
     /** Prints what appeared since the last line: chat, action bar, world events, a newly opened screen. */
     private static void flush() {
-        ServerPlayer p = game.player;
-        // A new player object (relog, restart) starts with no messages; a respawned one keeps the old ones.
-        if (p.chatMessages.size() < chatSeen) chatSeen = 0;
-        if (p.actionBarMessages.size() < barSeen) barSeen = 0;
-        for (; chatSeen < p.chatMessages.size(); chatSeen++) System.out.println("[chat] " + text(p.chatMessages.get(chatSeen)));
-        for (; barSeen < p.actionBarMessages.size(); barSeen++) System.out.println("[action bar] " + text(p.actionBarMessages.get(barSeen)));
+        // The local player's messages first, then the other players' with their names.
+        print(game.player, "");
+        for (ServerPlayer p : game.server.getPlayerList().getPlayers()) if (p != game.player) print(p, p.getScoreboardName() + " ");
         var log = game.level().log;
         if (logSeen > log.size()) logSeen = 0;
         for (; logSeen < log.size(); logSeen++) System.out.println("[world] " + log.get(logSeen));
@@ -144,6 +181,14 @@ public final class ExampleHost {
             System.out.println(s == null ? "[screen] closed" : "[screen] " + s.getClass().getSimpleName() + " open (type 'render' to see it)");
             lastScreen = s;
         }
+    }
+
+    /** Prints a player's messages that were not printed yet (a respawned player keeps its lists, a relogged one starts new ones). */
+    private static void print(ServerPlayer p, String who) {
+        for (int i = seen.getOrDefault(p.chatMessages, 0); i < p.chatMessages.size(); i++) System.out.println("[" + who + "chat] " + text(p.chatMessages.get(i)));
+        for (int i = seen.getOrDefault(p.actionBarMessages, 0); i < p.actionBarMessages.size(); i++) System.out.println("[" + who + "action bar] " + text(p.actionBarMessages.get(i)));
+        seen.put(p.chatMessages, p.chatMessages.size());
+        seen.put(p.actionBarMessages, p.actionBarMessages.size());
     }
 
     /** The text as the chat shows it, without its colour codes. */

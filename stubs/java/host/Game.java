@@ -64,17 +64,21 @@ public final class Game {
 
     public ServerLevel level() { return server.overworld(); }
 
-    /** Joins a player by name (the first one is the local player; the same name keeps its UUID). */
+    /** Joins a player by name (the first one is the local player, the world's owner and an operator; the same name keeps its UUID). */
     public ServerPlayer join(String name) {
         ServerPlayer p = new ServerPlayer(server, server.overworld(), UUID.nameUUIDFromBytes(name.getBytes()), name);
+        if (player == null || player.getScoreboardName().equals(name)) p.permissionLevel = 4;
         p.moveTo(0.5, level().groundLevel, 0.5, 0, 0);
         server.getPlayerList().placeNewPlayer(p);
         return p;
     }
 
-    /** The local player leaves and joins again. */
+    /** The local player leaves the world (the client shows the title screen). */
+    public void leave() { server.getPlayerList().remove(player); }
+
+    /** The local player leaves (unless it has left already) and joins again. */
     public void relog() {
-        server.getPlayerList().remove(player);
+        if (server.getPlayerList().getPlayers().contains(player)) leave();
         player = join(player.getScoreboardName());
     }
 
@@ -149,10 +153,11 @@ public final class Game {
         client.tick();
     }
 
-    /** A left click at a point of the open screen. */
+    /** A left click at a point of the open screen (a frame is drawn between the cursor's move and the click, as in play). */
     public void click(int x, int y) {
         long w = client.getWindow().getWindow();
         client.mouseHandler.onMove(w, x, y);
+        render();
         client.mouseHandler.onPress(w, 0, 1, 0);
         client.mouseHandler.onPress(w, 0, 0, 0);
     }

@@ -24,9 +24,10 @@ class SpeciesEffectsTest extends GameTest {
         morph("gengar level=20");
         ServerPlayer alex = game.join("Alex");
         Zombie z = zombie();
+        z.setNoAi(true);
         game.tick(20);
         assertFalse(z.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
-        z.setTarget(player());
+        z.setNoAi(false); // it targets the nearest player
         game.tick(20);
         assertTrue(z.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
         morph("plusle");
@@ -49,7 +50,7 @@ class SpeciesEffectsTest extends GameTest {
         morph("tinkaton");
         game.join("Alex");
         game.chat("/synchro morph Alex corvisquire");
-        zombie().setTarget(player());
+        zombie();
         game.tick(20);
         assertTrue(player().hasEffect(MobEffects.DAMAGE_BOOST));
     }

@@ -102,6 +102,7 @@ class TeamAndMorphTest extends GameTest {
     @Test
     void adminCommandsOnAPlayer() {
         ServerPlayer alex = game.join("Alex");
+        alex.permissionLevel = 4;
         game.chat("/synchro morph Alex pikachu level=10");
         game.chat(alex, "/synchro edit level=12");
         game.chat("/synchro restorepp Alex");

@@ -11,7 +11,7 @@ import dev.architectury.utils.Env;
 public final class Platform {
 	private Platform() {}
 
-	public static Path getGameFolder() { return Path.of(System.getProperty("standin.gameDir", "run")); }
+	public static Path getGameFolder() { return Path.of(System.getProperty("standin.gameDir", "")); }
 
 	public static Path getConfigFolder() {
 		Path p = Path.of(System.getProperty("standin.configDir", getGameFolder().resolve("config").toString()));

@@ -24,6 +24,8 @@ public class ClientPacketListener implements PlayerList.ClientLink {
 		boolean local = minecraft.player == null;
 		AbstractClientPlayer copy = makeCopy(player, local);
 		if (local) {
+			// A joining client is sent every player already in the world.
+			for (ServerPlayer other : player.server.getPlayerList().getPlayers()) if (other != player) makeCopy(other, false);
 			minecraft.player = (LocalPlayer) copy;
 			minecraft.setCameraEntity(copy);
 			minecraft.setScreen(null);

@@ -16,7 +16,7 @@ public class ServerPlayer extends Player {
 	public Player clientCopy;
 	public List<Component> chatMessages = new ArrayList<>(), actionBarMessages = new ArrayList<>();
 	public List<CustomPacketPayload> receivedPayloads = new ArrayList<>();
-	public int permissionLevel = 4;
+	public int permissionLevel;
 	public boolean wonGame;
 
 	public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.world.level.Level (in memory: entities by id, block map (default air), time, weather; records particles/sounds/explosions in `log`).
+// Stand-in for Minecraft's net.minecraft.world.level.Level (in memory: entities by id, block map (default grass below ground, air above), time, weather; records particles/sounds/explosions in `log`).
 package net.minecraft.world.level;
 
 import java.util.*;
@@ -66,11 +66,13 @@ public abstract class Level implements BlockGetter {
 		return null;
 	}
 
-	public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
+	/** Below {@link #groundLevel} stands grass until something replaces it; above it, air. */
+	public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, (pos.getY() < groundLevel ? Blocks.GRASS_BLOCK : Blocks.AIR).defaultBlockState()); }
 
 	public boolean setBlock(BlockPos pos, BlockState state, int flags) {
 		BlockPos p = new BlockPos(pos.getX(), pos.getY(), pos.getZ());
-		if (state.isAir()) blocks.remove(p); else blocks.put(p, state);
+		if (state.isAir() && p.getY() >= groundLevel) blocks.remove(p); else blocks.put(p, state);
+		if (!state.isAir()) log("block " + BuiltInRegistries.BLOCK.getKey(state.getBlock()) + " placed at " + pos(p.getX(), p.getY(), p.getZ()));
 		return true;
 	}
 

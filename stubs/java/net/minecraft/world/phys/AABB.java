@@ -36,7 +36,8 @@ public class AABB {
 			t1 = Math.min(t1, Math.max(a, b));
 			if (t0 > t1) return Optional.empty();
 		}
-		return Optional.of(from.add(to.subtract(from).scale(t0)));
+		// A ray that starts inside the box enters it through no face: no hit.
+		return t0 <= 0 ? Optional.empty() : Optional.of(from.add(to.subtract(from).scale(t0)));
 	}
 
 	@Override public String toString() { return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]"; }

@@ -40,7 +40,7 @@ public final class VaryingModelRepository {
 		ModelQuirk<?> look = new SimpleQuirk("look", st -> List.<ActiveAnimation>of(new BedrockActiveAnimation(clip.apply("look"))));
 		Map<String, Pose> poses = new LinkedHashMap<>();
 		pose(poses, "standing", EnumSet.of(PoseType.STAND, PoseType.NONE, PoseType.PORTRAIT, PoseType.PROFILE), st -> !battling.invoke(st), clip.apply("ground_idle"), blink, look);
-		pose(poses, "battle_standing", EnumSet.of(PoseType.STAND), battling, clip.apply("battle_idle"), blink);
+		pose(poses, "battle-standing", EnumSet.of(PoseType.STAND), battling, clip.apply("battle_idle"), blink);
 		pose(poses, "walking", EnumSet.of(PoseType.WALK), null, clip.apply("ground_walk"), blink);
 		if (flyer) pose(poses, "hovering", EnumSet.of(PoseType.HOVER), null, clip.apply("air_idle"), blink);
 		if (flyer) pose(poses, "flying", EnumSet.of(PoseType.FLY, PoseType.GLIDE), null, clip.apply("air_fly"));
