@@ -14,18 +14,15 @@ import java.util.stream.Stream;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.GameRules;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -134,8 +131,8 @@ public final class ExampleHost {
     /** A vanilla mob two blocks in front of the player. */
     private static Entity mob(String type) {
         Entity e = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(type)).create(game.level());
-        var at = game.player.position().add(game.player.getLookAngle().multiply(2, 0, 2));
-        e.moveTo(at.x, game.player.getY(), at.z, 0, 0);
+        Vec3 at = game.inFront();
+        e.moveTo(at.x, at.y, at.z, 0, 0);
         game.level().addFreshEntity(e);
         game.lookAt(e);
         return e;
@@ -143,11 +140,9 @@ public final class ExampleHost {
 
     /** Puts a block on the ground in front of the player and right-clicks it with the held item. */
     private static void useOnBlock(String block) {
-        Vec3 at = game.player.position().add(game.player.getLookAngle().multiply(2, 0, 2));
-        BlockPos pos = BlockPos.containing(at.x, game.player.getY(), at.z);
+        BlockPos pos = BlockPos.containing(game.inFront());
         game.level().setBlock(pos, BuiltInRegistries.BLOCK.get(ResourceLocation.parse(block)).defaultBlockState(), 3);
-        game.player.gameMode.useItemOn(game.player, game.level(), game.player.getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        game.useOn(pos);
     }
 
     /** An entity's id, position and, for a living one, health and effects; for a player also speed and flight. */

@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.UUID;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -18,6 +20,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.common.Mod;
 
@@ -105,12 +108,15 @@ public final class Game {
     /** Spawns a Pokémon from properties two blocks in front of the player, and turns the player to look at it. */
     public PokemonEntity spawn(String properties) {
         PokemonEntity e = PokemonProperties.Companion.parse(properties).createEntity(level());
-        Vec3 at = player.position().add(player.getLookAngle().multiply(2, 0, 2));
-        e.moveTo(at.x, player.getY(), at.z, 0, 0);
+        Vec3 at = inFront();
+        e.moveTo(at.x, at.y, at.z, 0, 0);
         level().addFreshEntity(e);
         lookAt(e);
         return e;
     }
+
+    /** The point two blocks in front of the player, at its feet. */
+    public Vec3 inFront() { return player.position().add(player.getLookAngle().multiply(2, 0, 2)); }
 
     /** Turns the player to face an entity's middle. */
     public void lookAt(Entity e) {
@@ -138,6 +144,12 @@ public final class Game {
     public void useOn(Entity target) {
         lookAt(target);
         player.interactOn(target, InteractionHand.MAIN_HAND);
+    }
+
+    /** Right-click on a block's top with the held item. */
+    public void useOn(BlockPos pos) {
+        player.gameMode.useItemOn(player, level(), player.getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
     }
 
     /** The key mapping whose name ends with the given word, e.g. "emote_wheel". */

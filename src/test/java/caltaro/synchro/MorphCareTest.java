@@ -11,7 +11,6 @@ import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -19,8 +18,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.minecraft.client.gui.components.Button;
 import org.junit.jupiter.api.Test;
 
@@ -124,8 +121,7 @@ class MorphCareTest extends GameTest {
         player().hurt(game.level().damageSources().generic(), 8f);
         BlockPos pos = player().blockPosition().offset(2, 0, 0);
         game.level().setBlock(pos, CobblemonBlocks.HEALING_MACHINE.defaultBlockState(), 3);
-        player().gameMode.useItemOn(player(), game.level(), player().getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        game.useOn(pos);
         assertEquals(20f, player().getHealth());
         assertNull(morphMon().getStatus());
         Pokemon first = Pokemon.Companion.loadFromNBT(game.level().registryAccess(),
