@@ -21,13 +21,15 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.phys.Vec3;
 
 /**
  * Lines: "/command" is typed into chat; "as NAME /command" by another player; "join NAME"; "op NAME"; "spawn PROPERTIES"
- * or "spawn minecraft:zombie"; "entities"; "hold ITEM"; "use", "use sneak", "use on ID", "use on block BLOCK"; "attack ID";
+ * or "spawn minecraft:zombie"; "entities"; "hold ITEM"; "drop"; "use", "use sneak", "use on ID", "use on block BLOCK"; "attack ID";
  * "battle end"; "press KEY", "release KEY", "esc"; "click X Y"; "type TEXT"; "tick [N]"; "render"; "view first|third";
  * "sleep"; "leave"; "relog"; "restart"; "respawn"; "gamerule NAME true|false"; "quit" (or the end of the input).
  */
@@ -82,6 +84,7 @@ public final class ExampleHost {
             case "esc" -> game.client.keyboardHandler.keyPress(game.client.getWindow().getWindow(), 256, 0, 1, 0);
             case "type" -> arg.chars().forEach(c -> game.client.keyboardHandler.charTyped(game.client.getWindow().getWindow(), c, 0));
             case "hold" -> game.hold(arg);
+            case "drop" -> game.drop();
             case "use" -> {
                 if (arg.startsWith("on block ")) useOnBlock(arg.substring(9));
                 else if (arg.startsWith("on ")) game.useOn(entity(arg.substring(3)));
@@ -145,13 +148,15 @@ public final class ExampleHost {
         game.useOn(pos);
     }
 
-    /** An entity's id, position and, for a living one, health and effects; for a player also speed and flight. */
+    /** An entity's id, position and, for a dropped item, its stack; for a living one, health, effects and target; for a player also speed and flight. */
     private static void printEntity(Entity e) {
         System.out.printf("#%d %s at %.1f %.1f %.1f%n", e.getId(), e instanceof ServerPlayer p ? "player " + p.getScoreboardName() : e, e.getX(), e.getY(), e.getZ());
+        if (e instanceof ItemEntity i) System.out.println("    stack " + i.getItem());
         if (!(e instanceof LivingEntity l)) return;
         StringBuilder b = new StringBuilder(String.format("    health %.1f/%.1f", l.getHealth(), l.getMaxHealth()));
         for (MobEffectInstance i : l.getActiveEffects())
             b.append(", ").append(text(i.getEffect().value().getDisplayName())).append(i.getAmplifier() > 0 ? " " + (i.getAmplifier() + 1) : "");
+        if (e instanceof Mob m && m.getTarget() != null) b.append(", target ").append(m.getTarget().getName().getString());
         if (e instanceof ServerPlayer p) b.append(String.format(", speed %.3f", p.getAttributeValue(Attributes.MOVEMENT_SPEED)))
                 .append(p.getAbilities().mayfly ? ", may fly" : "").append(p.getAbilities().flying ? ", flying" : "");
         System.out.println(b);

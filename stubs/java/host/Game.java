@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -44,10 +45,12 @@ public final class Game {
         booted = true;
         Cobblemon.INSTANCE.initialize();
         try {
-            // NeoForge finds the @Mod class and constructs it.
-            Class<?> mod = Class.forName("caltaro.synchro.neoforge.CobblemonSynchroMachineNeoForge");
-            if (!mod.isAnnotationPresent(Mod.class)) throw new IllegalStateException("no @Mod on " + mod);
-            mod.getConstructor().newInstance();
+            // NeoForge finds each @Mod class and constructs it: Fight or Flight, then this mod.
+            for (String name : new String[]{"me.rufia.fightorflight.CobblemonFightOrFlight", "caltaro.synchro.neoforge.CobblemonSynchroMachineNeoForge"}) {
+                Class<?> mod = Class.forName(name);
+                if (!mod.isAnnotationPresent(Mod.class)) throw new IllegalStateException("no @Mod on " + mod);
+                mod.getConstructor().newInstance();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -130,6 +133,16 @@ public final class Game {
     /** Puts an item (by registry id) in the player's main hand. */
     public void hold(String itemId) {
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(itemId))));
+        player.syncClientCopy();
+    }
+
+    /** Drops the held stack as Q does: thrown forward from the eyes, it falls in front of the player. */
+    public void drop() {
+        Vec3 eye = player.getEyePosition();
+        ItemEntity item = new ItemEntity(level(), eye.x, eye.y - 0.3, eye.z, player.getMainHandItem());
+        item.setDeltaMovement(player.getLookAngle().scale(0.3));
+        level().addFreshEntity(item);
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         player.syncClientCopy();
     }
 

@@ -75,15 +75,24 @@ class BattleAndFlockTest extends GameTest {
         assertTrue(charmander.distanceTo(player()) > 9, "" + charmander.distanceTo(player()));
     }
 
-    // Job: absent Mega Showdown and Fight or Flight are skipped: no mega timer, no calming of targets.
+    // Job: with Mega Showdown a mega morph reverts after the duration and may not mega again within the cooldown;
+    // with Fight or Flight a struck wild Pokémon of the morph's species drops its target, one of another species keeps it.
     @Test
-    void absentOptionalModsAreSkipped() {
+    void megaTimerAndFightOrFlightRecognition() {
         SynchroConfig.get().megaDurationSeconds = 1;
-        morph("charmander aspects=mega-x");
-        PokemonEntity wild = game.spawn("charmander level=5");
-        wild.setTarget(player());
+        SynchroConfig.get().megaCooldownSeconds = 30;
+        morph("charmander level=20 aspects=mega-x");
+        PokemonEntity charmander = game.spawn("charmander level=5"), pidgey = game.spawn("pidgey level=5");
+        player().attack(charmander);
+        player().attack(pidgey);
         game.tick(60);
-        assertTrue(SynchroPassiveEffects.morphOf(player()).getAspects().contains("mega-x"));
-        assertSame(player(), wild.getTarget());
+        assertFalse(SynchroPassiveEffects.morphOf(player()).getAspects().contains("mega-x"));
+        assertTrue(told().contains("Charmander's Mega Evolution wore off."), told());
+        morph("charmander level=20 aspects=mega-x");
+        game.tick(20);
+        assertFalse(SynchroPassiveEffects.morphOf(player()).getAspects().contains("mega-x"));
+        assertTrue(told().contains("Charmander must rest before it can Mega Evolve again."), told());
+        assertNull(charmander.getTarget());
+        assertSame(player(), pidgey.getTarget());
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.entity.item;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class ItemEntity extends Entity {
 	private ItemStack item = ItemStack.EMPTY;
@@ -18,5 +19,14 @@ public class ItemEntity extends Entity {
 
 	public ItemStack getItem() { return item; }
 	public void setItem(ItemStack stack) { item = stack; }
-	@Override public void tick() { super.tick(); if (item.isEmpty()) discard(); }
+	/** Falls to the ground (0.04 a tick) and slides to a stop there. */
+	@Override public void tick() {
+		super.tick();
+		if (item.isEmpty()) { discard(); return; }
+		Vec3 d = getDeltaMovement().add(0, -0.04, 0);
+		double y = getY() + d.y;
+		if (y <= level().groundLevel) { y = level().groundLevel; d = new Vec3(d.x * 0.5, 0, d.z * 0.5); }
+		setPos(getX() + d.x, y, getZ() + d.z);
+		setDeltaMovement(d.scale(0.98));
+	}
 }
