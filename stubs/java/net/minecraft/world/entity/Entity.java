@@ -141,6 +141,13 @@ public abstract class Entity implements SyncedDataHolder, CommandSource {
 	public void discard() { remove(RemovalReason.DISCARDED); }
 	public void tick() { baseTick(); }
 
+	/** The height something falling here lands at: the top of the first solid block within 16 below, else the ground level. */
+	protected double floorBelow() {
+		int x = Mth.floor(getX()), z = Mth.floor(getZ()), y = Mth.floor(getY() + 1e-6);
+		for (int i = 0; i <= 16; i++) if (level().getBlockState(new BlockPos(x, y - i, z)).isSolid()) return y - i + 1;
+		return Math.min(getY(), level().groundLevel);
+	}
+
 	public void baseTick() {
 		if (invulnerableTime > 0) invulnerableTime--;
 		if (isInLava()) { igniteForSeconds(15f); hurt(damageSources().lava(), 4f); }

@@ -266,12 +266,6 @@ public abstract class LivingEntity extends Entity {
 		setDeltaMovement(Math.abs(d.x * f) < 0.003 ? 0 : d.x * f, gravity || flying ? d.y * 0.98 : d.y, Math.abs(d.z * f) < 0.003 ? 0 : d.z * f);
 	}
 
-	private double floorBelow() {
-		int x = Mth.floor(getX()), z = Mth.floor(getZ()), y = Mth.floor(getY() + 1e-6);
-		for (int i = 0; i <= 16; i++) if (level().getBlockState(new BlockPos(x, y - i, z)).isSolid()) return y - i + 1;
-		return Math.min(getY(), level().groundLevel);
-	}
-
 	@Override
 	public void copyClientStateTo(Entity c) {
 		super.copyClientStateTo(c);

@@ -24,8 +24,8 @@ public class ItemEntity extends Entity {
 		super.tick();
 		if (item.isEmpty()) { discard(); return; }
 		Vec3 d = getDeltaMovement().add(0, -0.04, 0);
-		double y = getY() + d.y;
-		if (y <= level().groundLevel) { y = level().groundLevel; d = new Vec3(d.x * 0.5, 0, d.z * 0.5); }
+		double y = getY() + d.y, floor = floorBelow();
+		if (y <= floor) { y = floor; d = new Vec3(d.x * 0.5, 0, d.z * 0.5); }
 		setPos(getX() + d.x, y, getZ() + d.z);
 		setDeltaMovement(d.scale(0.98));
 	}
