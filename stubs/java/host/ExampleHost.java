@@ -30,7 +30,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Lines: "/command" is typed into chat; "as NAME /command" by another player; "join NAME"; "op NAME"; "spawn PROPERTIES"
  * or "spawn minecraft:zombie"; "entities"; "hold ITEM"; "drop"; "use", "use sneak", "use on ID", "use on block BLOCK"; "attack ID";
- * "battle end"; "press KEY", "release KEY", "esc"; "click X Y"; "type TEXT"; "tick [N]"; "render"; "view first|third";
+ * "battle end"; "press KEY", "release KEY", "esc"; "click X Y"; "type TEXT"; "resize"; "tick [N]"; "render"; "view first|third";
  * "sleep"; "leave"; "relog"; "restart"; "respawn"; "gamerule NAME true|false"; "quit" (or the end of the input).
  */
 public final class ExampleHost {
@@ -82,6 +82,7 @@ public final class ExampleHost {
                 else battle.end();
             }
             case "esc" -> game.client.keyboardHandler.keyPress(game.client.getWindow().getWindow(), 256, 0, 1, 0);
+            case "resize" -> game.client.screen.init(game.client, game.client.getWindow().getGuiScaledWidth(), game.client.getWindow().getGuiScaledHeight());
             case "type" -> arg.chars().forEach(c -> game.client.keyboardHandler.charTyped(game.client.getWindow().getWindow(), c, 0));
             case "hold" -> game.hold(arg);
             case "drop" -> game.drop();

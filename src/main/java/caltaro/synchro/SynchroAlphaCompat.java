@@ -177,17 +177,18 @@ public class SynchroAlphaCompat {
         // 3. Flag the stat boost and grant a short Strength effect
         applyAlphaStatBoost(player, pokemon, morphData);
 
-        // 4. Notify the player
+        // 4. Notify the player: the headline on the action bar, the details in chat, where one
+        // does not replace the other
         player.displayClientMessage(Component.literal(
             "✦ Synchronized with an Alpha " + pokemon.getSpecies().getName() + "! ✦"
         ).withStyle(ChatFormatting.RED, ChatFormatting.BOLD), true);
         player.displayClientMessage(Component.literal(
             "This Alpha Pokémon is larger and stronger than normal!"
-        ).withStyle(ChatFormatting.GOLD), true);
+        ).withStyle(ChatFormatting.GOLD), false);
         if (tmMove != null) {
             player.displayClientMessage(Component.literal(
                 "This Alpha knows the TM move: " + tmMove + "!"
-            ).withStyle(ChatFormatting.AQUA), true);
+            ).withStyle(ChatFormatting.AQUA), false);
         }
 
         // 5. Record when the Alpha morph expires

@@ -2,6 +2,7 @@ package caltaro.synchro;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import dev.architectury.platform.Platform;
 
@@ -129,7 +130,7 @@ public class SynchroConfig {
                         INSTANCE.enableFlight, INSTANCE.flightStaminaSeconds,
                         INSTANCE.enableAlphaIntegration, INSTANCE.alphaStatMultiplier,
                         INSTANCE.alphaIntimidation, INSTANCE.alphaRegeneration);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 LOGGER.error("[SynchroMachine] Failed to read config, using defaults.", e);
                 // Defaults apply for this run only. The unreadable file is not rewritten, so it is
                 // read again on the next load.

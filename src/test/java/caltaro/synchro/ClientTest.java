@@ -55,8 +55,10 @@ class ClientTest extends GameTest {
         click("Search Pokémon...");
         "sand".chars().forEach(c -> game.client.keyboardHandler.charTyped(game.client.getWindow().getWindow(), c, 0));
         assertFalse(frame().contains("Bulbasaur"));
-        for (String b : new String[] {"  Sandshrew", "♀ Female", "◂ Normal ▸", "Shiny: off", "Scale: 1.00× (normal)", "Alpha: off", "Select Sandshrew!"})
+        for (String b : new String[] {"  Sandshrew", "♀ Female", "◂ Normal ▸", "Shiny: off", "Scale: 1.00× (normal)", "Alpha: off"})
             click(b);
+        game.client.screen.init(game.client, game.client.screen.width, game.client.screen.height);
+        click("Select Sandshrew!");
         assertNull(game.client.screen);
         assertTrue(told().contains("You chose Alpha shiny Alola Sandshrew!"), told());
         Pokemon p = Pokemon.Companion.loadFromNBT(game.level().registryAccess(), SynchroAttachments.getMorphData(player()));

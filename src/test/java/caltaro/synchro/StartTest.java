@@ -2,11 +2,15 @@ package caltaro.synchro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.architectury.platform.Platform;
+import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 class StartTest extends GameTest {
-    @Test // Start: the admin commands are registered and run
-    void commandsAreRegisteredAndRun() {
+    @Test // Start: the admin commands are registered and run; a broken settings file gives the defaults
+    void commandsAreRegisteredAndRun() throws Exception {
+        Files.writeString(Platform.getConfigFolder().resolve("cobblemon_synchro_machine.json"), "{\"moveDamageMultiplier\": 5,");
+        SynchroConfig.load();
         game.chat("/synchro config");
         assertTrue(told().contains("moveDamageMultiplier     = §e3.0"), told());
         game.chat("/synchro nosuch");

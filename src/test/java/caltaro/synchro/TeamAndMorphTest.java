@@ -104,6 +104,9 @@ class TeamAndMorphTest extends GameTest {
         ServerPlayer alex = game.join("Alex");
         alex.permissionLevel = 4;
         game.chat("/synchro morph Alex pikachu level=10");
+        game.chat("/synchro edit Alex level=11");
+        game.chat("/synchro slot set 3 pidgey Alex");
+        game.chat("/synchro slot edit 3 Alex level=7");
         game.chat(alex, "/synchro edit level=12");
         game.chat("/synchro restorepp Alex");
         game.chat("/synchro teach Alex thunderbolt");
@@ -116,7 +119,8 @@ class TeamAndMorphTest extends GameTest {
         game.chat("/synchro slot list Alex");
         game.chat("/synchro slot clear 2 Alex");
         game.chat("/synchro slot activate 2 Alex");
-        for (String line : new String[] {"Morphed Alex into Pikachu", "Restored PP for Alex",
+        for (String line : new String[] {"Morphed Alex into Pikachu", "Edited Alex's active morph: level=11",
+                "Set slot 3 to Pidgey for Alex", "Edited slot 3 for Alex: level=7", "Restored PP for Alex",
                 "Alex has no active Synchro morph.", "Unsynced Alex", "Activated slot 2 (Bulbasaur) for Alex",
                 "Slot 2: §eBulbasaur§r Lv.30 §a◄ active", "Cleared slot 2 for Alex", "Slot 2 is empty."})
             assertTrue(told().contains(line), line + "\n" + told());

@@ -2,8 +2,10 @@ package caltaro.synchro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import caltaro.synchro.network.SynchroPackets;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import net.minecraft.client.CameraType;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
@@ -50,6 +52,11 @@ class TransformEmoteTest extends GameTest {
         pressAndRender("transform");
         game.chat("/synchro config enableplayerskintransform true");
         assertTrue(pressAndRender("transform").contains("render Dev:,   player Ash"));
+        CompoundTag mirror = SynchroAttachments.getMorphData(player()).copy();
+        mirror.getCompound("synchro_transform_target").putUUID("targetPlayerUuid", player().getUUID());
+        SynchroAttachments.setMorphData(ash, mirror);
+        SynchroPackets.broadcastMorphData(ash, mirror);
+        assertTrue(game.render().toString().contains("render Ash:,   player Dev"), game.render().toString());
         morph("charmander level=20");
         pressAndRender("transform");
         assertTrue(told().contains("Ditto transformed into Pidgey!") && told().contains("Transforming into mobs is disabled.") && told().contains("Copying player skins is disabled.")

@@ -155,15 +155,17 @@ public class SynchroCommands {
                     suggestValues(valueBld, key, valuePrefix);
                     return valueBld.buildFuture();
                 } else {
-                    // Suggest keys + trailing "=" so the player can immediately continue typing
+                    // Suggest keys + trailing "=" so the player can immediately continue typing.
+                    // They replace only the token being typed, so earlier properties stay.
+                    SuggestionsBuilder keyBld = builder.createOffset(lastSpace + 1);
                     for (String key : PROPERTY_KEYS) {
                         if (key.startsWith(currentLower)) {
                             // The trailing '=' means the next completion request for the same
                             // token goes to the value branch above.
-                            builder.suggest(key + "=");
+                            keyBld.suggest(key + "=");
                         }
                     }
-                    return builder.buildFuture();
+                    return keyBld.buildFuture();
                 }
             };
 
@@ -204,6 +206,15 @@ public class SynchroCommands {
 
     // ── Command tree ──────────────────────────────────────────────────────────
 
+    /**
+     * The online player named {@code name}, or null. Each greedy properties branch below is
+     * registered before its "<player>" sibling, and Brigadier keeps the first of two full parses,
+     * so a player name typed there arrives in the properties.
+     */
+    private static ServerPlayer onlinePlayer(CommandSourceStack source, String name) {
+        return source.getServer().getPlayerList().getPlayerByName(name);
+    }
+
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         // Every /synchro subcommand sits under this permission check, which is the vanilla
         // gamemaster level. The forms without a player argument use getPlayerOrException, so they
@@ -238,10 +249,14 @@ public class SynchroCommands {
                 .then(Commands.literal("edit")
                         .then(Commands.argument("properties", StringArgumentType.greedyString())
                                 .suggests(SUGGEST_PROPERTIES)
-                                .executes(ctx -> executeEdit(
+                                .executes(ctx -> {
+                                    String[] words = StringArgumentType.getString(ctx, "properties").split(" ", 2);
+                                    ServerPlayer named = words.length > 1 ? onlinePlayer(ctx.getSource(), words[0]) : null;
+                                    return executeEdit(
                                         ctx.getSource(),
-                                        ctx.getSource().getPlayerOrException(),
-                                        StringArgumentType.getString(ctx, "properties"))))
+                                        named != null ? named : ctx.getSource().getPlayerOrException(),
+                                        named != null ? words[1] : StringArgumentType.getString(ctx, "properties"));
+                                }))
                         .then(Commands.argument("player", EntityArgument.player())
                                 .then(Commands.argument("properties", StringArgumentType.greedyString())
                                         .suggests(SUGGEST_PROPERTIES)
@@ -283,11 +298,14 @@ public class SynchroCommands {
                                                         StringArgumentType.getString(ctx, "pokemon")))
                                                 .then(Commands.argument("properties", StringArgumentType.greedyString())
                                                         .suggests(SUGGEST_PROPERTIES)
-                                                        .executes(ctx -> executeSlotSet(ctx.getSource(),
-                                                                ctx.getSource().getPlayerOrException(),
+                                                        .executes(ctx -> {
+                                                            ServerPlayer named = onlinePlayer(ctx.getSource(), StringArgumentType.getString(ctx, "properties"));
+                                                            return executeSlotSet(ctx.getSource(),
+                                                                named != null ? named : ctx.getSource().getPlayerOrException(),
                                                                 IntegerArgumentType.getInteger(ctx, "slot") - 1,
-                                                                StringArgumentType.getString(ctx, "pokemon") + " "
-                                                                        + StringArgumentType.getString(ctx, "properties"))))
+                                                                StringArgumentType.getString(ctx, "pokemon") + (named != null ? "" : " "
+                                                                        + StringArgumentType.getString(ctx, "properties")));
+                                                        }))
                                                 .then(Commands.argument("player", EntityArgument.player())
                                                         .executes(ctx -> executeSlotSet(ctx.getSource(),
                                                                 EntityArgument.getPlayer(ctx, "player"),
@@ -298,10 +316,14 @@ public class SynchroCommands {
                                 .then(Commands.argument("slot", IntegerArgumentType.integer(1, 6))
                                         .then(Commands.argument("properties", StringArgumentType.greedyString())
                                                 .suggests(SUGGEST_PROPERTIES)
-                                                .executes(ctx -> executeSlotEdit(ctx.getSource(),
-                                                        ctx.getSource().getPlayerOrException(),
+                                                .executes(ctx -> {
+                                                    String[] words = StringArgumentType.getString(ctx, "properties").split(" ", 2);
+                                                    ServerPlayer named = words.length > 1 ? onlinePlayer(ctx.getSource(), words[0]) : null;
+                                                    return executeSlotEdit(ctx.getSource(),
+                                                        named != null ? named : ctx.getSource().getPlayerOrException(),
                                                         IntegerArgumentType.getInteger(ctx, "slot") - 1,
-                                                        StringArgumentType.getString(ctx, "properties"))))
+                                                        named != null ? words[1] : StringArgumentType.getString(ctx, "properties"));
+                                                }))
                                         .then(Commands.argument("player", EntityArgument.player())
                                                 .then(Commands.argument("properties", StringArgumentType.greedyString())
                                                         .suggests(SUGGEST_PROPERTIES)

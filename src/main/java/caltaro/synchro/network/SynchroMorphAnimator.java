@@ -407,8 +407,9 @@ public class SynchroMorphAnimator {
         activeEmotion.put(pid, token);
 
         // Looping clips would never end on their own, so they are held for
-        // EXPRESSION_HOLD_SECONDS. One-shot clips last their own length.
-        float hold = clip.getShouldLoop() ? EXPRESSION_HOLD_SECONDS
+        // EXPRESSION_HOLD_SECONDS, as are one-shot clips with no length set. Other one-shot
+        // clips last their own length.
+        float hold = clip.getShouldLoop() || clip.getAnimationLength() <= 0 ? EXPRESSION_HOLD_SECONDS
                 : (float) clip.getAnimationLength();
         cd.addActiveAnimation(new SynchroEmotionAnimation(
                 new BedrockActiveAnimation(clip), hold, pid, token), noOp);

@@ -122,6 +122,8 @@ public class SynchroStarterHandler {
 					// it is set as the real shiny field instead.
 					pokemon.setForcedAspects(forced);
 				}
+			} else {
+				formName = ""; // a rejected form is not named in the message below
 			}
 		}
 
@@ -168,7 +170,7 @@ public class SynchroStarterHandler {
 		}
 
 		String displayName = (payload.isAlpha() ? "Alpha " : "")
-				+ (payload.shiny() ? "shiny " : "")
+				+ (shiny ? "shiny " : "")
 				+ (formName.isEmpty() ? "" : formName + " ")
 				+ species.getName();
 		player.displayClientMessage(
@@ -231,6 +233,7 @@ public class SynchroStarterHandler {
 		try {
 			pokemon.getPersistentData().putBoolean("is_alpha", true);
 			pokemon.getPersistentData().putFloat("alpha_scale", scale);
+			pokemon.getPersistentData().putBoolean("alpha_red_eyes", red);
 		} catch (Throwable t) {
 			CobblemonSynchroMachine.LOGGER.warn("[SynchroMachine] Failed to record Alpha starter data: " + t.getMessage());
 		}

@@ -156,13 +156,16 @@ public class SynchroStarterScreen extends Screen {
         this.previewY = topY + ABOVE;         // preview top
         this.listY    = previewY + LIST_DROP; // list top (just past search box)
 
-        // Search box (floating above list)
+        // Search box (floating above list). A re-init keeps the query, which the list is still
+        // filtered by.
+        String query = searchBox != null ? searchBox.getValue() : "";
         searchBox = new EditBox(this.font,
                 listX, listY - 24,
                 LIST_W, 18,
                 Component.literal("Search..."));
         searchBox.setMaxLength(40);
         searchBox.setHint(Component.literal("Search Pokémon...").withStyle(ChatFormatting.DARK_GRAY));
+        searchBox.setValue(query);
         searchBox.setResponder(this::onSearchChanged);
         addRenderableWidget(searchBox);
 
@@ -193,12 +196,14 @@ public class SynchroStarterScreen extends Screen {
         confirmButton = new SynchroButton(previewX, confirmY, PREVIEW_W, confirmH,
                 Component.literal("Select Pokémon").withStyle(ChatFormatting.GREEN),
                 btn -> confirmChoice());
-        // Stays disabled until selectStarter enables it.
+        // Stays disabled until a starter is selected.
         confirmButton.active = false;
         addRenderableWidget(confirmButton);
 
         // Restore state if screen re-ran init (e.g. after resize)
         if (selectedName != null) {
+            confirmButton.active = true;
+            confirmButton.setMessage(Component.literal("Select " + capitalise(selectedName) + "!").withStyle(ChatFormatting.GREEN));
             rebuildGenderButtons();
             rebuildFormAndShinyButtons();
             rebuildScaleButton();
@@ -638,13 +643,12 @@ public class SynchroStarterScreen extends Screen {
 
     private void rebuildPreview() {
         if (selectedName == null) return;
-        Species species = SynchroStarterConfig.resolveSpecies(selectedName);
-        if (species == null) return;
-
         if (previewWidget != null) {
             removeWidget(previewWidget);
             previewWidget = null;
         }
+        Species species = SynchroStarterConfig.resolveSpecies(selectedName);
+        if (species == null) return;
 
         Pokemon pokemon = new Pokemon();
         pokemon.setSpecies(species);

@@ -72,11 +72,17 @@ public abstract class PlayerEntityRendererMixin {
      * Type id the cached vanilla dummy was made for; a mismatch triggers a rebuild.
      */
     @Unique private final Map<UUID, String> synchro$vanillaDummyTypeIds = new ConcurrentHashMap<>();
+    /** The player being drawn in another player's place by a player-skin transform, or null. */
+    @Unique private static AbstractClientPlayer synchro$mirrored;
 
     @Inject(method = "render(Lnet/minecraft/client/player/AbstractClientPlayer;FFLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;I)V", at = @At("HEAD"), cancellable = true)
     private void synchro$render(AbstractClientPlayer player, float yaw, float tickDelta, PoseStack matrices, MultiBufferSource providers, int light, CallbackInfo ci) {
         UUID uuid = player.getUUID();
         CompoundTag morphData = SynchroAttachments.getMorphData(player);
+        // Drawn in another player's place while wearing a player skin itself, a player is drawn
+        // as itself; following its skin too would go round two such players without end.
+        if (player == synchro$mirrored && morphData != null
+                && morphData.getCompound("synchro_transform_target").contains("targetPlayerUuid")) morphData = null;
 
         // Null or empty morph data means not morphed: vanilla rendering continues and the cached
         // state is dropped.
@@ -175,7 +181,9 @@ public abstract class PlayerEntityRendererMixin {
                 targetClientPlayer.yHeadRotO = player.yHeadRotO;
 
                 // Render the target player through the entity render dispatcher.
+                synchro$mirrored = targetClientPlayer;
                 client.getEntityRenderDispatcher().render(targetClientPlayer, 0, 0, 0, yaw, tickDelta, matrices, providers, light);
+                synchro$mirrored = null;
 
                 // Restore the target player entity
                 targetClientPlayer.setPosRaw(savedX, savedY, savedZ);
@@ -241,23 +249,22 @@ public abstract class PlayerEntityRendererMixin {
                     // from the player's horizontal movement, eased toward the target speed.
                     if (le.tickCount != player.tickCount) {
                         le.tickCount = player.tickCount;
-                    }
 
-                    // This runs every rendered frame, not every tick, so the easing and the limb
-                    // position advance with frame rate. For example, 0.1 blocks moved per tick
-                    // gives a target of 0.4. Starting from speed 0, the first frame reaches 0.16
-                    // and the position grows by 0.096. The target caps at 1.0 from 0.25 blocks per
-                    // tick.
-                    double ldx = player.getX() - player.xo;
-                    double ldz = player.getZ() - player.zo;
-                    float targetLimbSpeed = (float) Math.min(Math.sqrt(ldx * ldx + ldz * ldz) * 4.0, 1.0);
-                    LimbAnimatorAccessor limb = (LimbAnimatorAccessor) le.walkAnimation;
-                    // The previous speed is stored before the update so the limb animation
-                    // interpolates from the old speed to the new one.
-                    limb.setPrevSpeed(limb.getSpeed());
-                    float newLimbSpeed = limb.getSpeed() + (targetLimbSpeed - limb.getSpeed()) * 0.4f;
-                    limb.setSpeed(newLimbSpeed);
-                    limb.setPos(limb.getPos() + newLimbSpeed * 0.6f);
+                        // This runs once per player tick, as a mob's own walk animation does. For
+                        // example, 0.1 blocks moved per tick gives a target of 0.4. Starting from
+                        // speed 0, the first tick reaches 0.16 and the position grows by 0.096. The
+                        // target caps at 1.0 from 0.25 blocks per tick.
+                        double ldx = player.getX() - player.xo;
+                        double ldz = player.getZ() - player.zo;
+                        float targetLimbSpeed = (float) Math.min(Math.sqrt(ldx * ldx + ldz * ldz) * 4.0, 1.0);
+                        LimbAnimatorAccessor limb = (LimbAnimatorAccessor) le.walkAnimation;
+                        // The previous speed is stored before the update so the limb animation
+                        // interpolates from the old speed to the new one.
+                        limb.setPrevSpeed(limb.getSpeed());
+                        float newLimbSpeed = limb.getSpeed() + (targetLimbSpeed - limb.getSpeed()) * 0.4f;
+                        limb.setSpeed(newLimbSpeed);
+                        limb.setPos(limb.getPos() + newLimbSpeed * 0.6f);
+                    }
                 }
 
                 // The pose stack handed to the player renderer is already placed at this player,
@@ -281,7 +288,8 @@ public abstract class PlayerEntityRendererMixin {
                 if (dummy == null || !renderNbt.equals(cachedData)) {
                     Pokemon pokemon = Pokemon.Companion.loadFromNBT(client.level.registryAccess(), renderNbt);
                     if (pokemon != null) pokemon.updateAspects();
-                    dummy = CobblemonEntities.POKEMON.create(client.level);
+                    // Morph data that fails to load builds no dummy, so nothing is drawn.
+                    dummy = pokemon != null ? CobblemonEntities.POKEMON.create(client.level) : null;
 
                     if (dummy != null && pokemon != null) {
                         dummy.setPokemon(pokemon);

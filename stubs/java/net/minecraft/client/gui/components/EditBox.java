@@ -24,6 +24,8 @@ public class EditBox extends AbstractWidget {
 	public void setMaxLength(int length) { maxLength = length; if (value.length() > length) setValue(value); }
 	public void setHint(Component hint) { this.hint = hint; }
 
+	public String getValue() { return value; }
+
 	public void setValue(String text) {
 		value = text.length() > maxLength ? text.substring(0, maxLength) : text;
 		cursorPos = value.length();
