@@ -36,7 +36,7 @@ public final class SynchroAttachments {
     private static final String DATA_NAME = CobblemonSynchroMachine.MOD_ID;
     private static final String MORPH = "morph", TEAM = "team", PENDING = "pending", BOOSTS = "boosts",
             SPEED = "speed", STARTER = "starterChosen";
-    private static final int SLOTS = 6;
+    public static final int SLOTS = 6;
 
     /** Client copy of every player's morph, filled by the morph payload receiver. */
     private static final Map<UUID, CompoundTag> CLIENT_MORPHS = new HashMap<>();

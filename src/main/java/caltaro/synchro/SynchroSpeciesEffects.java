@@ -238,7 +238,7 @@ public class SynchroSpeciesEffects {
                     world.getEntitiesOfClass(LivingEntity.class,
                                     player.getBoundingBox().inflate(4.0), e -> e != player && e.isAlive())
                             .forEach(e -> e.addEffect(new MobEffectInstance(
-                                    MobEffects.POISON, 60, 0, false, true, true)));
+                                    MobEffects.POISON, BRIEF, 0, false, true, true)));
             case "koffing", "weezing" ->
                     world.getEntitiesOfClass(LivingEntity.class,
                                     player.getBoundingBox().inflate(6.0), e -> e != player && e.isAlive())
@@ -1323,7 +1323,7 @@ public class SynchroSpeciesEffects {
             String otherSpecies = otherPokemon.getSpecies().getName().toLowerCase(Locale.ROOT);
             if (myRivals.contains(otherSpecies)) {
                 player.addEffect(new MobEffectInstance(
-                        MobEffects.DAMAGE_BOOST, 60, 0, false, false, false));
+                        MobEffects.DAMAGE_BOOST, BRIEF, 0, false, false, false));
                 return;
             }
         }
@@ -1348,7 +1348,7 @@ public class SynchroSpeciesEffects {
             String otherSpecies = otherPokemon.getSpecies().getName().toLowerCase(Locale.ROOT);
             if (myCounterparts.contains(otherSpecies)) {
                 player.addEffect(new MobEffectInstance(
-                        MobEffects.REGENERATION, 60, 0, false, false, false));
+                        MobEffects.REGENERATION, BRIEF, 0, false, false, false));
                 return;
             }
         }

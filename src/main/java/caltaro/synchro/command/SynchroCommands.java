@@ -279,7 +279,7 @@ public class SynchroCommands {
                                         .executes(ctx -> executeSlotList(ctx.getSource(), EntityArgument.getPlayer(ctx, "player")))))
 
                         .then(Commands.literal("activate")
-                                .then(Commands.argument("slot", IntegerArgumentType.integer(1, 6))
+                                .then(Commands.argument("slot", IntegerArgumentType.integer(1, SynchroAttachments.SLOTS))
                                         .executes(ctx -> executeSlotActivate(ctx.getSource(),
                                                 ctx.getSource().getPlayerOrException(),
                                                 IntegerArgumentType.getInteger(ctx, "slot") - 1))
@@ -289,7 +289,7 @@ public class SynchroCommands {
                                                         IntegerArgumentType.getInteger(ctx, "slot") - 1)))))
 
                         .then(Commands.literal("set")
-                                .then(Commands.argument("slot", IntegerArgumentType.integer(1, 6))
+                                .then(Commands.argument("slot", IntegerArgumentType.integer(1, SynchroAttachments.SLOTS))
                                         .then(Commands.argument("pokemon", StringArgumentType.string())
                                                 .suggests(SUGGEST_SPECIES)
                                                 .executes(ctx -> executeSlotSet(ctx.getSource(),
@@ -313,7 +313,7 @@ public class SynchroCommands {
                                                                 StringArgumentType.getString(ctx, "pokemon")))))))
 
                         .then(Commands.literal("edit")
-                                .then(Commands.argument("slot", IntegerArgumentType.integer(1, 6))
+                                .then(Commands.argument("slot", IntegerArgumentType.integer(1, SynchroAttachments.SLOTS))
                                         .then(Commands.argument("properties", StringArgumentType.greedyString())
                                                 .suggests(SUGGEST_PROPERTIES)
                                                 .executes(ctx -> {
@@ -333,7 +333,7 @@ public class SynchroCommands {
                                                                 StringArgumentType.getString(ctx, "properties")))))))
 
                         .then(Commands.literal("clear")
-                                .then(Commands.argument("slot", IntegerArgumentType.integer(1, 6))
+                                .then(Commands.argument("slot", IntegerArgumentType.integer(1, SynchroAttachments.SLOTS))
                                         .executes(ctx -> executeSlotClear(ctx.getSource(),
                                                 ctx.getSource().getPlayerOrException(),
                                                 IntegerArgumentType.getInteger(ctx, "slot") - 1))
@@ -838,7 +838,7 @@ public class SynchroCommands {
         StringBuilder sb = new StringBuilder();
         sb.append("\u00a76[").append(player.getName().getString()).append("'s Synchro Slots]\u00a7r\n");
         // There are six slots, matching the 1..6 range of the slot arguments.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SynchroAttachments.SLOTS; i++) {
             CompoundTag slotNbt = (team != null) ? SynchroAttachments.getSlot(team, i) : null;
             String marker = (i == active) ? " \u00a7a\u25c4 active\u00a7r" : "";
             if (slotNbt == null) {

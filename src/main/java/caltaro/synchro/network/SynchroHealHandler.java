@@ -34,7 +34,7 @@ public class SynchroHealHandler {
         if (morph == null) return EventResult.pass();
         CompoundTag team = SynchroAttachments.getSavedTeam(sp);
         if (team != null) {
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < SynchroAttachments.SLOTS; i++) {
                 CompoundTag slot = SynchroAttachments.getSlot(team, i);
                 Pokemon member = slot == null ? null : Pokemon.Companion.loadFromNBT(sp.level().registryAccess(), slot);
                 if (member == null) continue;

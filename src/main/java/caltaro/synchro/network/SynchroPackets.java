@@ -40,7 +40,7 @@ public class SynchroPackets {
 	 */
 	public static CompoundTag withTeamAspects(CompoundTag teamNbt, ServerPlayer player) {
 		CompoundTag enriched = teamNbt.copy();
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < SynchroAttachments.SLOTS; i++) {
 			CompoundTag slot = SynchroAttachments.getSlot(enriched, i);
 			if (slot == null || slot.isEmpty()) continue;
 			CompoundTag enrichedSlot = withAspects(slot, player);

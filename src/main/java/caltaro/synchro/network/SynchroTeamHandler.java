@@ -73,7 +73,7 @@ public class SynchroTeamHandler {
             player.displayClientMessage(Component.literal("Synchronization cancelled."), true);
             return;
         }
-        if (slot > 5) return;
+        if (slot >= SynchroAttachments.SLOTS) return;
         // Same steps as synchronizing into an empty slot with the item.
         CompoundTag team = getOrInitTeam(player);
         SynchroAttachments.setSlot(team, slot, pending.copy());

@@ -29,7 +29,7 @@ public class SynchroToggleMorphHandler {
         }
         CompoundTag team = SynchroTeamHandler.getOrInitTeam(player);
         int slot = -1;
-        for (int i = 0; i < 6 && slot < 0; i++) if (SynchroAttachments.getSlot(team, i) != null) slot = i;
+        for (int i = 0; i < SynchroAttachments.SLOTS && slot < 0; i++) if (SynchroAttachments.getSlot(team, i) != null) slot = i;
         if (slot < 0) {
             player.displayClientMessage(Component.literal("Your Synchro team is empty."), true);
             return;

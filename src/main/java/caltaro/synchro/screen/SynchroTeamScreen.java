@@ -18,6 +18,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
@@ -92,7 +93,7 @@ public class SynchroTeamScreen extends Screen {
         x2 = x1 + COL_W + COL_GAP;
         int active = team.contains("active") ? team.getInt("active") : -1;
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < SynchroAttachments.SLOTS; i++) {
             final int slot = i;
             Pokemon mon = load(SynchroAttachments.getSlot(team, i));
             String text = (i + 1) + ". " + (mon == null ? "(empty)" : describe(mon));
@@ -151,8 +152,8 @@ public class SynchroTeamScreen extends Screen {
 
     private void addEvolutionsAndMarks(Pokemon morph) {
         int y = TOP;
-        // Tag type 10 is the compound type: each entry is {id, result}.
-        ListTag evos = evolutions.getList("list", 10);
+        // Each entry is {id, result}.
+        ListTag evos = evolutions.getList("list", Tag.TAG_COMPOUND);
         for (int i = 0; i < evos.size(); i++) {
             CompoundTag evo = evos.getCompound(i);
             String id = evo.getString("id");

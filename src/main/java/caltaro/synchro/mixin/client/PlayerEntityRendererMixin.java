@@ -23,6 +23,7 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -295,10 +296,10 @@ public abstract class PlayerEntityRendererMixin {
                         dummy.setPokemon(pokemon);
 
                         HashSet<String> formAspects = new HashSet<>();
-                        // Tag type 8 is the NBT string type. When this list is present it replaces
+                        // When this list of strings is present it replaces
                         // the computed aspects entirely.
                         if (renderNbt.contains("SynchroAspects")) {
-                            ListTag aspectList = renderNbt.getList("SynchroAspects", 8);
+                            ListTag aspectList = renderNbt.getList("SynchroAspects", Tag.TAG_STRING);
                             for (int i = 0; i < aspectList.size(); i++) {
                                 formAspects.add(aspectList.getString(i));
                             }
