@@ -14,7 +14,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
-import net.minecraft.world.level.ItemLike;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -86,9 +85,9 @@ public class CobblemonSynchroMachine {
             "synchro_tab",
             () -> CreativeTabRegistry.create(builder ->
                 builder.title(Component.literal("Synchro Machine"))
-                    .icon(() -> new ItemStack((ItemLike) SYNCHRO_MACHINE.get()))
+                    .icon(() -> new ItemStack(SYNCHRO_MACHINE.get()))
                     .displayItems((displayContext, entries) -> {
-                        entries.accept((ItemLike) SYNCHRO_MACHINE.get());
+                        entries.accept(SYNCHRO_MACHINE.get());
                     })
             )
         );

@@ -72,7 +72,6 @@ public class SynchroAlphaCompat {
         // Each failure is caught and logged, leaving loaded false and no events registered. The
         // final Throwable clause also covers linkage errors.
         try {
-            Class.forName("com.cobblemon.mod.common.pokemon.Pokemon");
             // Verify the Alpha method exists (not present before 1.8.0)
             Class<?> pokemonClass = Class.forName("com.cobblemon.mod.common.pokemon.Pokemon");
             // Throws NoSuchMethodException when the method is absent. This probe alone decides
@@ -201,7 +200,6 @@ public class SynchroAlphaCompat {
      */
     private static void teachAlphaTmMove(ServerPlayer player, Pokemon pokemon, String moveName) {
         try {
-            Moves moves = Moves.INSTANCE;
             // An unknown name returns without changing anything.
             MoveTemplate template = Moves.getByName(moveName);
             if (template == null) return;

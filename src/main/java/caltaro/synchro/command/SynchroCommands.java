@@ -193,8 +193,7 @@ public class SynchroCommands {
             case "nature" -> NATURES.stream().filter(n -> n.startsWith(valuePrefix)).forEach(b::suggest);
             case "pokeball" -> POKEBALLS.stream().filter(p -> p.startsWith(valuePrefix)).forEach(b::suggest);
             case "move_1", "move_2", "move_3", "move_4" -> {
-                Moves moves = Moves.INSTANCE;
-                moves.all().forEach(t -> {
+                Moves.INSTANCE.all().forEach(t -> {
                     // Moves are matched on the lower-cased name but suggested with getName()
                     // exactly as it is.
                     String name = t.getName().toLowerCase();
@@ -1038,7 +1037,6 @@ public class SynchroCommands {
         }
         try {
             // getByName takes a lowercase Showdown-style id.
-            Moves movesRegistry = Moves.INSTANCE;
             // moveName is passed as typed. Only /synchro moveinfo lower-cases the argument and
             // strips spaces first, and the error text below asks for the lowercase Showdown id.
             MoveTemplate template = Moves.getByName(moveName);
@@ -1222,7 +1220,6 @@ public class SynchroCommands {
         // The argument is turned into an id: "Will O Wisp" becomes "willowisp". The same
         // normalised id is passed to the dex lookup below.
         String name = moveArg.toLowerCase(java.util.Locale.ROOT).replace(" ", "");
-        Moves moves = Moves.INSTANCE;
         MoveTemplate template = Moves.getByName(name);
         if (template == null) {
             source.sendFailure(Component.literal(
@@ -1390,13 +1387,12 @@ public class SynchroCommands {
             source.sendFailure(Component.literal("A rule with id '" + rule.id + "' already exists."));
             return 0;
         }
-        SynchroLoreConfig.Rule r = rule;
         // The amplifier is shown plus one, so amplifier 0 reads as level 1.
         source.sendSuccess(() -> Component.literal(
-                "\u00a76[SynchroMachine]\u00a7r Added lore rule \u00a7e" + r.id + "\u00a7r: " + r.species
-                + (r.nearSpecies != null ? " + " + r.nearSpecies : "") + " \u2192 " + r.effect
-                + " " + (r.amplifier + 1) + " \u00a77(" + r.trigger + ", " + r.durationTicks + "t, chance "
-                + r.chance + ", " + r.condition + (r.twoWay ? ", two-way" : "") + ")"), true);
+                "\u00a76[SynchroMachine]\u00a7r Added lore rule \u00a7e" + rule.id + "\u00a7r: " + rule.species
+                + (rule.nearSpecies != null ? " + " + rule.nearSpecies : "") + " \u2192 " + rule.effect
+                + " " + (rule.amplifier + 1) + " \u00a77(" + rule.trigger + ", " + rule.durationTicks + "t, chance "
+                + rule.chance + ", " + rule.condition + (rule.twoWay ? ", two-way" : "") + ")"), true);
         return 1;
     }
 

@@ -4,7 +4,6 @@ import com.cobblemon.mod.common.api.mark.Mark;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -43,8 +42,7 @@ public class SynchroSetMarkHandler {
 		CompoundTag morphData = SynchroAttachments.getMorphData(player);
 		if (morphData == null || morphData.isEmpty()) return;
 
-		RegistryAccess registryManager = player.level().registryAccess();
-		Pokemon pokemon = Pokemon.Companion.loadFromNBT(registryManager, morphData);
+		Pokemon pokemon = Pokemon.Companion.loadFromNBT(player.level().registryAccess(), morphData);
 		if (pokemon == null) return;
 
 		String wanted = payload.markId() == null ? "" : payload.markId().trim();

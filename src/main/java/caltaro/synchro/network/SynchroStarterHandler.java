@@ -63,8 +63,7 @@ public class SynchroStarterHandler {
 		}
 
 		// 2) Check the player hasn't already got a starter.
-		boolean alreadyHasStarter = SynchroAttachments.hasChosenStarter(player);
-		if (alreadyHasStarter) {
+		if (SynchroAttachments.hasChosenStarter(player)) {
 			player.displayClientMessage(
 					Component.literal("You've already chosen your starter!")
 							.withStyle(ChatFormatting.YELLOW),
