@@ -98,12 +98,12 @@ public final class SynchroPartySync {
             // The morph data and the saved-team slot each get their own copy, so the two tags
             // never share one mutable instance.
             SynchroAttachments.setMorphData(player, nbt.copy());
-            var saved2 = SynchroAttachments.getSavedTeam(player);
-            if (saved2 != null) {
+            var savedTeam = SynchroAttachments.getSavedTeam(player);
+            if (savedTeam != null) {
                 // A missing "active" key gives -1, which leaves the saved team unchanged.
-                int active = saved2.contains("active") ? saved2.getInt("active") : -1;
-                if (active >= 0) { SynchroAttachments.setSlot(saved2, active, nbt.copy());
-                    SynchroAttachments.setSavedTeam(player, saved2); }
+                int active = savedTeam.contains("active") ? savedTeam.getInt("active") : -1;
+                if (active >= 0) { SynchroAttachments.setSlot(savedTeam, active, nbt.copy());
+                    SynchroAttachments.setSavedTeam(player, savedTeam); }
             }
             // Broadcast only after both attachments are updated, so clients receive the stored
             // state.

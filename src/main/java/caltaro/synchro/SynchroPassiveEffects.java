@@ -248,7 +248,7 @@ public final class SynchroPassiveEffects {
         return updated;
     }
 
-    /** Writes a changed morph back (see {@link #storeMorph}) and rebroadcasts it, as the first commit's handlers do. */
+    /** Writes a changed morph back (see {@link #storeMorph}) and rebroadcasts it. */
     public static void saveMorph(ServerPlayer player, Pokemon pokemon) {
         SynchroPackets.broadcastMorphData(player, storeMorph(player, pokemon));
     }

@@ -132,21 +132,20 @@ public class SynchroMorphAnimator {
             }
 
             // Put the morph in its battle stance for the duration of the move.
-            UUID mp = player.getUUID();
-            PokemonEntity dummyEntity = dummy;
-            UUID prevBattle = dummyEntity.getBattleId();
+            UUID playerId = player.getUUID();
+            UUID prevBattle = dummy.getBattleId();
             // The fixed battle id is set before the pose lookup.
-            dummyEntity.setBattleId(MORPH_BATTLE_ID);
+            dummy.setBattleId(MORPH_BATTLE_ID);
             PosableModel battleModel = cd.getCurrentModel();
             Pose battlePose = battleModel != null
-                    ? battleModel.getFirstSuitablePose(cd, dummyEntity.getCurrentPoseType()) : null;
+                    ? battleModel.getFirstSuitablePose(cd, dummy.getCurrentPoseType()) : null;
             if (battlePose != null) {
                 cd.setPose(battlePose.getPoseName());
-                moveStanceUntil.put(mp, System.currentTimeMillis() + MIN_MOVE_STANCE_MS);
+                moveStanceUntil.put(playerId, System.currentTimeMillis() + MIN_MOVE_STANCE_MS);
             } else {
                 // When no pose is found, the previous battle id is put back. When a pose is found,
                 // the dummy keeps MORPH_BATTLE_ID after this method returns.
-                dummyEntity.setBattleId(prevBattle);
+                dummy.setBattleId(prevBattle);
             }
 
             // This is captured only so the log can show the primary animation before and after.
@@ -165,14 +164,14 @@ public class SynchroMorphAnimator {
                     // The stance deadline only ever grows here. It stays until the clip ends plus
                     // 300 ms. For example, a 2.0 s clip gives now+2300 ms, which overrides the
                     // 1500 ms minimum.
-                    moveStanceUntil.merge(mp, clipEnd, Math::max);
+                    moveStanceUntil.merge(playerId, clipEnd, Math::max);
                 }
             }
 
-            PosableModel mm = cd.getCurrentModel();
+            PosableModel model = cd.getCurrentModel();
             StringBuilder tried = new StringBuilder();
             for (String k : keys) {
-                tried.append(k).append(mm != null && mm.getAnimations().containsKey(k) ? "(yes) " : "(no) ");
+                tried.append(k).append(model != null && model.getAnimations().containsKey(k) ? "(yes) " : "(no) ");
             }
             CobblemonSynchroMachine.LOGGER.info(
                     "[Synchro anim] move keys tried: {} | genericClip={} | pose={} battlePose={} | primary before={} after={}",
@@ -190,7 +189,7 @@ public class SynchroMorphAnimator {
                 // MIN_MOVE_STANCE_MS. For example, a 0.5 s primary gives max(1500, 800) = 1500 ms,
                 // and a 3 s primary gives 3300 ms. Taking the max keeps any longer clip deadline
                 // set above.
-                moveStanceUntil.merge(mp,
+                moveStanceUntil.merge(playerId,
                         System.currentTimeMillis()
                                 + Math.max(MIN_MOVE_STANCE_MS, (long) (playing.getDuration() * 1000.0f) + 300L),
                         Math::max);
@@ -344,11 +343,7 @@ public class SynchroMorphAnimator {
         // playable quirks selects quirk 2.
         SimpleQuirk quirk = playable.get(Math.floorMod(index, playable.size()));
 
-        // getAnimations is called through a raw Function1 with the delegate as the argument, and
-        // the result is cast to ActiveAnimation.
-        @SuppressWarnings({"rawtypes", "unchecked"})
-        Function1 getAnims = (Function1) quirk.getAnimations();
-        Iterable<ActiveAnimation> anims = (Iterable<ActiveAnimation>)getAnims.invoke(cd);
+        Iterable<ActiveAnimation> anims = quirk.getAnimations().invoke(cd);
         if (anims == null) return;
         Function1<PosableState, Unit> noOp = posableState -> Unit.INSTANCE;
         for (ActiveAnimation a : anims) {
@@ -565,9 +560,9 @@ public class SynchroMorphAnimator {
     }
 
     public static void playSwingAnimation(Player player) {
-        UUID mp = player.getUUID();
+        UUID playerId = player.getUUID();
         long now = System.currentTimeMillis();
-        var ts = swingTimestamps.computeIfAbsent(mp, k -> new AtomicLong(0L));
+        var ts = swingTimestamps.computeIfAbsent(playerId, k -> new AtomicLong(0L));
         long prev = ts.get();
         // Swings closer than 250 ms are dropped. For example, calls at t=1000 and t=1100 play one
         // swing, and a call at t=1250 plays again. The first call always passes because the stamp
@@ -578,7 +573,7 @@ public class SynchroMorphAnimator {
         // near-simultaneous calls produce one swing.
         if (!ts.compareAndSet(prev, now)) return;
 
-        playSwingOnDummy(dummies.get(mp));
+        playSwingOnDummy(dummies.get(playerId));
     }
 
     public static void playSwingOnPlayer(Player player) {

@@ -283,8 +283,7 @@ public class SynchroEmoteWheelScreen extends Screen {
                 boolean sel = (i == hoveredIndex);
                 int textCol = sel ? options.get(i).accentColor() : 0xFFAAAAAA;
 
-                // Named seg_ because seg already holds the segment angle.
-                ResourceLocation seg_ = sel
+                ResourceLocation segmentTexture = sel
                         ? SynchroTextures.WHEEL_SEGMENT_SELECTED
                         : SynchroTextures.WHEEL_SEGMENT;
 
@@ -295,7 +294,7 @@ public class SynchroEmoteWheelScreen extends Screen {
                 ms.pushPose();
                 ms.translate(centerX, centerY, 0);
                 ms.mulPose(Axis.ZP.rotationDegrees((float) (i * seg)));
-                SynchroGui.panel(ctx, seg_, -size / 2, -size / 2, size, size, 64, 64, 12);
+                SynchroGui.panel(ctx, segmentTexture, -size / 2, -size / 2, size, size, 64, 64, 12);
                 ms.popPose();
 
                 // Shrink the label only when it would not fit the cap width at

@@ -177,16 +177,15 @@ public class SynchroStarterScreen extends Screen {
         ctrlRowY       = Math.max(panelBottom, genderRowBottom + 8);  // whichever is lower
         int BOTTOM_PAD = 6;
         int availSpace = this.height - BOTTOM_PAD - confirmH - ctrlRowY;
-        int colGap     = 4;
+        int rowGap     = 4;
         int slots      = 3; // shiny + scale + alpha
-        int totalCtrlH = slots * rowH + slots * colGap;
+        int totalCtrlH = slots * rowH + slots * rowGap;
         // When the three rows plus gaps don't fit above the confirm button, only the gap shrinks,
         // down to 0. Rows keep their 16 px height and can then run past the bottom of the screen.
         if (totalCtrlH > availSpace) {
-            int maxGap = Math.max(0, (availSpace - slots * rowH) / slots);
-            colGap = maxGap;
+            rowGap = Math.max(0, (availSpace - slots * rowH) / slots);
         }
-        int stride = rowH + colGap;
+        int stride = rowH + rowGap;
         scaleCtrlRowY = ctrlRowY + stride;
         alphaCtrlRowY = scaleCtrlRowY + stride;
         // With the default 4 px gap the stride is 20, so the scale, alpha and confirm rows sit 20,
@@ -207,7 +206,7 @@ public class SynchroStarterScreen extends Screen {
             rebuildGenderButtons();
             rebuildFormAndShinyButtons();
             rebuildScaleButton();
-            rebuildAlphaButtons();
+            rebuildAlphaButton();
             rebuildPreview();
         }
     }
@@ -462,7 +461,7 @@ public class SynchroStarterScreen extends Screen {
         rebuildGenderButtons();
         rebuildFormAndShinyButtons();
         rebuildScaleButton();
-        rebuildAlphaButtons();
+        rebuildAlphaButton();
         rebuildPreview();
 
         // Keep the selected row visible
@@ -564,7 +563,7 @@ public class SynchroStarterScreen extends Screen {
     }
 
     // ── Alpha button ────────────────────────────────────────────────
-    private void rebuildAlphaButtons() {
+    private void rebuildAlphaButton() {
         if (alphaButton != null) { removeWidget(alphaButton); alphaButton = null; }
         if (selectedName == null) return;
         alphaButton = new SynchroButton(previewX, alphaCtrlRowY, PREVIEW_W, 16, alphaButtonLabel(),

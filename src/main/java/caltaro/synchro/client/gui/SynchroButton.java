@@ -13,7 +13,7 @@ public class SynchroButton extends Button {
     }
 
     @Override
-    protected void renderWidget(GuiGraphics ctx, int mouseX, int mouseY, float pd) {
+    protected void renderWidget(GuiGraphics ctx, int mouseX, int mouseY, float partialTick) {
         SynchroGui.button(ctx, getX(), getY(), getWidth(), getHeight(), isHovered(), active);
         // The font is 8 px tall (9 with its shadow row), so this centres it vertically.
         ctx.drawCenteredString(Minecraft.getInstance().font, getMessage(),

@@ -30,7 +30,7 @@ public class SynchroConfigButton extends Button {
     }
 
     @Override
-    protected void renderWidget(GuiGraphics ctx, int mouseX, int mouseY, float pd) {
+    protected void renderWidget(GuiGraphics ctx, int mouseX, int mouseY, float partialTick) {
         // The background is drawn first so the item icon lands on top of it.
         SynchroGui.button(ctx, getX(), getY(), getWidth(), getHeight(), isHovered(), active);
 
