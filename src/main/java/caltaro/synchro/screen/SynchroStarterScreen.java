@@ -200,15 +200,7 @@ public class SynchroStarterScreen extends Screen {
         addRenderableWidget(confirmButton);
 
         // Restore state if screen re-ran init (e.g. after resize)
-        if (selectedName != null) {
-            confirmButton.active = true;
-            confirmButton.setMessage(Component.literal("Select " + capitalise(selectedName) + "!").withStyle(ChatFormatting.GREEN));
-            rebuildGenderButtons();
-            rebuildFormAndShinyButtons();
-            rebuildScaleButton();
-            rebuildAlphaButton();
-            rebuildPreview();
-        }
+        if (selectedName != null) showSelection();
     }
 
     // ── Blur / background ────────────────────────────────────────────────────────
@@ -454,6 +446,15 @@ public class SynchroStarterScreen extends Screen {
         this.selectedAlpha   = false;
         this.selectedAlphaRedEyes = true;
 
+        showSelection();
+
+        // Keep the selected row visible
+        if (idx < this.scrollOffset) this.scrollOffset = idx;
+        if (idx >= this.scrollOffset + this.maxVisible) this.scrollOffset = idx - this.maxVisible + 1;
+    }
+
+    /** Enables confirm for the selected starter and builds its option buttons and preview. */
+    private void showSelection() {
         confirmButton.active = true;
         confirmButton.setMessage(Component.literal("Select " + capitalise(this.selectedName) + "!")
                 .withStyle(ChatFormatting.GREEN));
@@ -463,10 +464,6 @@ public class SynchroStarterScreen extends Screen {
         rebuildScaleButton();
         rebuildAlphaButton();
         rebuildPreview();
-
-        // Keep the selected row visible
-        if (idx < this.scrollOffset) this.scrollOffset = idx;
-        if (idx >= this.scrollOffset + this.maxVisible) this.scrollOffset = idx - this.maxVisible + 1;
     }
 
     // ── Form + Shiny buttons (share the same row) ─────────────────────────────────────
